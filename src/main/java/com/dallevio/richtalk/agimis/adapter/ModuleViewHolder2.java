@@ -1,0 +1,16 @@
+package com.dallevio.richtalk.agimis.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Holds a module row's name view, cached in the row's tag, plus the owning adapter.
+ */
+public final class ModuleViewHolder2 {
+    final ModuleAdapter adapter;
+
+    public ModuleViewHolder2(ModuleAdapter moduleAdapter) {
+        this.adapter = moduleAdapter;
+    }
+
+    public TextView nameView;
+}

@@ -1,0 +1,5 @@
+package com.dallevio.richtalk.agimis.api;
+
+public enum FileOperationResult {
+ SUCCESS,EXITS,ERROR
+}

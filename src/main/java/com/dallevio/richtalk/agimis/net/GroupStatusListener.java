@@ -1,0 +1,60 @@
+package com.dallevio.richtalk.agimis.net;
+
+import com.android.volley.Response;
+import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GroupStatusListener implements Response.Listener<JSONObject> {
+    final TerminalStatusRequester requester;
+    private final ResponseListener callback;
+
+    GroupStatusListener(TerminalStatusRequester requester, ResponseListener callback) {
+        this.requester = requester;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        handleResponse(response);
+    }
+
+    /**
+     * Only code 1 reaches the callback. Any other code, or a missing "entitylist", ends without
+     * calling it, so the caller gets neither success nor error.
+     */
+    public void handleResponse(JSONObject response) {
+        int code = response.optInt("code");
+        if (code == 1) {
+            JSONArray list;
+            try {
+                list = response.getJSONArray("entitylist");
+            } catch (JSONException e) {
+                requester.logger.error("json解析出错", e);
+                return;
+            }
+            Map<String, String> terminalStatuses = new HashMap<String, String>();
+            if (list != null && list.length() > 0) {
+                for (int i = 0; i < list.length(); i++) {
+                    try {
+                        JSONObject terminal = list.getJSONObject(i);
+                        // An entry without "terminal" is logged and skipped. A missing status is
+                        // stored as "". A repeated terminal keeps its last status.
+                        terminalStatuses.put(terminal.getString("terminal"), terminal.optString("status"));
+                    } catch (JSONException e) {
+                        requester.logger.error("json解析出错", e);
+                        continue;
+                    }
+                }
+            }
+            if (callback != null) {
+                callback.onResponse(terminalStatuses);
+            }
+        }
+    }
+}

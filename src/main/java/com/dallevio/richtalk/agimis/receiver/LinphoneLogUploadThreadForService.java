@@ -1,0 +1,35 @@
+package com.dallevio.richtalk.agimis.receiver;
+
+import com.dallevio.richtalk.agimis.api.DeviceUtils;
+import com.dallevio.richtalk.agimis.api.LogUploader;
+import com.dallevio.richtalk.agimis.ui.AboutActivity;
+
+import java.io.File;
+
+/**
+ * 上传实时视频的日志
+ * 
+ * @ClassName: LinphoneLogUploadThreadForService
+ */
+class LinphoneLogUploadThreadForService extends Thread {
+
+	private final HeartbeatController owner;
+
+	LinphoneLogUploadThreadForService(HeartbeatController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// The live video log is linphone.txt in the app log directory. When it is missing, nothing
+		// is uploaded and errors are only logged.
+		File logFile = DeviceUtils.getFile(AboutActivity.getLogDirectory(), "linphone.txt");
+		if (logFile.exists()) {
+			try {
+				LogUploader.upload(owner.context, logFile);
+			} catch (Exception e) {
+				owner.logger.error("心跳---> 上传实时视频日志出错啦!", e);
+			}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.dallevio.richtalk.agimis.receiver;
+
+import com.dallevio.richtalk.agimis.api.DeviceUtils;
+import com.dallevio.richtalk.agimis.api.LogUploader;
+
+import java.io.File;
+
+class QchatLogUploadThread extends Thread {
+
+	private final HeartbeatManager owner;
+
+	QchatLogUploadThread(HeartbeatManager owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// When qchatcall.txt under "com.cari.qchatcall" is missing, nothing is uploaded. Errors
+		// are only logged.
+		File logFile = DeviceUtils.getFile("com.cari.qchatcall", "qchatcall.txt");
+		if (logFile.exists()) {
+			try {
+				LogUploader.upload(owner.context, logFile);
+			} catch (Exception e) {
+				owner.logger.error("心跳---> 上传Qchat日志出错啦!", e);
+			}
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.dallevio.richtalk.agimis.widget.DialogHelper;
+
+class AboutHandler extends Handler {
+
+    AboutHandler(AboutActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch(msg.what){
+            case 0:
+                activity.detailText.setText("");
+                break;
+            case 1:
+                activity.detailText.setText(String.valueOf(msg.obj));
+                break;
+            case 2:
+                activity.detailText.setText("请稍等5秒再点击。。。");
+                break;
+            case 3:
+                activity.detailText.setText(String.valueOf(msg.obj));
+                DialogHelper helper=new DialogHelper(activity);
+                // This handler is passed on so the confirm listener can post its upload results
+                // back here.
+                helper.showConfirmDialog("上传文件", "是否要上传日志文件?", new UploadConfirmListener2(this), null);
+                break;
+            case -1:
+                activity.dialogHelper.dismissDialog();
+                Toast.makeText(activity, "日志文件不存在!", Toast.LENGTH_SHORT).show();
+                break;
+            case 5:
+                activity.dialogHelper.dismissDialog();
+                Toast.makeText(activity, "上传失败!", Toast.LENGTH_SHORT).show();
+                break;
+            case 6:
+                activity.dialogHelper.dismissDialog();
+                Toast.makeText(activity, "上传成功!", Toast.LENGTH_SHORT).show();
+                break;
+        }
+    }
+
+    private final AboutActivity activity;
+
+}

@@ -1,0 +1,32 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import com.android.volley.VolleyError;
+import com.dallevio.richtalk.agimis.StringRes;
+import com.dallevio.richtalk.agimis.api.CallLauncher;
+import com.dallevio.richtalk.agimis.helper.request.ErrorListener;
+
+/**
+ * Stops the loading indicators the same way a successful load does. Records already shown are
+ * kept.
+ */
+class AttendanceErrorListener implements ErrorListener {
+	private final AttendanceActivity activity;
+
+	AttendanceErrorListener(AttendanceActivity attendanceActivity) {
+		this.activity = attendanceActivity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		CallLauncher.showShortToast(this.activity, "获取考勤列表出错!");
+		this.activity.dismissLoading();
+		this.activity.loadingIcon.clearAnimation();
+		this.activity.contentLayout.setVisibility(8);
+		this.activity.footerView.setVisibility(0);
+		// Uses the same footer state as a full page, with the failure text, so another load can be
+		// offered.
+		this.activity.visibleItemCount = 1;
+		this.activity.footerText.setText(StringRes.load_failed);
+		this.activity.footerProgress.setVisibility(8);
+	}
+}

@@ -1,0 +1,73 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import com.dallevio.richtalk.agimis.StringRes;
+import com.dallevio.richtalk.agimis.api.DateUtil;
+import com.dallevio.richtalk.agimis.domain.AttendanceEntity;
+import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
+
+import java.util.Date;
+import java.util.List;
+
+class AttendanceLoadListener implements ResponseListener {
+	/**
+	 * Binds a page of attendance records into the activity's list and footer.
+	 */
+	private final AttendanceActivity activity;
+
+	AttendanceLoadListener(AttendanceActivity attendanceActivity) {
+		this.activity = attendanceActivity;
+	}
+
+	/**
+	 * Stops all loading indicators first, then picks the footer state from how many records came
+	 * back compared with the pager's page size.
+	 */
+	public void bindAttendance(AttendanceEntity data) {
+		this.activity.dismissLoading();
+		List torders = data.list;
+		this.activity.loadingIcon.clearAnimation();
+		this.activity.contentLayout.setVisibility(8);
+		this.activity.footerView.setVisibility(0);
+		// Only an empty page with nothing already grouped shows the empty-list message. Earlier
+		// pages stay visible when a later page returns nothing.
+		if ((torders.size() == 0)
+				&& ((this.activity.groupedRecords.size() == 0) || (this.activity.groupedRecords == null))) {
+			this.activity.headerLayout.setVisibility(0);
+			this.activity.visibleItemCount = 4;
+			this.activity.footerText.setTextSize(14.0F);
+			this.activity.footerText.setText(StringRes.list_empty);
+		} else {
+			this.activity.footerText.setTextSize(10.0F);
+			this.activity.groupByDate(torders);
+			if ((this.activity.groupedRecords != null)
+					&& (this.activity.groupedRecords.size() > 0)) {
+				this.activity.buildSectionList();
+			}
+			this.activity.pager.setTotalCount(data.count.intValue());
+			this.activity.pager.setCurrentPage(data.curpage.intValue());
+			this.activity.headerLayout.setVisibility(4);
+			// A short page means the last page was reached. A full page offers more. A page longer
+			// than the page size leaves the footer text unchanged.
+			if (torders.size() < this.activity.pager.getPageSize()) {
+				this.activity.visibleItemCount = 3;
+				this.activity.footerText.setText(StringRes.load_finished);
+			} else if (torders.size() == this.activity.pager.getPageSize()) {
+				this.activity.visibleItemCount = 1;
+				this.activity.footerText.setText(StringRes.load_more);
+			}
+		}
+
+		this.activity.adapter.notifyDataSetChanged();
+		this.activity.footerProgress.setVisibility(8);
+		// The timestamp is the local time of binding, not a server time.
+		this.activity.listView.setLastUpdated(this.activity
+				.getString(StringRes.last_updated)
+				+ DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+		this.activity.listView.setSelection(0);
+	}
+
+	@Override
+	public void onResponse(Object data) {
+		bindAttendance((AttendanceEntity) data);
+	}
+}

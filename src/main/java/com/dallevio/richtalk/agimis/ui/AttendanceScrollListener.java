@@ -1,0 +1,68 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.dallevio.richtalk.agimis.StringRes;
+
+/**
+ * Forwards scroll events to the list and drives address loading and next-page loading.
+ */
+class AttendanceScrollListener implements AbsListView.OnScrollListener {
+    final AttendanceActivity activity;
+
+    AttendanceScrollListener(AttendanceActivity attendanceactivity) {
+        activity = attendanceactivity;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // pageNumber receives firstVisibleItem and firstVisibleIndex receives visibleItemCount;
+        // loadAddresses takes them in that order.
+        activity.pageNumber = firstVisibleItem;
+        activity.firstVisibleIndex = visibleItemCount;
+        activity.listView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+
+        // 判断列表滚动并查看是否需要重新加载
+        if (activity.needReload) {
+            if (visibleItemCount > 0)
+                activity.loadAddresses(activity.listView, activity.pageNumber, activity.firstVisibleIndex);
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView listview, int state) {
+        activity.listView.onScrollStateChanged(listview, state);
+
+        // With an empty list there is no footer check and no address load.
+        if (activity.itemList.size() == 0) {
+            return;
+        }
+
+        boolean atFooter = false;
+        try {
+            // Any exception here leaves atFooter false and does not stop the scroll event.
+            int lastVisible = listview.getPositionForView(activity.footerView);
+            if (lastVisible == listview.getLastVisiblePosition()) {
+                atFooter = true;
+            }
+        } catch (Exception e) {
+            // ignore errors
+        }
+
+        // This compares the activity's visibleItemCount field, not the count passed to onScroll.
+        if (atFooter && activity.visibleItemCount == 1) {
+            activity.listView.setTag(Integer.valueOf(2));
+            activity.footerText.setText(StringRes.u);
+            activity.footerProgress.setVisibility(View.VISIBLE);
+
+            activity.loadNextPage();
+        }
+
+        // 0 is SCROLL_STATE_IDLE, so addresses are also loaded once scrolling stops.
+        if (state == 0) {
+            activity.loadAddresses(activity.listView, activity.pageNumber, activity.firstVisibleIndex);
+        }
+
+    }
+}

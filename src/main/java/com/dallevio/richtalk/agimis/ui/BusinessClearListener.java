@@ -1,0 +1,17 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import com.dallevio.richtalk.agimis.widget.Refreshable;
+
+class BusinessClearListener implements Refreshable {
+	private final BusinessActivity activity;
+
+	BusinessClearListener(BusinessActivity businessActivity) {
+		this.activity = businessActivity;
+	}
+	@Override
+	public void refresh() {
+		this.activity.loadingBar.setVisibility(0);
+		this.activity.startSearch(this.activity.searchEdit.getText().toString()
+				.trim(), 1, this.activity.searchHandler, 2);
+	}
+}

@@ -1,0 +1,41 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dallevio.richtalk.agimis.domain.MyLocationEntity;
+import com.dallevio.richtalk.agimis.api.AppState;
+import com.dallevio.richtalk.agimis.api.CallLauncher;
+import com.dallevio.richtalk.agimis.util.StringUtil;
+
+/**
+ * @Description: 差旅添加位置事件监听器
+ * @ClassName BusinessLocationClickListener
+ */
+class BusinessLocationClickListener implements View.OnClickListener {
+	final BusinessDetailActivity activity;
+
+	BusinessLocationClickListener(BusinessDetailActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (CallLauncher.checkNetwork(activity)) {
+			Context context = v.getContext();
+			MyLocationEntity location = AppState.location;
+			// Waits only when a location exists but has no description. A null location or one
+			// already described goes straight to refreshTrip.
+			if (location != null
+					&& StringUtil.isEmpty(location.getLocDesc())) {
+				// 等待最多8秒, 如果获取位置失败, 发送消息, 提醒用户
+				activity.progressDialog = CallLauncher.createProgressDialog(
+						context, "正在努力定位中...");
+				new LocationWaitThread(this).start();
+			} else {
+				activity.refreshTrip();
+			}
+		}
+	}
+}

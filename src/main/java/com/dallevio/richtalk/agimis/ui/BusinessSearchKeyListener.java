@@ -1,0 +1,43 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.dallevio.richtalk.agimis.api.StringUtils;
+
+class BusinessSearchKeyListener implements View.OnKeyListener {
+	private final BusinessActivity activity;
+
+	BusinessSearchKeyListener(BusinessActivity businessActivity) {
+		this.activity = businessActivity;
+	}
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		boolean ret = false;
+		// Starts a trimmed search from page 1 in mode 2, which replaces the list, and hides the
+		// soft keyboard.
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
+			this.activity.loadingBar.setVisibility(0);
+			this.activity.startSearch(this.activity.searchEdit.getText()
+					.toString().trim(), 1, this.activity.searchHandler, 2);
+			InputMethodManager imm = (InputMethodManager) v.getContext()
+					.getSystemService("input_method");
+			imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+			ret = true;
+		} else if (keyCode == KeyEvent.KEYCODE_DEL) {
+			boolean isEmpty = StringUtils.isEmpty(this.activity.searchEdit
+					.getText().toString());
+			if (isEmpty) {
+				this.activity.loadingBar.setVisibility(0);
+				this.activity.startSearch(this.activity.searchEdit.getText()
+						.toString().trim(), 1, this.activity.searchHandler, 2);
+				InputMethodManager imm = (InputMethodManager) v.getContext()
+						.getSystemService("input_method");
+				imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+				this.activity.searchEdit.clearFocus();
+			}
+		}
+		return ret;
+	}
+}

@@ -1,0 +1,18 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.view.View;
+
+class CaptureStartListener implements View.OnClickListener {
+	
+	final CaptureActivity activity;
+	
+	CaptureStartListener(final CaptureActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// Starts the upload flow; any checks happen inside submitUpload().
+		this.activity.submitUpload();
+	}
+}

@@ -1,0 +1,18 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.view.View;
+
+class CaptureSubmitListener implements View.OnClickListener {
+	
+	final CaptureActivity activity;
+	
+	CaptureSubmitListener(final CaptureActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// This button only opens the image picker through pickImage().
+		this.activity.pickImage();
+	}
+}

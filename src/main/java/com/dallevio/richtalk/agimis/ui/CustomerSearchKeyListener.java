@@ -1,0 +1,54 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.dallevio.richtalk.agimis.api.StringUtils;
+
+/**
+  * 监听用户点击键盘回车的事件
+ *
+ */
+class CustomerSearchKeyListener implements View.OnKeyListener {
+	
+	final CustomerActivity activity;
+		
+	CustomerSearchKeyListener(final CustomerActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
+		boolean flag = false;
+		// Enter searches from page 1 with tag 2, which replaces the list, then hides the keyboard
+		// and consumes the key.
+		if (keyCode == KeyEvent.KEYCODE_ENTER){
+			this.activity.progressBar.setVisibility(View.VISIBLE);
+			String keyword = this.activity.searchEditText.getText().toString().trim();
+			this.activity.searchCustomers(keyword, 1, this.activity.listHandler, 2);
+			//隐藏键盘
+			InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+			flag  = true;
+		//按了退格键，输入框已清空时重新查询
+		}else if(keyCode == KeyEvent.KEYCODE_DEL){
+			// Delete only searches when the field is already empty, reloading page 1 with an empty
+			// keyword.
+			if(StringUtils.isEmpty(this.activity.searchEditText.getText().toString())){
+				this.activity.progressBar.setVisibility(View.VISIBLE);
+				String keyword = this.activity.searchEditText.getText().toString().trim();
+				this.activity.searchCustomers(keyword, 1, this.activity.listHandler, 2);
+				//隐藏键盘
+				InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+				//失去焦点
+				this.activity.searchEditText.clearFocus(); 
+			}
+		}
+		// Only Enter is consumed; Delete returns false so the text field still handles it.
+		return flag;
+	}
+
+}

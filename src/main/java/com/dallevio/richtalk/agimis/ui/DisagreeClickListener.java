@@ -1,0 +1,21 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.view.View;
+
+/**
+ * Declines the agreement and hands the result back to the caller.
+ */
+class DisagreeClickListener implements View.OnClickListener {
+    final AgreeActivity activity;
+
+    DisagreeClickListener(AgreeActivity agreeactivity) {
+        activity = agreeactivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 0 is RESULT_CANCELED, which tells the caller the terms were not accepted.
+        activity.setResult(0);
+        activity.finish();
+    }
+}

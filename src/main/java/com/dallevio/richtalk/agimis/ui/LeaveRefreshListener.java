@@ -1,0 +1,23 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.view.View;
+
+import com.dallevio.richtalk.agimis.widget.Refreshable;
+
+class LeaveRefreshListener implements Refreshable {
+    final LeaveActivity activity;
+
+    LeaveRefreshListener(LeaveActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Pull-to-refresh reloads page 1 with the current keyword in mode 2, so the refresh header is
+     * completed.
+     */
+    @Override
+    public void refresh() {
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.loadLeaves(activity.searchInput.getText().toString(), 1, activity.handler, 2);
+    }
+}

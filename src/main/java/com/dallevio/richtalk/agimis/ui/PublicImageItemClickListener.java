@@ -1,0 +1,21 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+public class PublicImageItemClickListener implements View.OnClickListener
+{
+    final ImageItemActivity activity;
+    public PublicImageItemClickListener(ImageItemActivity _activity){
+        this.activity=_activity;
+    }
+    @Override
+    public void onClick(View v)
+    {
+        // Same behavior as ImageItemClickListener: it opens ShowImageActivity and closes the
+        // current screen.
+        Intent intent = new Intent(activity, ShowImageActivity.class);
+        activity.startActivity(intent);
+        activity.finish(); 
+    }
+}

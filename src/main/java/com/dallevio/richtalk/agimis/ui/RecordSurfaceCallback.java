@@ -1,0 +1,28 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.view.SurfaceHolder;
+import android.view.SurfaceHolder.Callback;
+
+/**
+ * Ties the camera to the preview surface: it is prepared on create and released on destroy. Size
+ * changes are ignored.
+ */
+class RecordSurfaceCallback implements Callback {
+	final RecordVideoActivity activity;
+
+	RecordSurfaceCallback(RecordVideoActivity activity) {
+		this.activity = activity;
+	}
+
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
+			int height) {
+	}
+
+	public void surfaceCreated(SurfaceHolder holder) {
+		activity.prepareRecording();
+	}
+
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		activity.releaseCamera();
+	}
+}

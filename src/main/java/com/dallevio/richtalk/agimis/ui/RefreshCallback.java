@@ -1,0 +1,19 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import com.a.a.a.o;
+
+/**
+ * Callback whose a() hides the hint.
+ */
+class RefreshCallback implements o {
+    final ViewPagerActivity activity;
+
+    RefreshCallback(ViewPagerActivity viewpageractivity) {
+        activity = viewpageractivity;
+    }
+
+    @Override
+    public void a() {
+        activity.hideHint();
+    }
+}

@@ -1,0 +1,19 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that only forwards to cancelReport on the activity.
+ */
+public class ReportVideoCancelClickListener implements View.OnClickListener{
+	final ReportVideoActivity activity;
+
+	public ReportVideoCancelClickListener(ReportVideoActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.cancelReport();
+	}
+
+}

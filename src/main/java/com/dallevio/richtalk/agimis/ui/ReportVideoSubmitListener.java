@@ -1,0 +1,23 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.view.View;
+
+import com.dallevio.richtalk.agimis.api.CallLauncher;
+
+public class ReportVideoSubmitListener implements View.OnClickListener {
+    final ReportVideoActivity activity;
+
+    public ReportVideoSubmitListener(ReportVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // While an upload is running, a second submit is turned away with a toast instead of
+        // starting another upload.
+        if (this.activity.uploading)
+            CallLauncher.showShortToast(this.activity, "正在上传视频请耐心等待！");
+        else
+            this.activity.submit();
+    }
+}

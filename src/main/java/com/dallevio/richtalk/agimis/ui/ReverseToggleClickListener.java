@@ -1,0 +1,34 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.dallevio.richtalk.agimis.AnimRes;
+
+/**
+ * Flips pending and animates the drawer to its second view, mirroring
+ * ToggleAnimationClickListener. The adapters are not refreshed.
+ */
+class ReverseToggleClickListener implements View.OnClickListener {
+    final ViewPagerActivity activity;
+
+    ReverseToggleClickListener(ViewPagerActivity viewpageractivity) {
+        activity = viewpageractivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.pending = !activity.pending;
+
+        // 4 is INVISIBLE. The visibility is set before animating, so the end state holds after the
+        // animation.
+        activity.drawerFirstView.setVisibility(4);
+        activity.drawerSecondView.setVisibility(View.VISIBLE);
+
+        Animation drawerSecondAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(), AnimRes.drawerSecondShow);
+        Animation drawerFirstAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(), AnimRes.drawerFirstHide);
+        activity.drawerSecondView.startAnimation(drawerSecondAnimation);
+        activity.drawerFirstView.startAnimation(drawerFirstAnimation);
+    }
+}

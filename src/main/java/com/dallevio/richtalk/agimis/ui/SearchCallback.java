@@ -1,0 +1,22 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import com.dallevio.richtalk.agimis.widget.Refreshable;
+
+/**
+ * Pull-to-refresh runs the same search as pressing Enter in the input field.
+ */
+class SearchCallback implements Refreshable {
+    final ViewPagerActivity activity;
+
+    SearchCallback(ViewPagerActivity viewpageractivity) {
+        activity = viewpageractivity;
+    }
+
+    @Override
+    public void refresh() {
+        String searchKey = activity.inputEdit.getText().toString();
+        activity.talkPageHelper.search(searchKey);
+        // Always goes back to page 0 after searching.
+        activity.contentPager.setCurrentItem(0);
+    }
+}

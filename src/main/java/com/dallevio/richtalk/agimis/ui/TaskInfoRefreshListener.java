@@ -1,0 +1,18 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.view.View;
+
+class TaskInfoRefreshListener implements View.OnClickListener {
+	final TaskInfoActivity activity;
+
+	TaskInfoRefreshListener(TaskInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Leaves with goBack(false), unlike the success path, which passes true.
+	 */
+	public void onClick(View v) {
+		activity.goBack(false);
+	}
+}

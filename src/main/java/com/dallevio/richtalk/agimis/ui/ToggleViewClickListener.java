@@ -1,0 +1,26 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.view.View;
+
+/**
+ * Switches between the two pager pages using tick as the current page marker.
+ */
+class ToggleViewClickListener implements View.OnClickListener {
+    final ViewPagerActivity activity;
+
+    ToggleViewClickListener(ViewPagerActivity viewpageractivity) {
+        activity = viewpageractivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the value 1 counts as page 1; any other value sends the pager to page 1.
+        if (activity.tick == 1) {
+            activity.tick = 0;
+            activity.contentPager.setCurrentItem(0);
+        } else {
+            activity.tick = 1;
+            activity.contentPager.setCurrentItem(1);
+        }
+    }
+}

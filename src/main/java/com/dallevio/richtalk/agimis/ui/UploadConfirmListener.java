@@ -1,0 +1,38 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * 确认上传的监听类
+ *
+ */
+class UploadConfirmListener implements DialogInterface.OnClickListener {
+		
+	final CaptureActivity activity;
+	
+	private final int type;
+	private final String message;
+	
+	UploadConfirmListener(final CaptureActivity activity, final int type, final String message){
+		this.activity =  activity;
+		this.type = type;
+		this.message = message;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		// -1 is DialogInterface.BUTTON_POSITIVE: start the upload with the stored type and
+		// message, then change the loading text. Any other button calls setUploading(true).
+		switch(which){
+		case -1:{//开始传送
+			this.activity.uploadImage(this.type, this.message);
+			this.activity.loadingDialog.setMessage("正在上传图片，请稍等.....");
+			break;
+		}
+		default:{
+			this.activity.setUploading(true);
+			break;
+		}
+		}
+	}
+}

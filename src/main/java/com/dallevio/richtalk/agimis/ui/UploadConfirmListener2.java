@@ -1,0 +1,22 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.content.DialogInterface;
+
+class UploadConfirmListener2 implements DialogInterface.OnClickListener {
+    /**
+     * This field holds the AboutHandler, and activity.activity is its activity.
+     */
+    final AboutHandler activity;
+
+    UploadConfirmListener2(AboutHandler activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Progress is shown before preparing and starting the upload, in that order.
+        activity.activity.progressDialog.show("正在上传请稍等...");
+        activity.activity.prepareUpload(activity.activity);
+        activity.activity.startUpload(activity.activity);
+    }
+}

@@ -1,0 +1,32 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Reloads the talk list when it receives message 1000 or 1001; any other message is ignored.
+ */
+class ViewPagerHandler extends Handler {
+    final ViewPagerActivity activity;
+
+    ViewPagerHandler(ViewPagerActivity viewpageractivity) {
+        activity = viewpageractivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+
+        switch (msg.what) {
+            case 1000: {
+                // 1000 reloads with false and 1001 reloads with true.
+                activity.talkPageHelper.adapter.resetAndLoad(false);
+                break;
+            }
+            case 1001: {
+                activity.talkPageHelper.adapter.resetAndLoad(true);
+                break;
+            }
+        }
+    }
+}

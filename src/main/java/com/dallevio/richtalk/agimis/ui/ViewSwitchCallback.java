@@ -1,0 +1,24 @@
+package com.dallevio.richtalk.agimis.ui;
+
+import android.view.View;
+
+import com.a.a.a.r;
+
+/**
+ * Refreshes the adapters, then returns the drawer to its first view.
+ */
+class ViewSwitchCallback implements r {
+    final ViewPagerActivity activity;
+
+    ViewSwitchCallback(ViewPagerActivity viewpageractivity) {
+        activity = viewpageractivity;
+    }
+
+    @Override
+    public void a() {
+        activity.refreshAdapters();
+        activity.drawerFirstView.setVisibility(View.VISIBLE);
+        // 4 is INVISIBLE, which keeps the layout space of the second view.
+        activity.drawerSecondView.setVisibility(4);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dallevio.richtalk.agimis.widget;
+
+import android.view.View;
+
+/**
+ * Attached to the chooser's close button. It asks the menu to uncheck its modules when a handler
+ * is set, then dismisses.
+ */
+class ChooserConfirmListener implements View.OnClickListener {
+
+	final DispatcherChooserDialog chooser;
+	
+	ChooserConfirmListener(DispatcherChooserDialog chooser) {
+		this.chooser = chooser;
+	}
+	@Override
+	public void onClick(View v) {
+		if (chooser.handler != null) {
+			chooser.sendResult();
+		}
+		chooser.dismiss();
+	}
+}
