@@ -105,7 +105,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
         if (StringUtils.isEmpty(entity.outcode)) {
             CallLauncher.showShortToast(activity, "该群组未绑定呼叫号码!");
         } else {
-            String outId = PreferenceStore.getInstance(activity).get("defaultGroupOutId");
+            String outId = PreferenceStore.getInstance(activity).getProperty("defaultGroupOutId");
             if (!StringUtils.isEmpty(outId) && outId.equals(entity.id)) {
                 PreferenceStore.getInstance(activity).put("defaultGroupOutId", "");
                 PreferenceStore.getInstance(activity).put("defaultGroupOutCode", "");
@@ -188,7 +188,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
      * and broadcast as in broadcastDefaultGroup, without a redraw.
      */
     final void updateDefaultGroup(final GroupEntity entity) {
-        String outId = PreferenceStore.getInstance(activity).get("defaultGroupOutId");
+        String outId = PreferenceStore.getInstance(activity).getProperty("defaultGroupOutId");
         Intent intent = new Intent("action.cari.com.getDefaultGroupCallInfo");
         if (!StringUtils.isEmpty(outId) && outId.equals(entity.id)) {
             PreferenceStore.getInstance(activity).put("defaultGroupOutId", "");
@@ -245,7 +245,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
      * empty outcode and its JSON; a synced group stores its outcode and clears the JSON.
      */
     final void applyDefaultGroup(final GroupEntity entity) {
-        String outId = PreferenceStore.getInstance(activity).get("defaultGroupOutId");
+        String outId = PreferenceStore.getInstance(activity).getProperty("defaultGroupOutId");
         if (!StringUtils.isEmpty(outId) && outId.equals(entity.id)) {
             PreferenceStore.getInstance(activity).put("defaultGroupOutId", "");
             PreferenceStore.getInstance(activity).put("defaultGroupOutCode", "");
@@ -305,8 +305,8 @@ public class GroupAdapter extends BaseExpandableListAdapter {
         // talkback_talkback with RichTalk, qchat_call without. Child rows use INVISIBLE and keep
         // the space; group rows use GONE.
         AuthInfoEntity authInfo = AppSettings.getAuthInfo(activity);
-        if ((authInfo.enabledRichTalk && AppSettings.isFeatureEnabled(activity, "talkback_talkback")) ||
-                (!authInfo.enabledRichTalk && AppSettings.isFeatureEnabled(activity, "qchat_call"))) {
+        if ((authInfo.enabledRichTalk && AppSettings.hasModule(activity, "talkback_talkback")) ||
+                (!authInfo.enabledRichTalk && AppSettings.hasModule(activity, "qchat_call"))) {
             holder.badge.setVisibility(View.VISIBLE);
         } else {
             holder.badge.setVisibility(View.INVISIBLE);
@@ -379,8 +379,8 @@ public class GroupAdapter extends BaseExpandableListAdapter {
         final AuthInfoEntity entity = AppSettings.getAuthInfo(activity);
         final GroupEntity entity1 = (GroupEntity) groups.get(groupPos);
 
-        if ((entity.enabledRichTalk && AppSettings.isFeatureEnabled(activity, "talkback_talkback")) ||
-                (!entity.enabledRichTalk && AppSettings.isFeatureEnabled(activity, "qchat_call"))) {
+        if ((entity.enabledRichTalk && AppSettings.hasModule(activity, "talkback_talkback")) ||
+                (!entity.enabledRichTalk && AppSettings.hasModule(activity, "qchat_call"))) {
             holder.badge.setVisibility(View.VISIBLE);
         } else {
             holder.badge.setVisibility(View.GONE);
@@ -415,8 +415,8 @@ public class GroupAdapter extends BaseExpandableListAdapter {
         holder.label.setTag(entity1);
         // Drawing the stored default group also syncs groupIndex, so next/previous navigation
         // continues from it.
-        if (!StringUtils.isEmpty(PreferenceStore.getInstance(activity).get("defaultGroupOutId")) &&
-                PreferenceStore.getInstance(activity).get("defaultGroupOutId").equals(entity1.id)) {
+        if (!StringUtils.isEmpty(PreferenceStore.getInstance(activity).getProperty("defaultGroupOutId")) &&
+                PreferenceStore.getInstance(activity).getProperty("defaultGroupOutId").equals(entity1.id)) {
             if (callMode == 0) {
                 holder.icon.setImageResource(DrawableIds.selectedIconA);
             } else {

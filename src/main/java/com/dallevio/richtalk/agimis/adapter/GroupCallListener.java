@@ -28,18 +28,18 @@ class GroupCallListener implements View.OnClickListener {
 		// The account's RichTalk flag picks the path, and each path also needs its own feature
 		// switch, or the click does nothing.
 		if (authInfo.enabledRichTalk) {
-			if (AppSettings.isFeatureEnabled(adapter.activity, "talkback_talkback")) {
+			if (AppSettings.hasModule(adapter.activity, "talkback_talkback")) {
 				adapter.broadcastDefaultGroup(group);//群组对讲广播
 			}
 		} else {
 			// The one model matched by name, ignoring case, uses applyDefaultGroup; every other
 			// model uses updateDefaultGroup.
 			if (!"Hisense D5".equalsIgnoreCase(DeviceUtils.model)) {
-				if (AppSettings.isFeatureEnabled(adapter.activity, "qchat_call")) {
+				if (AppSettings.hasModule(adapter.activity, "qchat_call")) {
 					adapter.updateDefaultGroup(group);//普通集群
 				}
 			} else {
-				if (AppSettings.isFeatureEnabled(adapter.activity, "qchat_call")) {
+				if (AppSettings.hasModule(adapter.activity, "qchat_call")) {
 					adapter.applyDefaultGroup(group);//Hisense D5集群
 				}
 			}

@@ -272,7 +272,7 @@ public class ModuleGridAdapter extends BaseAdapter {
 						if (moduleEntity.moduletype == 0) { // submodule
 
 							if ("attend_mjsk".equals(enname)) {
-								String tel = AppSettings.getUserTel(context);
+								String tel = AppSettings.getTel(context);
 								openGateCard(context, tel);
 							} else {
 								openSubmodule(moduleEntity.enname);

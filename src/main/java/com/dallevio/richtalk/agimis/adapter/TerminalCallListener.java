@@ -37,7 +37,7 @@ class TerminalCallListener implements View.OnClickListener {
 			// Other models call from the signed-in account's tel; the model matched by name uses
 			// CallHelper instead.
 			if (!"Hisense D5".equalsIgnoreCase(DeviceUtils.model)) {
-				String src = AppSettings.getAccount(adapter.activity).tel;
+				String src = AppSettings.getAuthInfo(adapter.activity).tel;
 				CallLauncher.startQchatCall(false, adapter.activity, src, terminal.terminal, terminal.userName, null);
 			} else {// Hisense D5
 				CallHelper.callOneToOne(adapter.activity, terminal.terminal);

@@ -176,8 +176,8 @@ public class TerminalExpandableAdapter extends BaseExpandableListAdapter {
         holder.nameLabel.setText(group.name);//设置组名
         holder.nameLabel.setTag(group);
         //组Id与配置中的默认外拨组Id相同时显示外拨组图标,否则显示普通组图标
-        if (!StringUtils.isEmpty(PreferenceStore.getInstance(activity).getString("defaultGroupOutId"))
-                && PreferenceStore.getInstance(activity).getString("defaultGroupOutId")
+        if (!StringUtils.isEmpty(PreferenceStore.getInstance(activity).getProperty("defaultGroupOutId"))
+                && PreferenceStore.getInstance(activity).getProperty("defaultGroupOutId")
                 .equals(group.id)) {
             holder.icon.setImageResource(DrawableIds.h);//R.drawable.terminal_group_out
         } else {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
+import com.dallevio.richtalk.agimis.AppManager;
+
 /**
  * UncaughtException 处理类,当程序发生Uncaught异常的时候,由该类来接管程序,并生成错误报告.
  */
@@ -23,6 +25,11 @@ public class AppException extends Exception implements
 		super(excp);
 		this.type = type;
 		this.code = code;
+	}
+
+	/** 应用程序的未捕获异常处理器 */
+	public static AppException getAppExceptionHandler() {
+		return new AppException();
 	}
 
 	public static AppException ofKind1(Exception excp) {
@@ -52,7 +59,7 @@ public class AppException extends Exception implements
 		boolean reported = false;
 
 		if (throwable != null) {
-			ActivityTracker tracker = ActivityTracker.getInstance();
+			AppManager tracker = AppManager.getInstance();
 			Activity activity = tracker.getCurrentActivity();
 
 			if (activity != null) {

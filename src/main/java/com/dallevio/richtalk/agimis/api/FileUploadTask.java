@@ -55,7 +55,7 @@ public class FileUploadTask extends AsyncTask {
 			this.uploadTime = uploadTime;
 
 		uploadUrl = String.format(UPLOAD_URL_TEMPLATE,
-				AppSettings.getServerAddress(context));
+				AppSettings.getPartitionUrl(context));
 	}
 
 	private boolean uploadSegment(String uploadUrl, byte[] bytes, int currentSeg) {

@@ -61,16 +61,16 @@ public class GroupCallScheduler {
     private void dispatchAction(int pendingAction) {
         switch (pendingAction) {
             case 2:
-                if (!StringUtils.isEmpty(PreferenceStore.getInstance(context).getString(
+                if (!StringUtils.isEmpty(PreferenceStore.getInstance(context).getProperty(
                         "defaultGroupOutId"))) {
 
-                    String groupId = PreferenceStore.getInstance(context).getString(
+                    String groupId = PreferenceStore.getInstance(context).getProperty(
                             "defaultGroupOutCode");
                     if (!StringUtils.isEmpty(groupId)) {
                         CallHelper.callPredefinedGroup(context, groupId);
                     } else {
                         String terminalResponse = PreferenceStore.getInstance(context)
-                                .getString("tempGroupCall");
+                                .getProperty("tempGroupCall");
 
                         if (!StringUtils.isEmpty(terminalResponse)) {
                             Set terminals = parseTerminals(terminalResponse);

@@ -41,7 +41,7 @@ class ProgressHandler extends Handler {
 			if ((!StringUtils.isEmpty(task.appName)) && 
 					(("qchat_call".equals(task.appName)) || 
 					("talkback_talkback".equals(task.appName)))) {
-				AppSettings.clearLoginState(task.context);
+				AppSettings.clearSession(task.context);
 				Intent intent = new Intent("action.cari.guardservice.stop");
 				task.context.sendBroadcast(intent);
 				AppManager.getInstance().exitApp((Context) task.context);

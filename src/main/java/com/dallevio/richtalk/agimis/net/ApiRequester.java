@@ -103,7 +103,7 @@ public class ApiRequester {
 	 * */
 	public void insertRecordVideoLog(RecordVideoLogEntity log,Context context,ResponseListener responseListener,ErrorListener errorListener) throws JSONException {
 
-		String url = String.format(recordLogUrl,AppSettings.getServerAddress(context));			
+		String url = String.format(recordLogUrl,AppSettings.getPartitionUrl(context));			
 		JSONObject params=new JSONObject();
 		params.put("sponsor", log.sender);
 		params.put("receiver", log.receiver);
@@ -158,7 +158,7 @@ public class ApiRequester {
 	public void heartbeat(String tel,String lastPositionTime,String lastSmsTime,boolean bindTime,Context context,ResponseListener responseListener,ErrorListener errorListener) throws JSONException{
 		if(CallLauncher.checkNetwork(context)){
 			
-			String url= AppSettings.getConfig(context).heartbeatUrl;
+			String url= AppSettings.getAuthInfo(context).heartbeatUrl;
 			JSONObject params=new JSONObject();
 			params.put("tel", tel);		
 			params.put("version", "keshihuaVersion:"+lastPositionTime);
@@ -184,7 +184,7 @@ public class ApiRequester {
 	public void reportLocation(String phone,String result,String softInfo,List list,Context context,ResponseListener responseListener,ErrorListener errorListener) throws JSONException{
 		if(CallLauncher.checkNetwork(context)){
 			
-			String url= String.format(reportUrl,AppSettings.getServerAddress(context));
+			String url= String.format(reportUrl,AppSettings.getPartitionUrl(context));
 			JSONObject params=new JSONObject();
 			params.put("tel", phone);		
 			params.put("version", "keshihuaVersion:"+result);

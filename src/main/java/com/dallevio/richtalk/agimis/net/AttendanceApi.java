@@ -38,7 +38,7 @@ public class AttendanceApi {
 		// When offline, the request is dropped and neither listener is ever called.
 		boolean checkNetwork = CallLauncher.checkNetwork(context);
 		if (checkNetwork) {
-			String url = String.format(attendancePageUrl, AppSettings.getServerAddress(context));
+			String url = String.format(attendancePageUrl, AppSettings.getPartitionUrl(context));
 			JSONObject json = new JSONObject();
 			json.put("terminal", terminal);
 			// Today's date by the device clock, formatted as yyyy-MM-dd.
@@ -55,7 +55,7 @@ public class AttendanceApi {
 	public void sendAttendance(Context context, JSONObject data, ResponseListener responseListener, ErrorListener errorListener) {
 		boolean checkNetwork = CallLauncher.checkNetwork(context);
 		if (checkNetwork) {
-			String url = String.format(attendanceSendUrl, AppSettings.getServerAddress(context));
+			String url = String.format(attendanceSendUrl, AppSettings.getPartitionUrl(context));
 			// The caller's JSONObject is sent as the body as it stands.
 			JsonObjectRequest request = new JsonObjectRequest(url, data, new AttendanceSendListener(this, responseListener), new AttendanceSendErrorListener(this, errorListener));
 			requestQueue.add(request);

@@ -28,7 +28,7 @@ class AuthResponseListener implements Response.Listener<JSONObject>{
 	@Override
 	public void onResponse(JSONObject response) {
 		try {
-			AuthInfoEntity result = AuthInfoEntity.parseJsonObject(response, AppSettings.getPreferences(context));
+			AuthInfoEntity result = AuthInfoEntity.parseJsonObject(response, AppSettings.getSession(context));
 			if(callback != null){
 				callback.onResponse(result);
 			}

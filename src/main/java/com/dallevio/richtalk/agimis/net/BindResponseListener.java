@@ -28,7 +28,7 @@ class BindResponseListener implements Response.Listener<JSONObject>{
 	public void onResponse(JSONObject response) {
 		try {	
 			if(response.getInt("code") == 1){
-				AuthInfoEntity.parseJsonObject(response, AppSettings.getPreferences(context));
+				AuthInfoEntity.parseJsonObject(response, AppSettings.getSession(context));
 			}
 			if(callback != null){
 				callback.onResponse(response);

@@ -43,10 +43,10 @@ public class DispatchApi {
 	public static void fetchTerminalPages(Context context, Handler mHandler, int page) throws UnsupportedEncodingException, JSONException {
 		// Page 0 is treated as page 1.
 		page=page==0?1:page;
-		String url = String.format(terminalPageUrl,AppSettings.getServerAddress(context));
+		String url = String.format(terminalPageUrl,AppSettings.getPartitionUrl(context));
 		JSONObject json = new JSONObject();
-		json.put("tel", AppSettings.getUserInfo(context).tel);
-		json.put("orgid", AppSettings.getUserInfo(context).orgId);
+		json.put("tel", AppSettings.getAuthInfo(context).tel);
+		json.put("orgid", AppSettings.getAuthInfo(context).orgId);
 		json.put("curpage", page);
 		json.put("pagesize", 100);
 

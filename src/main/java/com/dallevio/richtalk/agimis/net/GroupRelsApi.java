@@ -39,7 +39,7 @@ public class GroupRelsApi {
 	 */
 	public void queryGroupTerminals(String tel,String searchTel,Context context,ResponseListener responseListener,ErrorListener errorListener) throws JSONException{
 			
-			String url= String.format(groupRelsUrl,AppSettings.getServerAddress(context));
+			String url= String.format(groupRelsUrl,AppSettings.getPartitionUrl(context));
 			JSONObject params=new JSONObject();
 			params.put("tel", tel);		
 			params.put("searchtel", searchTel);

@@ -28,7 +28,7 @@ class HeartbeatResponseListener implements Response.Listener<JSONObject>{
 	public void onResponse(JSONObject response) {
 		try {
 			owner.log.info("心跳---> 返回结果： "+response.toString());
-			AgimisConfigEntity result = AgimisConfigEntity.parseJsonObject(response, AppSettings.getPreferences(context));
+			AgimisConfigEntity result = AgimisConfigEntity.parseJsonObject(response, AppSettings.getSession(context));
 			if(callback != null){
 				callback.onResponse(result);
 			}

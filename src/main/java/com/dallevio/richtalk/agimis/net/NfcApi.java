@@ -30,10 +30,10 @@ public class NfcApi {
 		boolean checkNetwork = CallLauncher.checkNetwork(context);
 		if (checkNetwork) {
 			String url = String.format(nfcSendUrl,
-					AppSettings.getServerAddress(context));
+					AppSettings.getPartitionUrl(context));
 			// Logs the server address that each send goes to. The address is read a second time
 			// here.
-			log.info("分区地址：" + AppSettings.getServerAddress(context));
+			log.info("分区地址：" + AppSettings.getPartitionUrl(context));
 			JsonObjectRequest request = new JsonObjectRequest(url, data,
 					new NfcSuccessListener(this, responseListener),
 					new NfcErrorListener(this, errorListener));

@@ -35,7 +35,7 @@ public class TaskApi {
         boolean checkNetwork = CallLauncher.checkNetwork(context);
         if (checkNetwork) {
             String cmdUrl = String.format(taskPageSearchUrl,
-                    AppSettings.getServerAddress(context));
+                    AppSettings.getPartitionUrl(context));
             JSONObject json = new JSONObject();
             json.put("tel", tel);
             json.put("ver", "ver");
@@ -55,7 +55,7 @@ public class TaskApi {
         boolean checkNetwork = CallLauncher.checkNetwork(context);
         if (checkNetwork) {
             String cmdUrl = String.format(taskDetailUrl,
-                    AppSettings.getServerAddress(context));
+                    AppSettings.getPartitionUrl(context));
             JSONObject json = new JSONObject();
             json.put("tel", tel);
             // dispId is sent under the lowercase key dispid.
@@ -70,7 +70,7 @@ public class TaskApi {
 
         boolean checkNetwork = CallLauncher.checkNetwork(context);
         if (checkNetwork) {
-            String cmdUrl = String.format(taskFeedbackUrl, AppSettings.getServerAddress(context));
+            String cmdUrl = String.format(taskFeedbackUrl, AppSettings.getPartitionUrl(context));
             JSONObject json = new JSONObject();
             json.put("tel", tel);
             json.put("dispid", dispId);
@@ -87,7 +87,7 @@ public class TaskApi {
 
         boolean checkNetwork = CallLauncher.checkNetwork(context);
         if (checkNetwork) {
-            String cmdUrl = String.format(taskFinishUrl, AppSettings.getServerAddress(context));
+            String cmdUrl = String.format(taskFinishUrl, AppSettings.getPartitionUrl(context));
             JSONObject json = new JSONObject();
             json.put("tel", tel);
             json.put("dispid", dispId);

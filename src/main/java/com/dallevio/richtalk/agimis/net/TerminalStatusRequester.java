@@ -72,7 +72,7 @@ public class TerminalStatusRequester {
      */
     public void getStatusByGroup(String groupid, Context context, ResponseListener listener, ErrorListener errorListener)
             throws JSONException {
-        String url = String.format(urlTemplate, AppSettings.getServerHost(context));
+        String url = String.format(urlTemplate, AppSettings.getPartitionUrl(context));
         JSONObject jsonRequest = new JSONObject();
         jsonRequest.put("groupid", groupid);
 
@@ -96,7 +96,7 @@ public class TerminalStatusRequester {
      */
     public void getStatusByTels(List<TerminalEntity> terminals, Context context, ResponseListener listener,
             ErrorListener errorListener) throws JSONException {
-        String url = String.format(urlTemplate, AppSettings.getServerHost(context));
+        String url = String.format(urlTemplate, AppSettings.getPartitionUrl(context));
         JSONObject jsonRequest = new JSONObject();
         jsonRequest.put("tels", joinTerminals(terminals));
 

@@ -8,9 +8,9 @@ import com.dallevio.richtalk.agimis.helper.request.ErrorListener;
 class HeartbeatErrorListenerForService implements ErrorListener {
 
 
-	private final HeartbeatController owner;
+	private final HeartbeatManager owner;
 
-	HeartbeatErrorListenerForService(HeartbeatController owner) {
+	HeartbeatErrorListenerForService(HeartbeatManager owner) {
 		this.owner = owner;
 	}
 
@@ -18,7 +18,7 @@ class HeartbeatErrorListenerForService implements ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		// Failures schedule the next heartbeat just as replies do, so a network error does not end
 		// the cycle.
-		owner.scheduleHeartbeat(owner.context);
+		owner.scheduleHeartbeatAlarm(owner.context);
 		CallLauncher.showShortToast(owner.context, owner.context.getString(StringRes.appName) + "： 网络不给力，请检测网络设置!");
 
 	}

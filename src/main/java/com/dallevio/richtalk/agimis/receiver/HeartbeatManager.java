@@ -142,14 +142,14 @@ public class HeartbeatManager {
 
 	private void uploadQchatLog() {
 		// The Qchat log is uploaded only when the qchat_call feature is enabled.
-		if (AppSettings.isFeatureEnabled(context, "qchat_call")) {
+		if (AppSettings.hasModule(context, "qchat_call")) {
 			QchatLogUploadThread qchatLog = new QchatLogUploadThread(this);
 			qchatLog.start();
 		}
 	}
 
 	private void uploadLiveVideoLog() {
-		if (AppSettings.isFeatureEnabled(context, "report_livevideo")) {
+		if (AppSettings.hasModule(context, "report_livevideo")) {
 			LinphoneLogUploadThread linphoneLog = new LinphoneLogUploadThread(this);
 			linphoneLog.start();
 		}
@@ -206,7 +206,7 @@ public class HeartbeatManager {
 		// Three states. Null leaves location untouched, false turns it off, and true turns it on
 		// or refreshes it. Later checks override earlier ones, so their order matters.
 		Boolean flag = null;
-		SessionState sessionState = AppSettings.getSessionState(context);
+		SessionState sessionState = AppSettings.getSession(context);
 		// On the first run, a stored config turns location on.
 		if (isFirstRun && sessionState.dirty && sessionState.config != null) {
 			flag = true;
@@ -237,11 +237,11 @@ public class HeartbeatManager {
 			if (!flag) {
 				logger.info("心跳---> 关闭定位.....");
 				// turn off
-				AppSettings.getLocationService(context).stop();
+				AppSettings.getLocationReporter(context).stop();
 				DeviceUtils.cancelAlarm(context, Constants.ACTION_REQUEST_LOC,
 						RequestLocAlarmReceiver.class, 1002,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-			} else if (flag && AppSettings.isLocationEnabled(context)) {
+			} else if (flag && AppSettings.isActive(context)) {
 				logger.info("心跳---> 开启或更新定位定时器.....");
 				// turn on
 				RequestLocAlarmReceiver.requestLocationNow(context);
@@ -275,7 +275,7 @@ public class HeartbeatManager {
 
 		// 3. 发送心跳
 		int version = DeviceUtils.getVersionCode(context);
-		String sid = AppSettings.getTerminalId(context);
+		String sid = AppSettings.getTel(context);
 		String gps_state;
 
 		if (DeviceUtils.isGpsEnabled(context)) {
@@ -295,7 +295,7 @@ public class HeartbeatManager {
 		try {
 			// isFirstRun asks for the full config. If building the request throws, the error is
 			// only logged and no next heartbeat is scheduled.
-			requester.requestHeartbeat(sid, String.valueOf(version), gps_state, isFirstRun, context,
+			requester.heartbeat(sid, String.valueOf(version), gps_state, isFirstRun, context,
 					heartbeatListener, new HeartbeatErrorListener(this));
 		} catch (Exception e) {
 			logger.error("心跳接口异常", e);

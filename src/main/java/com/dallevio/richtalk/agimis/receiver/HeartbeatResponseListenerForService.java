@@ -12,9 +12,9 @@ import com.dallevio.richtalk.agimis.domain.AgimisConfigEntity;
  */
 class HeartbeatResponseListenerForService implements ResponseListener {
 
-	private final HeartbeatController owner;
+	private final HeartbeatManager owner;
 
-	HeartbeatResponseListenerForService(HeartbeatController owner) {
+	HeartbeatResponseListenerForService(HeartbeatManager owner) {
 		this.owner = owner;
 	}
 
@@ -23,29 +23,29 @@ class HeartbeatResponseListenerForService implements ResponseListener {
 
 		// Scheduling runs first, so the next heartbeat is armed even when the reply carries an
 		// error code.
-		owner.scheduleHeartbeat(owner.context);
+		owner.scheduleHeartbeatAlarm(owner.context);
 
 		Integer code = entity.code;
 
 		// A null or zero code is treated as a server error. Only a nonzero code applies the
 		// returned config.
 		if ((code != null) && (code != 0)) {
-			owner.handleAuthorization(entity);
+			owner.handleAuthFailure(entity);
 
 			// Location settings are applied only when AU is exactly 1.
 			if ((entity.AU != null) && (entity.AU == 1)) {
 				owner.applyLocationMode(entity);
-				owner.handleLocationSwitch(entity);
+				owner.updateLocationAlarm(entity);
 			}
 
 			// 处理上传日志标识
-			owner.handleUlgFlag(entity);
+			owner.handleUploadFlags(entity);
 
 			// 提醒新任务
 			owner.notifyNewTask(entity);
 
 			// 不是首次启动时
-			owner.firstStart = false;
+			owner.isFirstRun = false;
 		} else {
 			CallLauncher.showShortToast(owner.context, owner.context.getString(StringRes.appName) + "出错了！");
 			owner.logger.info("心跳---> " + owner.context.getString(StringRes.appName) + "出错： 服务端返回code码为："

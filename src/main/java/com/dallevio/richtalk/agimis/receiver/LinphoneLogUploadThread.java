@@ -18,7 +18,7 @@ class LinphoneLogUploadThread extends Thread {
 	public void run() {
 		// The live video log is linphone.txt in the app log directory. It is skipped when missing,
 		// and errors are only logged.
-		File logFile = DeviceUtils.getFile(AboutActivity.getLogDirectory(), "linphone.txt");
+		File logFile = DeviceUtils.getFile(AboutActivity.getLogFolder(), "linphone.txt");
 		if (logFile.exists()) {
 			try {
 				LogUploader.upload(owner.context, logFile);

@@ -13,9 +13,9 @@ import java.io.File;
  */
 class LinphoneLogUploadThreadForService extends Thread {
 
-	private final HeartbeatController owner;
+	private final HeartbeatManager owner;
 
-	LinphoneLogUploadThreadForService(HeartbeatController owner) {
+	LinphoneLogUploadThreadForService(HeartbeatManager owner) {
 		this.owner = owner;
 	}
 
@@ -23,7 +23,7 @@ class LinphoneLogUploadThreadForService extends Thread {
 	public void run() {
 		// The live video log is linphone.txt in the app log directory. When it is missing, nothing
 		// is uploaded and errors are only logged.
-		File logFile = DeviceUtils.getFile(AboutActivity.getLogDirectory(), "linphone.txt");
+		File logFile = DeviceUtils.getFile(AboutActivity.getLogFolder(), "linphone.txt");
 		if (logFile.exists()) {
 			try {
 				LogUploader.upload(owner.context, logFile);

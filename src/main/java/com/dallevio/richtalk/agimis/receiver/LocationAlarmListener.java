@@ -20,7 +20,7 @@ class LocationAlarmListener implements LocationListener {
 	@Override
 	public void onLocationChanged(Location location) {
 		if (location != null) {
-			RequestLocAlarmReceiver.logger.info("手机定位---> " + LocationFormatter.format(location));		
+			RequestLocAlarmReceiver.logger.info("手机定位---> " + LocationFormatter.formatSystemLocation(location));		
 			LocationReporter reporter = AppSettings.getLocationReporter(context);
 			
 			try {

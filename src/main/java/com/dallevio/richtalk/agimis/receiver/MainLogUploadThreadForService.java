@@ -12,9 +12,9 @@ import java.io.File;
  */
 class MainLogUploadThreadForService extends Thread {
 
-	private final HeartbeatController owner;
+	private final HeartbeatManager owner;
 
-	MainLogUploadThreadForService(HeartbeatController owner) {
+	MainLogUploadThreadForService(HeartbeatManager owner) {
 		this.owner = owner;
 	}
 

@@ -12,9 +12,9 @@ import java.io.File;
  */
 class QchatLogUploadThreadForService extends Thread {
 
-	private final HeartbeatController owner;
+	private final HeartbeatManager owner;
 
-	QchatLogUploadThreadForService(HeartbeatController owner) {
+	QchatLogUploadThreadForService(HeartbeatManager owner) {
 		this.owner = owner;
 	}
 

@@ -32,7 +32,6 @@ import com.dallevio.richtalk.agimis.domain.RecordVideoLogEntity;
 import com.dallevio.richtalk.agimis.net.ApiRequester;
 import com.dallevio.richtalk.agimis.receiver.CheckAliveAlarmReceiver;
 import com.dallevio.richtalk.agimis.receiver.ConnectivityReceiver;
-import com.dallevio.richtalk.agimis.receiver.HeartbeatController;
 import com.dallevio.richtalk.agimis.receiver.HeartbeatManager;
 import com.dallevio.richtalk.agimis.receiver.RecordVideoLogReceiver;
 import com.dallevio.richtalk.agimis.ui.ViewPagerActivity;
@@ -79,7 +78,7 @@ public class MainService extends Service {
 		logger = Logger.getLogger(MainService.class);
 		requestQueue = RequestManager.getInstance(getApplicationContext())
 				.getRequestQueue();
-		authStore = AppSettings.getSessionState(getApplicationContext());
+		authStore = AppSettings.getSession(getApplicationContext());
 		serviceHandler = createHandler();
 		authorize();
 		registerRecordVideoReceiver();
@@ -95,7 +94,7 @@ public class MainService extends Service {
 	void insertVideoLog(RecordVideoLogEntity entity) {
 		ApiRequester requester = new ApiRequester(requestQueue);
 		try {
-			requester.insertVideoLog(entity, this, videoLogCallback, null);
+			requester.insertRecordVideoLog(entity, this, videoLogCallback, null);
 		} catch (Exception ex) {
 			logger.error("插入录制实时视频接口异常!", ex);
 		}
@@ -118,12 +117,12 @@ public class MainService extends Service {
 			talkServiceIntent.putExtra("groupList",
 					JSON.toJSONString(groups));
 			talkServiceIntent.putExtra("defaultGroupOutCode", PreferenceStore
-					.getInstance(this).getString("defaultGroupOutCode") == null ? null
-					: PreferenceStore.getInstance(this).getString(
+					.getInstance(this).getProperty("defaultGroupOutCode") == null ? null
+					: PreferenceStore.getInstance(this).getProperty(
 							"defaultGroupOutCode"));
 			talkServiceIntent.putExtra("defaultGroupName", PreferenceStore
-					.getInstance(this).getString("defaultGroupName") == null ? null
-					: PreferenceStore.getInstance(this).getString(
+					.getInstance(this).getProperty("defaultGroupName") == null ? null
+					: PreferenceStore.getInstance(this).getProperty(
 							"defaultGroupName"));
 		}
 		if (StringUtils.isEmpty(authInfoEntity.multiMediaHost)) {
@@ -146,14 +145,14 @@ public class MainService extends Service {
 			serviceIntent.putExtra("isLogin", true);
 			serviceIntent.putExtra("appName", "keshihua");
 			serviceIntent.putExtra("defaultGroupOutCode", PreferenceStore
-					.getInstance(this).getString("defaultGroupOutCode") == null ? null
-					: PreferenceStore.getInstance(this).getString(
+					.getInstance(this).getProperty("defaultGroupOutCode") == null ? null
+					: PreferenceStore.getInstance(this).getProperty(
 							"defaultGroupOutCode"));
 			serviceIntent.putExtra("defaultGroupName", PreferenceStore
-					.getInstance(this).getString("defaultGroupName") == null ? null
-					: PreferenceStore.getInstance(this).getString(
+					.getInstance(this).getProperty("defaultGroupName") == null ? null
+					: PreferenceStore.getInstance(this).getProperty(
 							"defaultGroupName"));
-			String tempGroupCall = PreferenceStore.getInstance(this).getString(
+			String tempGroupCall = PreferenceStore.getInstance(this).getProperty(
 					"tempGroupCall");
 			if (!StringUtils.isEmpty(tempGroupCall)) {
 				serviceIntent.putExtra("tempGroupCall", tempGroupCall);
@@ -193,7 +192,7 @@ public class MainService extends Service {
 			} else {
 				ApiRequester requester = new ApiRequester(this.requestQueue);
 				try {
-					requester.authorize(simCardNumber, this, authCallback,
+					requester.auth(simCardNumber, this, authCallback,
 							new AuthErrorCallback(this));
 				} catch (Exception ex) {
 					logger.error("授权异常", ex);
@@ -203,7 +202,7 @@ public class MainService extends Service {
 		} else {
 			ApiRequester requester = new ApiRequester(this.requestQueue);
 			try {
-				requester.authorize(simCardNumber, this, authCallback,
+				requester.auth(simCardNumber, this, authCallback,
 						new AuthErrorCallback(this));
 			} catch (Exception ex) {
 				logger.error("授权异常", ex);
@@ -250,7 +249,7 @@ public class MainService extends Service {
 		if (DeviceUtils.sdkVersion < 19) {
 			HeartbeatManager.getInstance(this).sendHeartbeat();
 		} else {
-			HeartbeatController.getInstance(this).sendHeartbeat();
+			HeartbeatManager.getInstance(this).sendHeartbeat();
 		}
 	}
 
@@ -308,13 +307,13 @@ public class MainService extends Service {
 		registerLocationObserver();
 		scheduleCheckAlive();
 		AuthInfoEntity authInfoEntity = AppSettings.getAuthInfo(this);
-		if (AppSettings.isSwitchOn(this,
+		if (AppSettings.hasModule(this,
 				"report_livevideo")) {
 			startLinphoneService();
 		}
 		if (!"Hisense D5".equalsIgnoreCase(DeviceUtils.model)) {
 			if (!authInfoEntity.enabledRichTalk
-					&& AppSettings.isSwitchOn(this,
+					&& AppSettings.hasModule(this,
 							"qchat_call")) {
 				startQChatCall(authStore.authInfo.tel);
 			}
@@ -363,7 +362,7 @@ public class MainService extends Service {
 		stopForeground(true);
 
 		try {
-			AppSettings.clearGlobalState(this);
+			AppSettings.clearSession(this);
 		} catch (Exception ex) {
 			logger.error("清除全局变量异常", ex);
 		}

@@ -76,7 +76,7 @@ public class AboutActivity extends BaseActivity {
 	final void startCallMonitor(Context context) {
 		// The monitor thread starts only when the "qchat_call" setting is true. Otherwise this
 		// method does nothing.
-		if (AppSettings.getBoolean(context, "qchat_call")) {
+		if (AppSettings.hasModule(context, "qchat_call")) {
 			new MonitorLogThread(this, context).start();
 		}
 	}

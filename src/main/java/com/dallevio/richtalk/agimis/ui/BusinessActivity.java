@@ -104,8 +104,8 @@ public class BusinessActivity extends BaseActivity {
 					"模块异常,无法获取授权信息");
 		} else {
 			// These are static globals shared with other screens.
-			AppState.terminalNumber = auth.authInfo.tel;
-			ServerApi.host = AppSettings.getServerHost(this);
+			AppState.terminalId = auth.authInfo.tel;
+			ServerApi.host = AppSettings.getPartitionUrl(this);
 		}
 	}
 
@@ -117,16 +117,16 @@ public class BusinessActivity extends BaseActivity {
 						auth.location.getLoctime()), new Date(),
 						Constants.DEFAULT_PAGE_SIZE)
 				&& !StringUtils.isEmpty(auth.location.getLocDesc())) {
-			if (AppState.myLocation == null) {
-				AppState.myLocation = new MyLocationEntity();
+			if (AppState.location == null) {
+				AppState.location = new MyLocationEntity();
 			}
-			AppState.myLocation = auth.location;
+			AppState.location = auth.location;
 			// Each accepted location is appended to the shared history.
-			AppState.locationHistory.add(AppState.myLocation); // 保存记录
-			logger.info("终端号：" + AppState.terminalNumber + " 位置="
-					+ AppState.myLocation.getLocDesc() + "经纬度="
-					+ AppState.myLocation.getLongitude() + "||"
-					+ AppState.myLocation.getLattitude());
+			AppState.items.add(AppState.location); // 保存记录
+			logger.info("终端号：" + AppState.terminalId + " 位置="
+					+ AppState.location.getLocDesc() + "经纬度="
+					+ AppState.location.getLongitude() + "||"
+					+ AppState.location.getLattitude());
 		} else {
 			// Needs progressDialog already created, which is why onCreate builds it before calling
 			// this method.
@@ -185,25 +185,25 @@ public class BusinessActivity extends BaseActivity {
 		// The dialog is closed even when no address comes back. In that case nothing is stored.
 		progressDialog.cancel();
 		BDLocation bdLocation = (BDLocation) msg.obj;
-		Coordinate coordinate = CoordinateConverter2.convert(
+		Coordinate coordinate = CoordinateConverter2.bd09ToWgs84(
 				bdLocation.getLatitude(), bdLocation.getLongitude());
 		if (!StringUtils.isEmpty(bdLocation.getAddrStr())) {
 			// 赋值给位置
-			if (AppState.myLocation == null) {
-				AppState.myLocation = new MyLocationEntity();
+			if (AppState.location == null) {
+				AppState.location = new MyLocationEntity();
 			}
-			// AppState.myLocation is updated in place, so earlier history entries holding the same
+			// AppState.location is updated in place, so earlier history entries holding the same
 			// object change as well.
-			AppState.myLocation.setLocDesc(bdLocation.getAddrStr());
-			AppState.myLocation.setLongitude(coordinate.getLongitude());
-			AppState.myLocation.setLattitude(coordinate.getLatitude());
-			AppState.myLocation.setLoctime(DateUtil
+			AppState.location.setLocDesc(bdLocation.getAddrStr());
+			AppState.location.setLongitude(coordinate.getLongitude());
+			AppState.location.setLattitude(coordinate.getLatitude());
+			AppState.location.setLoctime(DateUtil
 					.parseDateTimeToMillis(bdLocation.getTime()));
-			AppState.locationHistory.add(AppState.myLocation); // 保存记录
-			logger.info("终端号：" + AppState.terminalNumber + " 位置="
-					+ AppState.myLocation.getLocDesc() + "经纬度="
-					+ AppState.myLocation.getLongitude() + "||"
-					+ AppState.myLocation.getLattitude());
+			AppState.items.add(AppState.location); // 保存记录
+			logger.info("终端号：" + AppState.terminalId + " 位置="
+					+ AppState.location.getLocDesc() + "经纬度="
+					+ AppState.location.getLongitude() + "||"
+					+ AppState.location.getLattitude());
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dallevio.richtalk.agimis.domain.MyLocationEntity;
 import com.dallevio.richtalk.agimis.api.AppState;
 import com.dallevio.richtalk.agimis.api.CallLauncher;
-import com.dallevio.richtalk.agimis.util.StringUtil;
+import com.dallevio.richtalk.agimis.api.StringUtils;
 
 /**
  * @Description: 差旅添加位置事件监听器
@@ -28,7 +28,7 @@ class BusinessLocationClickListener implements View.OnClickListener {
 			// Waits only when a location exists but has no description. A null location or one
 			// already described goes straight to refreshTrip.
 			if (location != null
-					&& StringUtil.isEmpty(location.getLocDesc())) {
+					&& StringUtils.isEmpty(location.getLocDesc())) {
 				// 等待最多8秒, 如果获取位置失败, 发送消息, 提醒用户
 				activity.progressDialog = CallLauncher.createProgressDialog(
 						context, "正在努力定位中...");

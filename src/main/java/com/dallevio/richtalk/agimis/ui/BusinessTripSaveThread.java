@@ -32,7 +32,7 @@ class BusinessTripSaveThread extends Thread {
 				.trim());
 		trip.setTimePlan(clickListener.activity.timeEdit.getText().toString()
 				.trim());
-		trip.setTerminal(AppState.terminal);
+		trip.setTerminal(AppState.terminalId);
 		Message message = new Message();
 		// Starts at -1, so a false return and an exception both report failure. The finally block
 		// sends exactly one message either way.

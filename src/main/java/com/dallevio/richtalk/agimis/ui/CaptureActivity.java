@@ -547,7 +547,7 @@ public class CaptureActivity extends Activity {
 		// content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutIds.activity_capture);
-		sessionHelper = AppSettings.getSessionState(this.getApplicationContext());
+		sessionHelper = AppSettings.getSession(this.getApplicationContext());
 		logger = Logger.getLogger(CaptureActivity.class);
 		// If authInfo is empty, bindViews calls finish(), but onCreate still continues. The
 		// receiver is therefore still registered, and onDestroy can unregister it.

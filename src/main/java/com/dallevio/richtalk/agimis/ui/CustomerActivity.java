@@ -107,8 +107,8 @@ public class CustomerActivity extends BaseActivity
 		}
 		// The terminal number is kept in shared AppState, and the location log lines below print
 		// it.
-		AppState.terminal = session.authInfo.tel;
-		ServerApi.host = AppSettings.getServerHost(this);
+		AppState.terminalId = session.authInfo.tel;
+		ServerApi.host = AppSettings.getPartitionUrl(this);
 	}
 
 	 /**
@@ -130,7 +130,7 @@ public class CustomerActivity extends BaseActivity
             // Both the cached path and onLocationReceived add the accepted location to
             // AppState.items.
             AppState.items.add(AppState.location);
-            logger.info("终端号：" +AppState.terminal+" "+ "位置="+AppState.location.getLocDesc()+"经纬度="+ AppState.location.getLongitude()+"||"+AppState.location.getLattitude());
+            logger.info("终端号：" +AppState.terminalId+" "+ "位置="+AppState.location.getLocDesc()+"经纬度="+ AppState.location.getLongitude()+"||"+AppState.location.getLattitude());
         }
         else
         {
@@ -207,7 +207,7 @@ public class CustomerActivity extends BaseActivity
         BDLocation location =(BDLocation)msg.obj;
         // The stored longitude and latitude are the converted values, not the raw values from the
         // fix.
-        Coordinate coord = CoordinateConverter2.convert(location.getLatitude(),location.getLongitude());
+        Coordinate coord = CoordinateConverter2.bd09ToWgs84(location.getLatitude(),location.getLongitude());
         
         // A fix without an address string is dropped, so nothing is stored or added to
         // AppState.items.
@@ -222,7 +222,7 @@ public class CustomerActivity extends BaseActivity
             // compares with the current time.
             AppState.location.setLoctime(DateUtil.parseDateTimeToMillis(location.getTime()));
             AppState.items.add(AppState.location);
-            logger.info("终端号：" +AppState.terminal+" "+ "位置="+AppState.location.getLocDesc()+"经纬度="+ AppState.location.getLongitude()+"||"+AppState.location.getLattitude());
+            logger.info("终端号：" +AppState.terminalId+" "+ "位置="+AppState.location.getLocDesc()+"经纬度="+ AppState.location.getLongitude()+"||"+AppState.location.getLattitude());
         }
     }
     
@@ -245,7 +245,7 @@ public class CustomerActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activity_customer);
 		logger=Logger.getLogger(BusinessActivity.class);
-        session = AppSettings.loadSession(this.getApplicationContext());
+        session = AppSettings.getSession(this.getApplicationContext());
 	
         // Must be created before requestLocation, which shows it when no recent location is
         // cached.

@@ -26,9 +26,9 @@ class CustomerAddRecordThread extends Thread {
 		VisitRecord record = new VisitRecord();
 		record.setVisitid(this.activity.customer.getId());
 
-		record.setLocDesc(AppState.state.getLocDesc());
-		record.setLon(AppState.state.getLongitude());
-		record.setLat(AppState.state.getLattitude());
+		record.setLocDesc(AppState.location.getLocDesc());
+		record.setLon(AppState.location.getLongitude());
+		record.setLat(AppState.location.getLattitude());
 
 		record.setRemark(this.activity.remarkEdit.getText().toString());
 		

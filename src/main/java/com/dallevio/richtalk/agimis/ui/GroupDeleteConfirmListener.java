@@ -24,7 +24,7 @@ class GroupDeleteConfirmListener implements DialogInterface.OnClickListener {
 		owner.owner.groups.remove(this.item);
 		// The remaining groups are written back as JSON under the same key that loadLocalGroups
 		// reads.
-		PreferenceStore.getInstance(owner.owner.activity).putString(
+		PreferenceStore.getInstance(owner.owner.activity).put(
 				"tempGroupsList", JSON.toJSONString(owner.owner.groups));
 		owner.owner.groupAdapter.notifyDataSetChanged();
 		// The footer was hidden once groups loaded. It is shown again when the last group is

@@ -127,7 +127,7 @@ public class GroupListPanel {
 
 	private void loadLocalGroups() {
 		String groupsString = PreferenceStore.getInstance(this.activity)
-				.getString("tempGroupsList");
+				.getProperty("tempGroupsList");
 		List tempGroups = null;
 		if (!StringUtils.isEmpty(groupsString)) {
 			tempGroups = parseGroups(groupsString);

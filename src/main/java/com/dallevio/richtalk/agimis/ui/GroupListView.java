@@ -123,7 +123,7 @@ public class GroupListView {
         // later at GroupLoadErrorListener.
         try {
             api.fetchGroups(
-                    AppSettings.getUserInfo(this.activity).tel,
+                    AppSettings.getAuthInfo(this.activity).tel,
                     queryGroupName,
                     this.activity,
                     this.requestCallback,

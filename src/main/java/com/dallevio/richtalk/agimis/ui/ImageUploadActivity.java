@@ -122,7 +122,7 @@ public class ImageUploadActivity extends Activity{
 	 */
 	public void onLocationReceived(Message msg) {
 		BDLocation loc = (BDLocation) msg.obj;
-		Coordinate latlon = CoordinateConverter2.convertCoordinate(loc.getLatitude(),loc.getLongitude());
+		Coordinate latlon = CoordinateConverter2.bd09ToWgs84(loc.getLatitude(),loc.getLongitude());
 		longitude = latlon.getLongitude();
 		latitude = latlon.getLatitude();
 		address = loc.getAddrStr();
@@ -413,7 +413,7 @@ public class ImageUploadActivity extends Activity{
 		// to the views.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutIds.imageUpload);
-		user = AppSettings.getSessionState(getApplicationContext());
+		user = AppSettings.getSession(getApplicationContext());
 		logger = Logger.getLogger(ImageUploadActivity.class);
 
 		initViews();

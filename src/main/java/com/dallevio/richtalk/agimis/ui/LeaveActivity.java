@@ -62,13 +62,13 @@ public class LeaveActivity extends BaseActivity {
             CallLauncher.showShortToast(this, "模块异常,无法获取授权信息");
             this.finish();
         } else {
-            // AppState.tel is static, so the number is shared with any other code that reads
+            // AppState.terminalId is static, so the number is shared with any other code that reads
             // AppState.
-            AppState.tel = session.authInfo.tel;
+            AppState.terminalId = session.authInfo.tel;
         }
 
         // 加载请求服务
-        ServerApi.host = AppSettings.getHost(this);
+        ServerApi.host = AppSettings.getPartitionUrl(this);
     }
 
     /**

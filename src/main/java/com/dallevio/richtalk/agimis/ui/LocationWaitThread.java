@@ -3,7 +3,7 @@ package com.dallevio.richtalk.agimis.ui;
 import android.os.Message;
 
 import com.dallevio.richtalk.agimis.api.AppState;
-import com.dallevio.richtalk.agimis.util.StringUtil;
+import com.dallevio.richtalk.agimis.api.StringUtils;
 
 /**
  * @Description: 位置等待线程
@@ -22,7 +22,7 @@ class LocationWaitThread extends Thread {
 		// Polls every 100 ms until AppState.location has a description or 8000 ms pass.
 		final long start = System.currentTimeMillis();
 		while (AppState.location == null
-				|| StringUtil.isEmpty(AppState.location.getLocDesc())) {
+				|| StringUtils.isEmpty(AppState.location.getLocDesc())) {
 			// 大于8秒, 退出
 			if (System.currentTimeMillis() - start > 8000) {
 				final Message msg = new Message();
@@ -42,7 +42,7 @@ class LocationWaitThread extends Thread {
 		// The dialog is always dismissed before reporting, whatever the outcome.
 		clickListener.activity.progressDialog.dismiss();
 		if (AppState.location != null
-				&& !StringUtil.isEmpty(AppState.location.getLocDesc())) {
+				&& !StringUtils.isEmpty(AppState.location.getLocDesc())) {
 			Message msg = new Message();
 			// 4 means a location was found. refreshTrip is then called from this thread.
 			msg.what = 4;

@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
                     postStatus("请检测网络设置后, 重试！");
                     return;
                 }
-                new ApiRequester(requestQueue).requestAuthorization(deviceId, this,
+                new ApiRequester(requestQueue).auth(deviceId, this,
                         authCallback, new LoginErrorCallback(this));
             } catch (Exception e) {
                 // If the request cannot be started, the animation is stopped and the same network

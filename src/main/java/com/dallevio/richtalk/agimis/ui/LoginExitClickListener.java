@@ -22,7 +22,7 @@ class LoginExitClickListener implements View.OnClickListener {
         // Exit is recorded in settings before the guard stop broadcast is sent and the app exits.
         activity.logger.info("手机退出");
         dialog.dismissDialog();
-        AppSettings.markExited(activity);
+        AppSettings.clearSession(activity);
         Intent intent = new Intent("action.cari.guardservice.stop");
         activity.sendBroadcast(intent);
         AppManager.getInstance().exitApp((Context)activity);

@@ -28,7 +28,7 @@ class LogoutBroadcastClickListener implements View.OnClickListener {
         Logger.getLogger(CallLauncher.class).info("手机退出");
         AppExitHelper.sendExitBroadcast(activity);
         // Settings are cleared before the exit call so nothing later reads the old values.
-        AppSettings.clear(activity);
+        AppSettings.clearSession(activity);
 
         // 停止守护服务
         Intent intent = new Intent("action.cari.guardservice.stop");

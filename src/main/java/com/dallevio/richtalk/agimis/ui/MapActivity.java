@@ -151,7 +151,7 @@ public class MapActivity extends FragmentActivity {
 	public void updateMyLocation(double latitude, double longitude) {
 		LatLng coordinate = DeviceUtils.toLatLng(longitude, latitude);
 		latitude = coordinate.latitude;
-		longitude = DeviceUtils.toLatLng(longitude, latitude).longitude;
+		longitude = coordinate.longitude;
 		MyLocationData locData = new MyLocationData.Builder()
 				.direction(100).latitude(latitude).longitude(longitude).build();
 		baiduMap.setMyLocationData(locData);
@@ -184,7 +184,7 @@ public class MapActivity extends FragmentActivity {
 	public void onLocationReceived(Message msg) {
 		progressDialog.cancel();
 		BDLocation location = (BDLocation) msg.obj;
-		Coordinate coordinate = CoordinateConverter2.convert(
+		Coordinate coordinate = CoordinateConverter2.bd09ToWgs84(
 				location.getLatitude(), location.getLongitude());
 		this.currentLongitude = coordinate.getLongitude();
 		this.currentLatitude = coordinate.getLatitude();

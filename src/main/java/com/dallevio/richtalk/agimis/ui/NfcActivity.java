@@ -102,7 +102,7 @@ public class NfcActivity extends BaseActivity {
 	 */
 	public void onLocationReceived(Message message){
 		BDLocation location = (BDLocation) message.obj;
-		Coordinate coordinate = CoordinateConverter2.convert(
+		Coordinate coordinate = CoordinateConverter2.bd09ToWgs84(
 				location.getLatitude(), location.getLongitude());
 		this.longitude=coordinate.getLongitude();
 		this.latitude=coordinate.getLatitude();

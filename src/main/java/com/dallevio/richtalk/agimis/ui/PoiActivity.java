@@ -114,7 +114,7 @@ public class PoiActivity extends FragmentActivity {
 
     public void handleLocation(Message msg) {
         BDLocation location = (BDLocation) msg.obj;
-        Coordinate gcj02 = CoordinateConverter2.convert(location.getLatitude(), location.getLongitude());
+        Coordinate gcj02 = CoordinateConverter2.bd09ToWgs84(location.getLatitude(), location.getLongitude());
         latitude = gcj02.getLatitude();
         longitude = gcj02.getLongitude();
         address = location.getAddrStr();
@@ -181,7 +181,7 @@ public class PoiActivity extends FragmentActivity {
         logger = Logger.getLogger(MapActivity.class);
         httpClient = new DefaultHttpClient();
         progressDialog = new ProgressDialog(this);
-        session = AppSettings.load(getApplicationContext());
+        session = AppSettings.getSession(getApplicationContext());
         startLocating();
         this.initViews();
     }

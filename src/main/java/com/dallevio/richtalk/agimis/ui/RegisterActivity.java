@@ -32,7 +32,7 @@ public class RegisterActivity extends BaseActivity {
     Logger logger;
     RequestQueue requestQueue;
 
-    private void registerSmsObserver(Handler handler) {
+    void registerSmsObserver(Handler handler) {
         smsObserver = new SmsObserver(this, handler, codeInput);
         getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
     }
@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity {
     public void requestSmsCode(String phoneNum) {
         ApiRequester requester = new ApiRequester(this.requestQueue);
         try {
-            requester.requestCode(this, phoneNum, codeCallback, new SmsErrorCallback(this));
+            requester.getVerifyCode(this, phoneNum, codeCallback, new SmsErrorCallback(this));
             getCodeButton.setEnabled(false);
         } catch (Exception e) {
             logger.error("获取短信验证码异常", e);

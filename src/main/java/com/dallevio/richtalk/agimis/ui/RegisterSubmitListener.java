@@ -35,7 +35,7 @@ class RegisterSubmitListener implements OnClickListener {
 		// Only exceptions thrown while sending are caught here. Server errors arrive later in
 		// RegisterErrorCallback.
 		try {
-			apiRequester.register(activity,
+			apiRequester.bindTerminal(activity,
 					DeviceUtils.getDeviceId(activity), phoneNum, smsCode,
 					activity.smsCallback, new RegisterErrorCallback(this));
 		} catch (Exception e) {

@@ -396,7 +396,7 @@ public class ReportVideoActivity extends BaseActivity {
         // before storing, and the creation time is stamped now as a 14-digit yyyyMMddHHmmss
         // string.
         BDLocation loc = (BDLocation) msg.obj;
-        Coordinate coord = CoordinateConverter2.convert(loc.getLatitude(),
+        Coordinate coord = CoordinateConverter2.bd09ToWgs84(loc.getLatitude(),
                 loc.getLongitude());
         longitude = coord.getLongitude();
         latitude = coord.getLatitude();
@@ -421,7 +421,7 @@ public class ReportVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.report_video);
         // The session must be loaded before initViews, which reads the auth code from it.
-        session = AppSettings.load(getApplicationContext());
+        session = AppSettings.getSession(getApplicationContext());
         this.initViews();
         this.registerCloseReceiver();
     }

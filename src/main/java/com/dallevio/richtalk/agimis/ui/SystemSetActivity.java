@@ -71,7 +71,7 @@ public class SystemSetActivity extends BaseActivity {
     private void loadVideoQuality() {
         // An empty preference leaves the radios as the layout sets them. An unrecognised value
         // clears all three.
-        String video_format = PreferenceStore.getInstance(this).getString(
+        String video_format = PreferenceStore.getInstance(this).getProperty(
                 "VIDEO_QUALITY");
         if (!StringUtils.isEmpty(video_format)) {
             if ("VIDEO_QUALITY_STANDARD".equals(video_format)) {
@@ -124,7 +124,7 @@ public class SystemSetActivity extends BaseActivity {
         // The qchat entry shows only when auth info exists, RichTalk is not enabled, and the
         // "qchat_call" feature is on.
         if (authInfo != null && !authInfo.enabledRichTalk
-                && AppSettings.isFeatureEnabled(this, "qchat_call")) {
+                && AppSettings.hasModule(this, "qchat_call")) {
             qchatContainer.setVisibility(View.VISIBLE);
             qchatLayout.setOnClickListener(qchatClickListener);
         } else {
@@ -134,7 +134,7 @@ public class SystemSetActivity extends BaseActivity {
         // With live video on, the second panel shows and the first stays hidden, though both get
         // click listeners. Quality is loaded before the service check so the check can then
         // disable the loaded choice.
-        if (AppSettings.isFeatureEnabled(this, "report_livevideo")) {
+        if (AppSettings.hasModule(this, "report_livevideo")) {
             secondPanelLayout.setVisibility(View.VISIBLE);
             firstPanelLayout.setVisibility(View.GONE);
 
@@ -158,17 +158,17 @@ public class SystemSetActivity extends BaseActivity {
         if (button.isChecked()) {
             PreferenceStore pref = PreferenceStore.getInstance(this);
             if (v.getId() == IdRes.quality_standard) {
-                pref.putString("VIDEO_QUALITY", "VIDEO_QUALITY_STANDARD");
+                pref.put("VIDEO_QUALITY", "VIDEO_QUALITY_STANDARD");
                 Intent intent = new Intent("com.dallevio.settingvideo");
                 intent.putExtra("videoQuality", "VIDEO_QUALITY_STANDARD");
                 this.sendBroadcast(intent);
             } else if (v.getId() == IdRes.quality_clarity) {
-                pref.putString("VIDEO_QUALITY", "VIDEO_QUALITY_CLARITY");
+                pref.put("VIDEO_QUALITY", "VIDEO_QUALITY_CLARITY");
                 Intent intent = new Intent("com.dallevio.settingvideo");
                 intent.putExtra("videoQuality", "VIDEO_QUALITY_CLARITY");
                 this.sendBroadcast(intent);
             } else if (v.getId() == IdRes.quality_fluency) {
-                pref.putString("VIDEO_QUALITY", "VIDEO_QUALITY_FLUENCY");
+                pref.put("VIDEO_QUALITY", "VIDEO_QUALITY_FLUENCY");
                 Intent intent = new Intent("com.dallevio.settingvideo");
                 intent.putExtra("videoQuality", "VIDEO_QUALITY_FLUENCY");
                 this.sendBroadcast(intent);

@@ -263,7 +263,7 @@ public class TaskActivity extends BaseActivity {
 		requestQueue = RequestManager.getInstance(getApplicationContext())
 				.getRequestQueue();
 		logger = Logger.getLogger(TaskActivity.class);
-		authInfo = AppSettings.getSessionState(getApplicationContext());
+		authInfo = AppSettings.getSession(getApplicationContext());
 		// The order matters: the logger and session must be set before loadPhoneNumber, and
 		// initListView must create the views before reload sends a request.
 		loadPhoneNumber();

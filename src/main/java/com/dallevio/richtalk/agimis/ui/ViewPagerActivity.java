@@ -35,7 +35,7 @@ import com.dallevio.richtalk.agimis.api.DeviceUtils;
 import com.dallevio.richtalk.agimis.api.GroupCallScheduler;
 import com.dallevio.richtalk.agimis.api.PreferenceStore;
 import com.dallevio.richtalk.agimis.api.ProgressTask;
-import com.dallevio.richtalk.agimis.util.StringUtil;
+import com.dallevio.richtalk.agimis.api.StringUtils;
 import com.dallevio.richtalk.agimis.widget.AlertDialogHelper;
 import com.dallevio.richtalk.agimis.widget.BottomMenu;
 import com.dallevio.richtalk.agimis.widget.EditTextWithDel;
@@ -170,7 +170,7 @@ public class ViewPagerActivity extends BaseActivity {
 		JSONArray arr;
 		Set terminals = new HashSet();
 		try {
-			if (!StringUtil.isEmpty(selectedTerminals)) {
+			if (!StringUtils.isEmpty(selectedTerminals)) {
 				JSONObject obj = null;
 				arr = new JSONArray(selectedTerminals);
 				if (arr != null && arr.length() != 0) {
@@ -195,7 +195,7 @@ public class ViewPagerActivity extends BaseActivity {
 		// Reset before the early return, so moduleList is never null afterwards. The early return
 		// also skips refreshModuleNames, which leaves moduleNames unchanged.
 		moduleList = new ArrayList();
-		List list = AppSettings.getModuleInfo(this).modules;
+		List list = AppSettings.getAuthInfo(this).modules;
 		if (list == null || list.size() == 0) {
 			return;
 		}
@@ -220,7 +220,7 @@ public class ViewPagerActivity extends BaseActivity {
 		int size = 5;
 		moduleNames.clear();
 		String s = barPreferences.getString("module", null);
-		if (StringUtil.isEmpty(s)) {
+		if (StringUtils.isEmpty(s)) {
 			if (moduleList.size() < size) {
 				size = moduleList.size();
 			}
@@ -331,7 +331,7 @@ public class ViewPagerActivity extends BaseActivity {
 		nameView.requestFocusFromTouch();
 		telView.setText((new StringBuilder("(")).append(authInfo.tel)
 				.append(")").toString());
-		if (StringUtil.isEmpty(authInfo.name))
+		if (StringUtils.isEmpty(authInfo.name))
 			nameView.setText(authInfo.tel);
 		else
 			nameView.setText(authInfo.name);
@@ -405,7 +405,7 @@ public class ViewPagerActivity extends BaseActivity {
 			return;
 		}
 
-		if (authInfo == null || StringUtil.isEmpty(authInfo.tel)) {
+		if (authInfo == null || StringUtils.isEmpty(authInfo.tel)) {
 			showLoginError("登录信息获取异常！");
 			return;
 		}
@@ -461,12 +461,12 @@ public class ViewPagerActivity extends BaseActivity {
 			g.id = UUID.randomUUID().toString().replace("-", "");
 			g.name = groupName;
 			// 把自己添加到列表
-			terminals.add(new TerminalEntity(AppSettings.getTerminal(this), "我"));
+			terminals.add(new TerminalEntity(AppSettings.getTel(this), "我"));
 			g.terminals.addAll(terminals);
 			qchatPageHelper.groups.add(g);
 			// The whole group list, including the new group, is stored as JSON under
 			// tempGroupsList.
-			PreferenceStore.getInstance(this).putString("tempGroupsList",
+			PreferenceStore.getInstance(this).put("tempGroupsList",
 					JSON.toJSONString(qchatPageHelper.groups));
 			qchatPageHelper.footerView.setVisibility(8);
 			qchatPageHelper.groupAdapter.notifyDataSetChanged();
@@ -478,9 +478,9 @@ public class ViewPagerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_pager);
 		logger = Logger.getLogger(ViewPagerActivity.class);
-		authInfo = AppSettings.getLoginInfo(this).authInfo;
+		authInfo = AppSettings.getSession(this).authInfo;
 		// Without login info, control goes to LoginActivity and nothing below runs.
-		if (authInfo == null || StringUtil.isEmpty(authInfo.tel)) {
+		if (authInfo == null || StringUtils.isEmpty(authInfo.tel)) {
 			startActivity(new Intent(this, LoginActivity.class));
 			finish();
 			return;
@@ -561,14 +561,14 @@ public class ViewPagerActivity extends BaseActivity {
 		// tempGroupCall is stored.
 		Intent intent = new Intent("action.cari.com.getDefaultGroupCallInfo");
 		intent.putExtra("defaultGroupName", PreferenceStore.getInstance(
-				this).getString("defaultGroupName"));
+				this).getProperty("defaultGroupName"));
 		intent.putExtra("appName",
 				"keshihua");
 		intent.putExtra("defaultGroupOutCode", PreferenceStore.getInstance(this)
-				.getString("defaultGroupOutCode"));
-		String tempGroupCall = PreferenceStore.getInstance(this).getString(
+				.getProperty("defaultGroupOutCode"));
+		String tempGroupCall = PreferenceStore.getInstance(this).getProperty(
 				"tempGroupCall");
-		if (!StringUtil.isEmpty(tempGroupCall)) {
+		if (!StringUtils.isEmpty(tempGroupCall)) {
 			intent.putExtra("tempGroupCall", tempGroupCall);
 			intent.putExtra("isTempGroupCall", true);
 		}

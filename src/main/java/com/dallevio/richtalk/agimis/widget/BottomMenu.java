@@ -124,7 +124,7 @@ public class BottomMenu extends RelativeLayout implements
 	private void loadModules(Context context) {
 		// With no modules configured it returns early, and visibleModules keeps its previous
 		// contents.
-		List modules = AppSettings.getUserConfig(context).modules;
+		List modules = AppSettings.getAuthInfo(context).modules;
 		if ((modules == null) || (modules.size() == 0)) {
 			return;
 		}

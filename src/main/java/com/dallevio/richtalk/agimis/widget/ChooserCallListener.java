@@ -33,7 +33,7 @@ class ChooserCallListener implements View.OnClickListener {
 				CallLauncher.showToastAtGravity(chooser.context, Gravity.CENTER, "请选择实时视频接收方！");
 				return;
 			}
-			AuthInfoEntity authInfo=AppSettings.getLoginInfo(chooser.context).authInfo;
+			AuthInfoEntity authInfo=AppSettings.getSession(chooser.context).authInfo;
 			if (authInfo == null) {
 				return;
 			}

@@ -53,7 +53,7 @@ class ModuleCheckedListener implements CompoundButton.OnCheckedChangeListener {
 				} else if ("attend_mjsk".equals(key)) {
 					boolean issuccess = ModuleGridAdapter
 							.openGateCard(menu.context,
-									AppSettings.getSavedTelNum(menu.context));
+									AppSettings.getTel(menu.context));
 					// On failure only the look reverts to unchecked; the button's checked state is
 					// not changed.
 					if (!issuccess) {

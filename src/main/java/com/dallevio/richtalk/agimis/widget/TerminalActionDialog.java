@@ -73,7 +73,7 @@ public class TerminalActionDialog extends Dialog {
 			// One specific device model is routed through CallHelper instead of the Qchat
 			// launcher.
 			if (!"Hisense D5".equalsIgnoreCase(DeviceUtils.model)) {
-				CallLauncher.startQchatCall(false, activity, AppSettings.getUser(activity).tel, selectedEntity.terminal, selectedEntity.userName,
+				CallLauncher.startQchatCall(false, activity, AppSettings.getAuthInfo(activity).tel, selectedEntity.terminal, selectedEntity.userName,
 						null);
 			} else {
 				CallHelper.callOneToOne(activity, selectedEntity.terminal);
@@ -125,10 +125,10 @@ public class TerminalActionDialog extends Dialog {
 
 		entities.add(new MenuItem(activity, "呼叫", DrawableIds.ACTION_CALL));
 
-		if (AppSettings.isEnabled(activity, "talkback_talkback")) {
+		if (AppSettings.hasModule(activity, "talkback_talkback")) {
 			entities.add(new MenuItem(activity, "智能对讲", DrawableIds.ACTION_TALKBACK));
 		}
-		if (AppSettings.isEnabled(activity, "qchat_call")) {
+		if (AppSettings.hasModule(activity, "qchat_call")) {
 			entities.add(new MenuItem(activity, "QchatCall对讲", DrawableIds.ACTION_QCHAT));
 		}
 		entities.add(new MenuItem(activity, "发送短信", DrawableIds.ACTION_SMS));

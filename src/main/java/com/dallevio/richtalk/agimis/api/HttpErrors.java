@@ -1,0 +1,22 @@
+package com.dallevio.richtalk.agimis.api;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.client.ClientProtocolException;
+
+/** HTTP 请求异常包装为运行时异常 */
+class HttpErrors {
+
+	static RuntimeException wrapEncoding(UnsupportedEncodingException e) {
+		return new RuntimeException(AppException.ofKind1(e));
+	}
+
+	static RuntimeException wrapProtocol(ClientProtocolException e) {
+		return new RuntimeException(AppException.ofKind2(e));
+	}
+
+	static RuntimeException wrapIo(IOException e) {
+		return new RuntimeException(AppException.ofKind3(e));
+	}
+}

@@ -1,0 +1,114 @@
+package com.dallevio.richtalk.agimis.location;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.baidu.location.LocationClientOption.LocationMode;
+import com.dallevio.richtalk.agimis.api.AppSettings;
+import com.dallevio.richtalk.agimis.api.Constants;
+import com.dallevio.richtalk.agimis.api.DeviceUtils;
+import com.dallevio.richtalk.agimis.api.SessionState;
+import com.dallevio.richtalk.agimis.domain.MyLocationEntity;
+import com.dallevio.richtalk.agimis.helper.request.RequestManager;
+import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
+import com.dallevio.richtalk.agimis.net.ApiRequester;
+import com.dallevio.richtalk.agimis.receiver.RequestLocAlarmReceiver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+/**
+ * 位置上报: 定位结果存入会话(location, items), 攒够 config.AY 组后上报平台服务器.
+ */
+public class LocationReporter {
+
+	private static Logger logger = Logger.getLogger(LocationReporter.class);
+
+	private Context context;
+	private LocationMode locationMode = LocationMode.Hight_Accuracy;
+
+	public LocationReporter(Context context) {
+		this.context = context;
+	}
+
+	public void setLocationMode(LocationMode locationMode) {
+		logger.info("定位模式---> " + locationMode);
+		this.locationMode = locationMode;
+	}
+
+	public void handleSystemLocation(Location location, double lon, double lat) {
+		MyLocationEntity entity = new MyLocationEntity();
+		entity.setLongitude(lon);
+		entity.setLattitude(lat);
+		entity.setLoctime(location.getTime());
+		// 6 GPS定位, 2 网络定位
+		entity.setLocType(LocationManager.GPS_PROVIDER.equals(location.getProvider()) ? 6 : 2);
+		entity.setAccuracy(location.getAccuracy());
+		entity.setRadius(location.getAccuracy());
+		entity.setSpeed(location.getSpeed());
+		entity.setHorSpeed(location.getSpeed());
+		entity.setAltitude(location.getAltitude());
+		entity.setDirection(location.getBearing());
+
+		SessionState session = AppSettings.getSession(context);
+		session.location = entity;
+		session.items.add(entity);
+		Integer groups = session.config == null ? null : session.config.AY;
+		if (groups == null || session.items.size() >= groups) {
+			report();
+		}
+	}
+
+	/**
+	 * 关闭定位: 未上报的位置先报上去
+	 */
+	public void stop() {
+		logger.info("位置上报---> 停止");
+		if (!AppSettings.getItems(context).isEmpty()) {
+			report();
+		}
+	}
+
+	private void report() {
+		final List sent = new ArrayList(AppSettings.getItems(context));
+		ApiRequester requester = new ApiRequester(RequestManager.getInstance(context).getRequestQueue());
+		try {
+			requester.reportLocation(AppSettings.getTel(context),
+					String.valueOf(DeviceUtils.getVersionCode(context)),
+					DeviceUtils.isGpsEnabled(context) ? "1" : "0", sent, context,
+					new ResponseListener() {
+						@Override
+						public void onResponse(Object response) {
+							// 上报成功的位置移出缓存, 失败的留到下次
+							AppSettings.getItems(context).removeAll(sent);
+						}
+					}, null);
+		} catch (Exception e) {
+			logger.error("位置上报异常", e);
+		}
+	}
+
+	/**
+	 * 开启或关闭定时定位上报
+	 */
+	public static void setPeriodicLocation(Context context, boolean on) {
+		AppSettings.setActive(context, on);
+		if (on) {
+			RequestLocAlarmReceiver.requestLocationNow(context);
+			DeviceUtils.setAlarm(context, System.currentTimeMillis()
+					+ AppSettings.getConfig(context).HG * 1000,
+					Constants.ACTION_REQUEST_LOC,
+					RequestLocAlarmReceiver.class, 1002,
+					PendingIntent.FLAG_UPDATE_CURRENT);
+		} else {
+			AppSettings.getLocationReporter(context).stop();
+			DeviceUtils.cancelAlarm(context, Constants.ACTION_REQUEST_LOC,
+					RequestLocAlarmReceiver.class, 1002,
+					PendingIntent.FLAG_UPDATE_CURRENT);
+		}
+	}
+}

@@ -1,0 +1,113 @@
+package com.dallevio.richtalk.agimis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import backend.Backend;
+
+import com.dallevio.richtalk.agimis.ui.LoginActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The host's part for every test: the stand-in backend, a SIM, a network and a location fix. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    public static final String IMSI = "460001234567890";
+    public static final String TEL = "13800000001";
+
+    protected Backend backend;
+    protected Application app;
+
+    @Before
+    public void device() throws Exception {
+        backend = Backend.get();
+        app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_SMS);
+        setImsi(IMSI);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    protected void setImsi(String imsi) {
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSubscriberId(imsi);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    /** Launches the manifest's launcher, as the phone does, and returns its controller. */
+    protected ActivityController<LoginActivity> launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(LoginActivity.class, launcher).setup();
+    }
+
+    /**
+     * Signs in from the launcher as the phone would and returns the intent of the main screen the
+     * app opened; the session then holds the stand-in's auth reply.
+     */
+    protected Intent signIn() {
+        LoginActivity login = launch().get();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Opens a module's screen through its action, as the module grid does. */
+    protected <T extends Activity> ActivityController<T> openModule(String enname, Class<T> type) {
+        Intent intent = new Intent("com.dallevio.richtalk.agimis.submodule." + enname);
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(type.getName(), info.activityInfo.name);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The next activity the app started, as the system would start it. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        waitUntil(() -> true);
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+}

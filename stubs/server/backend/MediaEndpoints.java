@@ -1,0 +1,8 @@
+/* Stand-in backend: the endpoints of one area of the app (see Backend). */
+package backend;
+
+class MediaEndpoints {
+
+    static void register(Backend b) {
+    }
+}
