@@ -1,9 +1,17 @@
-/* Stand-in backend: sign-in, binding, heartbeat, location reports and update files (see Backend). */
+/* Stand-in backend: sign-in, binding, heartbeat, location reports, log uploads and update files (see Backend). */
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 class CoreEndpoints {
 
@@ -47,7 +55,17 @@ class CoreEndpoints {
         });
         b.on("/agimis/report", call -> {
             JSONObject body = call.json();
+            if (body.get("androiddata") instanceof String) {
+                // The app sends its fixes as the text of a JSON array.
+                body.put("androiddata", JSON.parseArray(body.getString("androiddata")));
+            }
             b.table("reports").add(body);
+            return Backend.Reply.json(code(1, "ok"));
+        });
+        b.on("/android/uploadlog", call -> {
+            JSONObject log = uploadedLog(call.body);
+            log.put("tel", call.query == null ? null : call.query.replaceFirst("^.*tel=", ""));
+            b.table("logs").add(log);
             return Backend.Reply.json(code(1, "ok"));
         });
         b.on("/update/main/version.txt",
@@ -72,6 +90,25 @@ class CoreEndpoints {
         o.put("code", code);
         o.put("message", message);
         return o;
+    }
+
+    /** The file of a multipart upload: its name and, for a zip, each entry's name and text. */
+    static JSONObject uploadedLog(byte[] body) throws IOException {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = text.substring(0, text.indexOf("\r\n"));
+        int start = text.indexOf("\r\n\r\n") + 4;
+        int end = text.indexOf("\r\n" + boundary, start);
+        JSONObject log = new JSONObject();
+        Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(text);
+        log.put("file", name.find() ? name.group(1) : null);
+        JSONObject entries = new JSONObject();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(body, start, end - start))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                entries.put(e.getName(), new String(Backend.readAll(zip), StandardCharsets.UTF_8));
+            }
+        }
+        log.put("entries", entries);
+        return log;
     }
 
     static JSONObject lastCode(Backend b, String tel) {

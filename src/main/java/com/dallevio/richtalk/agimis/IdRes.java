@@ -17,8 +17,8 @@ public final class IdRes {
     public static final int aI = R.id.aI;
     public static final int aK = R.id.terminal_icon;
     public static final int aL = R.id.aL;
-    public static final int aS = R.id.aS;
-    public static final int aT = R.id.aT;
+    public static final int aS = R.id.footerText;
+    public static final int aT = R.id.footerProgress;
     public static final int ab = R.id.ab;
     public static final int about_layout = R.id.about_layout;
     public static final int action_button = R.id.action_button;
@@ -63,7 +63,7 @@ public final class IdRes {
     public static final int customerDetail = R.id.customerDetail;
     public static final int customerName = R.id.customerName;
     public static final int customer_contact_text = R.id.customer_contact_text;
-    public static final int customer_item_layout = R.id.customer_item_layout;
+    public static final int customer_item_layout = R.id.customerDetail;
     public static final int customer_list = R.id.customer_list;
     public static final int customer_name_text = R.id.customer_name_text;
     public static final int customer_remark_text = R.id.customer_remark_text;
@@ -71,7 +71,7 @@ public final class IdRes {
     public static final int dateLayout = R.id.dateLayout;
     public static final int dateText = R.id.dateText;
     public static final int date_layout = R.id.date_layout;
-    public static final int db = R.id.db;
+    public static final int db = R.id.timeText;
     public static final int dc = R.id.dc;
     public static final int dd = R.id.terminal_name;
     public static final int descriptionEdit = R.id.descriptionEdit;
@@ -91,8 +91,8 @@ public final class IdRes {
     public static final int footerProgress = R.id.footerProgress;
     public static final int footerText = R.id.footerText;
     public static final int footerView = R.id.footerView;
-    public static final int footer_progress = R.id.footer_progress;
-    public static final int footer_text = R.id.footer_text;
+    public static final int footer_progress = R.id.footerProgress;
+    public static final int footer_text = R.id.footerText;
     public static final int gallery_button = R.id.gallery_button;
     public static final int gpsState = R.id.gpsState;
     public static final int gpsSwitch = R.id.gpsSwitch;
@@ -120,13 +120,13 @@ public final class IdRes {
     public static final int itemDivider = R.id.itemDivider;
     public static final int itemIcon = R.id.itemIcon;
     public static final int itemLabel = R.id.itemLabel;
-    public static final int itemName = R.id.itemName;
+    public static final int itemName = R.id.nameView;
     public static final int itemRadio = R.id.itemRadio;
     public static final int ivBack = R.id.ivBack;
     public static final int leaveCheckTime = R.id.leaveCheckTime;
     public static final int leaveChecker = R.id.leaveChecker;
     public static final int leaveDesc = R.id.leaveDesc;
-    public static final int leaveItemTitle = R.id.leaveItemTitle;
+    public static final int leaveItemTitle = R.id.subtitle;
     public static final int leaveList = R.id.leaveList;
     public static final int leaveReasonInput = R.id.leaveReasonInput;
     public static final int leaveRemark = R.id.leaveRemark;
@@ -230,7 +230,7 @@ public final class IdRes {
     public static final int taskContent = R.id.taskContent;
     public static final int taskList = R.id.taskList;
     public static final int taskMark = R.id.taskMark;
-    public static final int taskName = R.id.taskName;
+    public static final int taskName = R.id.task_title;
     public static final int taskState = R.id.taskState;
     public static final int taskTitle = R.id.taskTitle;
     public static final int task_date = R.id.task_date;
@@ -242,7 +242,7 @@ public final class IdRes {
     public static final int task_title = R.id.task_title;
     public static final int task_year = R.id.task_year;
     public static final int terminalList = R.id.terminalList;
-    public static final int terminalName = R.id.terminalName;
+    public static final int terminalName = R.id.nameView;
     public static final int terminalNumberView = R.id.terminalNumberView;
     public static final int terminalStatusIcon = R.id.terminalStatusIcon;
     public static final int timeText = R.id.timeText;
@@ -253,7 +253,7 @@ public final class IdRes {
     public static final int title_text = R.id.title_text;
     public static final int topLine = R.id.topLine;
     public static final int trip_action_layout = R.id.trip_action_layout;
-    public static final int trip_item_text = R.id.trip_item_text;
+    public static final int trip_item_text = R.id.trip_subject;
     public static final int trip_status = R.id.trip_status;
     public static final int trip_subject = R.id.trip_subject;
     public static final int trip_time = R.id.trip_time;

@@ -91,9 +91,7 @@ public class AttendanceAdapter extends BaseAdapter {
 			// whatever a recycled row last held.
 			holder.recordLayout.setVisibility(View.GONE);
 			holder.dateLayout.setVisibility(View.VISIBLE);
-			Date date = new Date();
-			
-			String datestr = DateUtil.formatDate(date, "yyyy年MM月dd日");
+			String datestr = bean.attendanceDate;
 			// Splitting on the year character gives the year, which gets the character added back,
 			// and the month-day remainder.
 			holder.yearText.setText(datestr.split("年")[0] +"年");

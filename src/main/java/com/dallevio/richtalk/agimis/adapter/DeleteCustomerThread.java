@@ -31,10 +31,10 @@ class DeleteCustomerThread extends Thread {
         }
         catch(Exception e) {
             msg.what = -100;
-            confirmListener.clickListener.owner.logger.error("\u70B9\u51FB\u5220\u9664\u51FA\u9519\u5566!", e);
+            confirmListener.clickListener.leaveAdapter.logger.error("\u70B9\u51FB\u5220\u9664\u51FA\u9519\u5566!", e);
         }
         finally {
-            confirmListener.clickListener.owner.handler.sendMessage(msg);
+            confirmListener.clickListener.leaveAdapter.handler.sendMessage(msg);
         }
     }
 

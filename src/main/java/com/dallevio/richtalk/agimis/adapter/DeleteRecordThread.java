@@ -21,7 +21,8 @@ class DeleteRecordThread extends Thread {
     public void run() {
         Message msg = new Message();
         // finally sends the message even after return. what is -101 with arg1 = position on
-        // success, -100 on an exception, and 0 when the server returns false.
+        // success, and -100 on an exception or when the server returns false.
+        msg.what = -100;
         try {
             if(ServerApi.deleteVisitor(itemId)) {
                 msg.what = -101;

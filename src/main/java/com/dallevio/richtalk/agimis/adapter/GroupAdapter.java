@@ -59,7 +59,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
      * and the preferences; a synced group clears that stored value. notifyDataSetChanged redraws
      * so the selected icon moves.
      */
-    private void broadcastDefaultGroup(Activity activity, GroupEntity entity, GroupAdapter adapter) {
+    void broadcastDefaultGroup(Activity activity, GroupEntity entity, GroupAdapter adapter) {
         Intent intent = new Intent("action.cari.com.getDefaultGroupCallInfo");
         PreferenceStore.getInstance(activity).put("defaultGroupOutCode", entity.outcode);
         PreferenceStore.getInstance(activity).put("defaultGroupOutId", entity.id);

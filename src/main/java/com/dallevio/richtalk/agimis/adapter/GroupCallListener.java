@@ -29,7 +29,7 @@ class GroupCallListener implements View.OnClickListener {
 		// switch, or the click does nothing.
 		if (authInfo.enabledRichTalk) {
 			if (AppSettings.hasModule(adapter.activity, "talkback_talkback")) {
-				adapter.broadcastDefaultGroup(group);//群组对讲广播
+				adapter.broadcastDefaultGroup(adapter.activity, group, adapter);//群组对讲广播
 			}
 		} else {
 			// The one model matched by name, ignoring case, uses applyDefaultGroup; every other

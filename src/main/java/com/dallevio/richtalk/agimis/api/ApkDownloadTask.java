@@ -73,9 +73,11 @@ class ApkDownloadTask implements Runnable
 		} catch (MalformedURLException e) {
 			Log.e("updateManager", "下载出错了", e);
 			e.printStackTrace();
+			owner.handler.sendEmptyMessage(0);
 		} catch (IOException e) {
 			Log.e("updateManager", "下载出错了", e);
 			e.printStackTrace();
+			owner.handler.sendEmptyMessage(0);
 		}
 	}
 

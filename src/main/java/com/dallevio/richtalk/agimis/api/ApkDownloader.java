@@ -72,8 +72,10 @@ class ApkDownloader implements Runnable {
 			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			task.handler.sendEmptyMessage(0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			task.handler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -14,6 +14,7 @@ import com.dallevio.richtalk.agimis.domain.TerminalEntity;
 import com.dallevio.richtalk.agimis.ui.AgreeActivity;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -65,7 +66,7 @@ public class CallLauncher {
 				callIntent.putExtra("remoteUri", group.outcode);
 				Map tels = new HashMap();
 				// Map from terminal to user name. A repeated terminal keeps the last name.
-				for (TerminalEntity te : group.terminals) {
+				for (TerminalEntity te : (List<TerminalEntity>) group.terminals) {
 					tels.put(te.terminal, te.userName);
 				}
 				callIntent.putExtra("tels", JSON.toJSONString(tels));

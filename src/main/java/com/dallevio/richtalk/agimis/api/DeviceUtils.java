@@ -223,6 +223,6 @@ public class DeviceUtils {
 	}
 
 	public static LatLng toLatLng(double lon, double lat) {
-		return new LatLng(lat, lon);
+		return new com.baidu.mapapi.utils.CoordinateConverter().from(com.baidu.mapapi.utils.CoordinateConverter.CoordType.GPS).coord(new LatLng(lat, lon)).convert();
 	}
 }

@@ -226,7 +226,7 @@ public class FileUploadTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 
-		return uploadFile((String[]) params);
+		return uploadFile(String.valueOf(params[0]));
 	}
 
 	@Override

@@ -30,10 +30,7 @@ public class FileUtil {
 	public static boolean deleteFile(String path)
 	{
 
-		SecurityManager checker = new SecurityManager();
-
 		File f = new File(path);
-		checker.checkDelete(path);
 		
 		if(f.isFile())
 		{
@@ -48,10 +45,6 @@ public class FileUtil {
 	        List items = new ArrayList();  
 	  
 	        File f =  new File(path);  
-	  
-	        SecurityManager checker = new SecurityManager();  
-	  
-	        checker.checkRead(path);  
 	  
 	        if (!f.isDirectory()) {  
 	            return items;  
@@ -73,10 +66,6 @@ public class FileUtil {
 	        List items = new ArrayList();  
 	  
 	        File f =  new File(path);  
-	  
-	        SecurityManager checker = new SecurityManager();  
-	  
-	        checker.checkRead(path);  
 	  
 	      
 	  

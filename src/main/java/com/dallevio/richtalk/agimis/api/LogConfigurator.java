@@ -15,10 +15,10 @@ public class LogConfigurator {
 				.equals(Environment.getExternalStorageState()) ? Environment
 				.getExternalStorageDirectory()
 				+ File.separator
-				+ "com.cari.keshihua"
+				+ "com.example.keshihua"
 				+ File.separator + "logs" + File.separator + "keshihuaLog.txt"
 				: File.separator + "storage" + File.separator + "sdcard1"
-						+ File.separator + "com.cari.keshihua" + File.separator
+						+ File.separator + "com.example.keshihua" + File.separator
 						+ "logs" + File.separator + "keshihuaLog.txt";
 		logConfigurator.b(storage_path);
 		logConfigurator.a(Level.INFO);

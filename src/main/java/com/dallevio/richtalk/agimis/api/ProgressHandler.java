@@ -38,9 +38,9 @@ class ProgressHandler extends Handler {
 			task.installApk();
 			// After installing either talk app, login state is cleared, the guard service is
 			// stopped and this app exits.
-			if ((!StringUtils.isEmpty(task.appName)) && 
-					(("qchat_call".equals(task.appName)) || 
-					("talkback_talkback".equals(task.appName)))) {
+			if ((!StringUtils.isEmpty(task.moduleName)) && 
+					(("qchat_call".equals(task.moduleName)) || 
+					("talkback_talkback".equals(task.moduleName)))) {
 				AppSettings.clearSession(task.context);
 				Intent intent = new Intent("action.cari.guardservice.stop");
 				task.context.sendBroadcast(intent);

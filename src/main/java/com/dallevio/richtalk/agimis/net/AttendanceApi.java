@@ -57,7 +57,7 @@ public class AttendanceApi {
 		if (checkNetwork) {
 			String url = String.format(attendanceSendUrl, AppSettings.getPartitionUrl(context));
 			// The caller's JSONObject is sent as the body as it stands.
-			JsonObjectRequest request = new JsonObjectRequest(url, data, new AttendanceSendListener(this, responseListener), new AttendanceSendErrorListener(this, errorListener));
+			JsonObjectRequest request = new JsonObjectRequest(url, data, new AttendanceSendListener(this, responseListener), new AttendanceFetchErrorListener(this, errorListener));
 			requestQueue.add(request);
 		}
 	}

@@ -77,7 +77,7 @@ public class AboutActivity extends BaseActivity {
 		// The monitor thread starts only when the "qchat_call" setting is true. Otherwise this
 		// method does nothing.
 		if (AppSettings.hasModule(context, "qchat_call")) {
-			new MonitorLogThread(this, context).start();
+			new QchatLogUploadThread(this, context).start();
 		}
 	}
 
@@ -109,7 +109,7 @@ public class AboutActivity extends BaseActivity {
 	 * 建立呼叫检测的Handler
 	 */
 	private void createCallMonitorHandler() {
-		callMonitorHandler = new CallMonitorHandler(this);
+		callMonitorHandler = new AboutHandler(this);
 	}
 
 	/**

@@ -14,27 +14,27 @@ class AboutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The first click schedules CounterResetTask after timeoutMillis. Clicks 1–4 send what=1
+		// The first click schedules CounterResetTask after timeOut. Clicks 1–4 send what=1
 		// with the count, the fifth sends what=3, and later clicks send what=2 with a wait notice.
-		activity.retryCount++;
-		final Message msg = activity.workHandler.obtainMessage();
-		if (activity.retryCount == 1) {
+		activity.testCount++;
+		final Message msg = activity.callMonitorHandler.obtainMessage();
+		if (activity.testCount == 1) {
 			Handler handler = new Handler();
 			// 首次点击时启动延时任务
 			handler.postDelayed(new CounterResetTask(this),
-					activity.timeoutMillis);
+					activity.timeOut);
 			msg.what = 1;
-			msg.obj = activity.retryCount;
-		} else if (activity.retryCount > 1 && activity.retryCount < 5) {
+			msg.obj = activity.testCount;
+		} else if (activity.testCount > 1 && activity.testCount < 5) {
 			msg.what = 1;
-			msg.obj = activity.retryCount;
-		} else if (activity.retryCount == 5) {
+			msg.obj = activity.testCount;
+		} else if (activity.testCount == 5) {
 			msg.what = 3;
-			msg.obj = activity.retryCount;
+			msg.obj = activity.testCount;
 		} else {
 			msg.what = 2;
 			msg.obj = "请稍等5秒再点击。。。";
 		}
-		activity.workHandler.sendMessage(msg);
+		activity.callMonitorHandler.sendMessage(msg);
 	}
 }

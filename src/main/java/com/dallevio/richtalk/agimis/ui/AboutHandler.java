@@ -17,36 +17,36 @@ class AboutHandler extends Handler {
         super.handleMessage(msg);
         switch(msg.what){
             case 0:
-                activity.detailText.setText("");
+                activity.versionInfo.setText("");
                 break;
             case 1:
-                activity.detailText.setText(String.valueOf(msg.obj));
+                activity.versionInfo.setText(String.valueOf(msg.obj));
                 break;
             case 2:
-                activity.detailText.setText("请稍等5秒再点击。。。");
+                activity.versionInfo.setText("请稍等5秒再点击。。。");
                 break;
             case 3:
-                activity.detailText.setText(String.valueOf(msg.obj));
+                activity.versionInfo.setText(String.valueOf(msg.obj));
                 DialogHelper helper=new DialogHelper(activity);
                 // This handler is passed on so the confirm listener can post its upload results
                 // back here.
                 helper.showConfirmDialog("上传文件", "是否要上传日志文件?", new UploadConfirmListener2(this), null);
                 break;
             case -1:
-                activity.dialogHelper.dismissDialog();
+                activity.loadingDialog.dismissDialog();
                 Toast.makeText(activity, "日志文件不存在!", Toast.LENGTH_SHORT).show();
                 break;
             case 5:
-                activity.dialogHelper.dismissDialog();
+                activity.loadingDialog.dismissDialog();
                 Toast.makeText(activity, "上传失败!", Toast.LENGTH_SHORT).show();
                 break;
             case 6:
-                activity.dialogHelper.dismissDialog();
+                activity.loadingDialog.dismissDialog();
                 Toast.makeText(activity, "上传成功!", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
 
-    private final AboutActivity activity;
+    final AboutActivity activity;
 
 }

@@ -22,7 +22,7 @@ public class AgreeActivity extends BaseActivity {
 	 * activity.
 	 */
 	private View.OnClickListener onclickListenet = new AgreeCloseListener(this);
-	private View.OnClickListener disagreeOnclickListenet = new CancelClickListener(
+	private View.OnClickListener disagreeOnclickListenet = new DisagreeClickListener(
 			this);
 
 	/**

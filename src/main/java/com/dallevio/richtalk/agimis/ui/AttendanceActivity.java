@@ -96,14 +96,14 @@ public class AttendanceActivity extends BaseActivity {
 			this);
 
 	// ================= 刷新的事件 ================= //
-	private OnCompleteListener onreflistener = new AttendanceRefreshListener(this);
+	private OnCompleteListener onreflistener = new DelayedRefreshCallback(this);
 
 	// ================= 滚动条 ================= //
 	private AbsListView.OnScrollListener onscroll = new AttendanceScrollListener(
 			this);
 
 	// ================= 载入考勤列表 ================= //
-	private ResponseListener responseListener = new AttendanceResponseListener(
+	private ResponseListener responseListener = new AttendanceLoadListener(
 			this);
 
 	// ================= 为可见的考勤项查询地址 ================= //
@@ -114,10 +114,10 @@ public class AttendanceActivity extends BaseActivity {
 		if (itemList != null && itemList.size() != 0) {
 			needQuery = false;
 			for (int k = start; k < start + count; k++) {
-				// The visible window can run past the data (for example onto the footer row), so
-				// indexes at or beyond size are skipped.
-				if (k + 1 <= itemList.size()) {
-					AttendanceEntity bean1 = (AttendanceEntity) itemList.get(k);
+				// List positions count the pull header at 0, so position k shows itemList[k - 1];
+				// the header and the footer row are skipped.
+				if (k >= 1 && k <= itemList.size()) {
+					AttendanceEntity bean1 = (AttendanceEntity) itemList.get(k - 1);
 					// Rows that carry an attendanceDate are skipped; only rows without one get an
 					// address.
 					if (StringUtils.isEmpty(bean1.attendanceDate)) {
@@ -168,7 +168,7 @@ public class AttendanceActivity extends BaseActivity {
 		recordList.addFooterView(bottomView);
 		recordList.setAdapter(listAdapter);
 		recordList.setOnItemClickListener(itemClickCheckIn);
-		recordList.setOnRefreshListener(onreflistener);
+		recordList.setRefreshListener(onreflistener);
 		recordList.setOnScrollListener(onscroll);
 	}
 

@@ -20,13 +20,13 @@ class AttendanceErrorListener implements ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		CallLauncher.showShortToast(this.activity, "获取考勤列表出错!");
 		this.activity.dismissLoading();
-		this.activity.loadingIcon.clearAnimation();
-		this.activity.contentLayout.setVisibility(8);
-		this.activity.footerView.setVisibility(0);
+		this.activity.refreshPic.clearAnimation();
+		this.activity.refreshLayout.setVisibility(8);
+		this.activity.bottomView.setVisibility(0);
 		// Uses the same footer state as a full page, with the failure text, so another load can be
 		// offered.
 		this.activity.visibleItemCount = 1;
-		this.activity.footerText.setText(StringRes.load_failed);
-		this.activity.footerProgress.setVisibility(8);
+		this.activity.bottomText.setText(StringRes.load_failed);
+		this.activity.bottomProgressBar.setVisibility(8);
 	}
 }

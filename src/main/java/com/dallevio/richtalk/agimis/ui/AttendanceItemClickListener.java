@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
  */
 class AttendanceItemClickListener implements AdapterView.OnItemClickListener {
     /**
-     * Owning activity; itemList and phoneNumber are read from it.
+     * Owning activity; itemList and phone are read from it.
      */
     final AttendanceActivity activity;
 
@@ -44,7 +44,7 @@ class AttendanceItemClickListener implements AdapterView.OnItemClickListener {
                 AttendanceEntity attendanceEntity = (AttendanceEntity) markerView.getTag();
 
                 bundle.putString("id", attendanceEntity.id);
-                bundle.putString("terminal", activity.phoneNumber);
+                bundle.putString("terminal", activity.phone);
                 bundle.putDouble("longitude", attendanceEntity.longitude);
                 bundle.putDouble("latitude", attendanceEntity.latitude);
                 bundle.putString("name", attendanceEntity.name);

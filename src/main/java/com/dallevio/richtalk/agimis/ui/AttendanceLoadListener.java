@@ -25,45 +25,45 @@ class AttendanceLoadListener implements ResponseListener {
 	public void bindAttendance(AttendanceEntity data) {
 		this.activity.dismissLoading();
 		List torders = data.list;
-		this.activity.loadingIcon.clearAnimation();
-		this.activity.contentLayout.setVisibility(8);
-		this.activity.footerView.setVisibility(0);
+		this.activity.refreshPic.clearAnimation();
+		this.activity.refreshLayout.setVisibility(8);
+		this.activity.bottomView.setVisibility(0);
 		// Only an empty page with nothing already grouped shows the empty-list message. Earlier
 		// pages stay visible when a later page returns nothing.
 		if ((torders.size() == 0)
-				&& ((this.activity.groupedRecords.size() == 0) || (this.activity.groupedRecords == null))) {
-			this.activity.headerLayout.setVisibility(0);
+				&& ((this.activity.dataList.size() == 0) || (this.activity.dataList == null))) {
+			this.activity.titleLayout.setVisibility(0);
 			this.activity.visibleItemCount = 4;
-			this.activity.footerText.setTextSize(14.0F);
-			this.activity.footerText.setText(StringRes.list_empty);
+			this.activity.bottomText.setTextSize(14.0F);
+			this.activity.bottomText.setText(StringRes.list_empty);
 		} else {
-			this.activity.footerText.setTextSize(10.0F);
+			this.activity.bottomText.setTextSize(10.0F);
 			this.activity.groupByDate(torders);
-			if ((this.activity.groupedRecords != null)
-					&& (this.activity.groupedRecords.size() > 0)) {
+			if ((this.activity.dataList != null)
+					&& (this.activity.dataList.size() > 0)) {
 				this.activity.buildSectionList();
 			}
-			this.activity.pager.setTotalCount(data.count.intValue());
+			this.activity.pager.setTotalPages(data.count.intValue());
 			this.activity.pager.setCurrentPage(data.curpage.intValue());
-			this.activity.headerLayout.setVisibility(4);
+			this.activity.titleLayout.setVisibility(4);
 			// A short page means the last page was reached. A full page offers more. A page longer
 			// than the page size leaves the footer text unchanged.
 			if (torders.size() < this.activity.pager.getPageSize()) {
 				this.activity.visibleItemCount = 3;
-				this.activity.footerText.setText(StringRes.load_finished);
+				this.activity.bottomText.setText(StringRes.load_finished);
 			} else if (torders.size() == this.activity.pager.getPageSize()) {
 				this.activity.visibleItemCount = 1;
-				this.activity.footerText.setText(StringRes.load_more);
+				this.activity.bottomText.setText(StringRes.load_more);
 			}
 		}
 
-		this.activity.adapter.notifyDataSetChanged();
-		this.activity.footerProgress.setVisibility(8);
+		this.activity.listAdapter.notifyDataSetChanged();
+		this.activity.bottomProgressBar.setVisibility(8);
 		// The timestamp is the local time of binding, not a server time.
-		this.activity.listView.setLastUpdated(this.activity
+		this.activity.recordList.showMessage(this.activity
 				.getString(StringRes.last_updated)
 				+ DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-		this.activity.listView.setSelection(0);
+		this.activity.recordList.setSelection(0);
 	}
 
 	@Override

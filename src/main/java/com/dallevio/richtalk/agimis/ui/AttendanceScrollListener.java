@@ -17,22 +17,22 @@ class AttendanceScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // pageNumber receives firstVisibleItem and firstVisibleIndex receives visibleItemCount;
-        // loadAddresses takes them in that order.
-        activity.pageNumber = firstVisibleItem;
-        activity.firstVisibleIndex = visibleItemCount;
-        activity.listView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        // startItemIndex receives firstVisibleItem and endItemIndex receives visibleItemCount;
+        // lookupAddresses takes them in that order.
+        activity.startItemIndex = firstVisibleItem;
+        activity.endItemIndex = visibleItemCount;
+        activity.recordList.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
         // 判断列表滚动并查看是否需要重新加载
-        if (activity.needReload) {
+        if (activity.needQuery) {
             if (visibleItemCount > 0)
-                activity.loadAddresses(activity.listView, activity.pageNumber, activity.firstVisibleIndex);
+                activity.lookupAddresses(activity.recordList, activity.startItemIndex, activity.endItemIndex);
         }
     }
 
     @Override
     public void onScrollStateChanged(AbsListView listview, int state) {
-        activity.listView.onScrollStateChanged(listview, state);
+        activity.recordList.onScrollStateChanged(listview, state);
 
         // With an empty list there is no footer check and no address load.
         if (activity.itemList.size() == 0) {
@@ -42,7 +42,7 @@ class AttendanceScrollListener implements AbsListView.OnScrollListener {
         boolean atFooter = false;
         try {
             // Any exception here leaves atFooter false and does not stop the scroll event.
-            int lastVisible = listview.getPositionForView(activity.footerView);
+            int lastVisible = listview.getPositionForView(activity.bottomView);
             if (lastVisible == listview.getLastVisiblePosition()) {
                 atFooter = true;
             }
@@ -52,16 +52,16 @@ class AttendanceScrollListener implements AbsListView.OnScrollListener {
 
         // This compares the activity's visibleItemCount field, not the count passed to onScroll.
         if (atFooter && activity.visibleItemCount == 1) {
-            activity.listView.setTag(Integer.valueOf(2));
-            activity.footerText.setText(StringRes.u);
-            activity.footerProgress.setVisibility(View.VISIBLE);
+            activity.recordList.setTag(Integer.valueOf(2));
+            activity.bottomText.setText(StringRes.u);
+            activity.bottomProgressBar.setVisibility(View.VISIBLE);
 
             activity.loadNextPage();
         }
 
         // 0 is SCROLL_STATE_IDLE, so addresses are also loaded once scrolling stops.
         if (state == 0) {
-            activity.loadAddresses(activity.listView, activity.pageNumber, activity.firstVisibleIndex);
+            activity.lookupAddresses(activity.recordList, activity.startItemIndex, activity.endItemIndex);
         }
 
     }

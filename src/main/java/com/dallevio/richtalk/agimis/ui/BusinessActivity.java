@@ -159,7 +159,7 @@ public class BusinessActivity extends BaseActivity {
 		AdapterView.OnItemClickListener bh = new BusinessItemClickListener(this);
 		listView.setOnItemClickListener(bh);
 		listView.setOnScrollListener(new BusinessScrollListener(this));
-		listView.setOnRefreshListener(new BusinessReloadListener(this));
+		listView.setRefreshListener(new BusinessReloadListener(this));
 	}
 
 	/**

@@ -11,7 +11,7 @@ class BusinessClearListener implements Refreshable {
 	@Override
 	public void refresh() {
 		this.activity.loadingBar.setVisibility(0);
-		this.activity.startSearch(this.activity.searchEdit.getText().toString()
-				.trim(), 1, this.activity.searchHandler, 2);
+		this.activity.doSearch(this.activity.keyText.getText().toString()
+				.trim(), 1, this.activity.handler, 2);
 	}
 }

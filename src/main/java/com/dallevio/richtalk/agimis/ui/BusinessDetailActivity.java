@@ -118,7 +118,7 @@ public class BusinessDetailActivity extends BaseActivity {
 	 * 显示出差详情
 	 * @param trip 出差详情
 	 */
-	private void showTrip(BusinessTrip trip) {
+	void showTrip(BusinessTrip trip) {
 		subjectText.setText(trip.getSubject());
 		planTimeText.setText(trip.getTimePlan());
 		statusRemarkText.setText(trip.getCurrentStatusRemark());

@@ -25,13 +25,14 @@ class BusinessLocationClickListener implements View.OnClickListener {
 		if (CallLauncher.checkNetwork(activity)) {
 			Context context = v.getContext();
 			MyLocationEntity location = AppState.location;
-			// Waits only when a location exists but has no description. A null location or one
-			// already described goes straight to refreshTrip.
-			if (location != null
-					&& StringUtils.isEmpty(location.getLocDesc())) {
+			// Waits when there is no location or it has no description. A described location goes
+			// straight to refreshTrip.
+			if (location == null
+					|| StringUtils.isEmpty(location.getLocDesc())) {
 				// 等待最多8秒, 如果获取位置失败, 发送消息, 提醒用户
 				activity.progressDialog = CallLauncher.createProgressDialog(
 						context, "正在努力定位中...");
+				activity.progressDialog.show();
 				new LocationWaitThread(this).start();
 			} else {
 				activity.refreshTrip();

@@ -12,7 +12,7 @@ class BusinessReloadListener implements OnCompleteListener {
 
 	@Override
 	public void onComplete() {
-		this.activity.startSearch(this.activity.searchEdit.getText()
-				.toString(), 1, this.activity.searchHandler, 2);
+		this.activity.doSearch(this.activity.keyText.getText()
+				.toString(), 1, this.activity.handler, 2);
 	}
 }

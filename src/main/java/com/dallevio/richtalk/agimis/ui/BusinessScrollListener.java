@@ -41,8 +41,8 @@ class BusinessScrollListener implements AbsListView.OnScrollListener {
 				// pageSize counts the items loaded so far. For example 16 / 8 + 1 = 3, the next
 				// page to fetch.
 				int loadPage = this.activity.pageSize / 8 + 1;
-				this.activity.startSearch(this.activity.searchEdit.getText()
-						.toString(), loadPage, this.activity.searchHandler, 3);
+				this.activity.doSearch(this.activity.keyText.getText()
+						.toString(), loadPage, this.activity.handler, 3);
 			}
 		}
 	}

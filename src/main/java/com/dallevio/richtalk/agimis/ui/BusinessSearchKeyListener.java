@@ -19,23 +19,23 @@ class BusinessSearchKeyListener implements View.OnKeyListener {
 		// soft keyboard.
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			this.activity.loadingBar.setVisibility(0);
-			this.activity.startSearch(this.activity.searchEdit.getText()
-					.toString().trim(), 1, this.activity.searchHandler, 2);
+			this.activity.doSearch(this.activity.keyText.getText()
+					.toString().trim(), 1, this.activity.handler, 2);
 			InputMethodManager imm = (InputMethodManager) v.getContext()
 					.getSystemService("input_method");
 			imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 			ret = true;
 		} else if (keyCode == KeyEvent.KEYCODE_DEL) {
-			boolean isEmpty = StringUtils.isEmpty(this.activity.searchEdit
+			boolean isEmpty = StringUtils.isEmpty(this.activity.keyText
 					.getText().toString());
 			if (isEmpty) {
 				this.activity.loadingBar.setVisibility(0);
-				this.activity.startSearch(this.activity.searchEdit.getText()
-						.toString().trim(), 1, this.activity.searchHandler, 2);
+				this.activity.doSearch(this.activity.keyText.getText()
+						.toString().trim(), 1, this.activity.handler, 2);
 				InputMethodManager imm = (InputMethodManager) v.getContext()
 						.getSystemService("input_method");
 				imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
-				this.activity.searchEdit.clearFocus();
+				this.activity.keyText.clearFocus();
 			}
 		}
 		return ret;

@@ -33,7 +33,7 @@ class BusinessTripListHandler extends Handler {
 			this.activity.pageSize = this.activity.pageSize - 1;
 			int position = msg.arg1;
 			this.activity.resultList.remove(position);
-			this.activity.adapter.notifyDataSetChanged();
+			this.activity.tripListAdapter.notifyDataSetChanged();
 			CallLauncher.showShortToast(this.activity, "恭喜您，删除操作成功！");
 			return;
 		}
@@ -83,12 +83,12 @@ class BusinessTripListHandler extends Handler {
 			// loading more. More than 8 leaves the footer text unchanged.
 			if (msg.what < 8) {
 				this.activity.currentPage = 3;
-				this.activity.adapter.notifyDataSetChanged();
+				this.activity.tripListAdapter.notifyDataSetChanged();
 				this.activity.footerText.setTextSize(10.0F);
 				this.activity.footerText.setText(StringRes.load_finished);
 			} else if (msg.what == 8) {
 				this.activity.currentPage = 1;
-				this.activity.adapter.notifyDataSetChanged();
+				this.activity.tripListAdapter.notifyDataSetChanged();
 				this.activity.footerText.setTextSize(10.0F);
 				this.activity.footerText.setText(StringRes.load_more);
 			}
@@ -108,7 +108,7 @@ class BusinessTripListHandler extends Handler {
 		this.activity.footerProgress.setVisibility(8);
 		// Only mode 2 refreshes the timestamp and scrolls back to the top.
 		if (msg.arg1 == 2) {
-			this.activity.listView.setLastUpdated(this.activity.getString(StringRes.last_updated)
+			this.activity.listView.showMessage(this.activity.getString(StringRes.last_updated)
 					+ DateUtil.formatDate(new Date(),
 							"yyyy-MM-dd HH:mm:ss"));
 			this.activity.listView.setSelection(0);

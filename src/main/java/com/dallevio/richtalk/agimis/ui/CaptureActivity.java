@@ -114,9 +114,9 @@ public class CaptureActivity extends Activity {
 	// 认证信息
 	public String authInfo;
 	// 结果处理器
-	Handler resultHandler = new CaptureResultHandler(this);
+	Handler resultHandler = new CaptureTimeoutHandler(this);
 	// 进度处理器
-	Handler progressHandler = new CaptureTimeoutHandler(this);
+	Handler progressHandler = new CaptureResultHandler(this);
 
 	// 关闭系统对话框的广播接收器
 	private BroadcastReceiver closeReceiver;

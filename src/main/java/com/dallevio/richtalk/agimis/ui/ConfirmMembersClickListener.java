@@ -18,11 +18,11 @@ class ConfirmMembersClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramAnonymousView) {
         // 17 is Gravity.CENTER, so this toast is shown in the middle of the screen.
-        if (this.activity.groupAdapter.selected.size() == 0)
+        if (this.activity.groupAdapter.selectedTerminals.size() == 0)
             CallLauncher.showToastAtGravity(this.activity, 17, "请先选择临时组成员!");
         else {
             // More than 25 members shows a toast and returns before the dialog is created.
-            if (this.activity.groupAdapter.selected.size() > 25) {
+            if (this.activity.groupAdapter.selectedTerminals.size() > 25) {
                 CallLauncher.showShortToast(this.activity, "临时组成员数量不能超过25个!");
                 return;
             }

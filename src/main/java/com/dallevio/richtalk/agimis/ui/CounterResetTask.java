@@ -11,15 +11,15 @@ class CounterResetTask implements Runnable {
 	}
 
 	/**
-	 * Clears retryCount, then posts what 0 so the handler side can react to the reset.
+	 * Clears testCount, then posts what 0 so the handler side can react to the reset.
 	 */
 	@Override
 	public void run() {
 		//还原累计计数。
-		this.activity.activity.retryCount = 0;
+		this.activity.activity.testCount = 0;
 		final Message msg = new Message();
 		msg.what = 0;
-		activity.activity.handler.sendMessage(msg);
+		activity.activity.callMonitorHandler.sendMessage(msg);
 	}
 
 }

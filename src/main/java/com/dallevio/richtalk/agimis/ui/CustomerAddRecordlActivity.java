@@ -75,7 +75,7 @@ public class CustomerAddRecordlActivity extends BaseActivity
     /**
      * These are field initializers, so all three listeners exist before initViews attaches them.
      */
-    private View.OnClickListener imageListener=new ImageClickListener(this);
+    private View.OnClickListener imageListener=new CustomerVisitListener(this);
 	private View.OnClickListener layoutListener=new CustomerVisitListener(this);
 	private View.OnClickListener addRecordListener=new VisitConfirmListener(this);
 

@@ -12,6 +12,7 @@ import com.dallevio.richtalk.agimis.domain.Customer;
 import com.dallevio.richtalk.agimis.domain.CustomerList;
 
 import java.util.Date;
+import java.util.List;
 
 /**
  * 客户列表页
@@ -57,9 +58,9 @@ class CustomerListHandler extends Handler {
 				case 3:{
 					this.activity.pageSize += msg.what;
 					if(this.activity.customers.size() > 0){
-						for(Customer queryCustomer : result.getList()){
+						for(Customer queryCustomer : (List<Customer>) result.getList()){
 							boolean flag = false;
-							for(Customer storedCustomer : this.activity.customers){
+							for(Customer storedCustomer : (List<Customer>) this.activity.customers){
 								if(queryCustomer.getId().equals(storedCustomer.getId())){
 									flag = true;
 									break;
@@ -107,7 +108,7 @@ class CustomerListHandler extends Handler {
 			this.activity.footerProgress.setVisibility(View.GONE);
 			// Only tag 2 refreshes the update time and scrolls to the top.
 			if(msg.arg1 == 2){
-				this.activity.customerListView.setUpdateText(this.activity.getString(StringRes.list_last_update) + DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+				this.activity.customerListView.showMessage(this.activity.getString(StringRes.list_last_update) + DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
 	        	this.activity.customerListView.setSelection(0);
 			}
 		}

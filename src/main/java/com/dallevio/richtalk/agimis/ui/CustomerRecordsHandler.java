@@ -104,7 +104,7 @@ class CustomerRecordsHandler extends Handler {
 		//更新最后加载的时间
 		if(msg.arg1 == 2){
 			
-			this.activity.listView.setLastUpdated(activity.getString(StringRes.lastUpdateTime)+DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+			this.activity.listView.showMessage(activity.getString(StringRes.lastUpdateTime)+DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
 			//回到列表顶部
 			this.activity.listView.setSelection(0);
 

@@ -14,7 +14,7 @@ class DelayedRefreshCallback implements OnCompleteListener {
 
     @Override
     public void onComplete() {
-        // Posted on uiHandler, so the reload runs on that handler's thread after 1000 ms.
-        activity.uiHandler.postDelayed(new RefreshRunnable(this), 1000);
+        // Posted on handler, so the reload runs on that handler's thread after 1000 ms.
+        activity.handler.postDelayed(new RefreshRunnable(this), 1000);
     }
 }

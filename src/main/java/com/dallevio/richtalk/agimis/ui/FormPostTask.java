@@ -62,9 +62,8 @@ class FormPostTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		// execute must receive String arguments, since the array is cast to String[].
-		String[] urls = (String[]) params;
-		String result = postForm(urls);
+		// A raw AsyncTask hands the arguments over as an Object[], so the url is cast alone.
+		String result = postForm((String) params[0]);
 		return result;
 	}
 

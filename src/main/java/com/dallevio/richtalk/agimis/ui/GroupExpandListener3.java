@@ -18,7 +18,7 @@ class GroupExpandListener3 implements ExpandableListView.OnGroupExpandListener {
 
     @Override
     public void onGroupExpand(int groupPosition) {
-        GroupEntity entity = activity.groupList.get(groupPosition);
+        GroupEntity entity = (GroupEntity) activity.groupList.get(groupPosition);
         // A new requester is made for every expansion, so several requests for the same group can
         // be in flight at once.
         TerminalStatusRequester requester = new TerminalStatusRequester(activity.requestQueue);

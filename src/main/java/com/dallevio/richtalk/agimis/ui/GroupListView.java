@@ -122,7 +122,7 @@ public class GroupListView {
         // Only errors raised while starting the request are caught here. Network failures arrive
         // later at GroupLoadErrorListener.
         try {
-            api.fetchGroups(
+            api.queryGroupTerminals(
                     AppSettings.getAuthInfo(this.activity).tel,
                     queryGroupName,
                     this.activity,

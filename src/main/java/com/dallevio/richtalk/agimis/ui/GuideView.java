@@ -115,16 +115,16 @@ public class GuideView {
 		readScreenSize();
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		switch (step) {
-		case 1:
+		case 0:
 			root = (RelativeLayout) inflater
 					.inflate(isSmallScreen ? LayoutIds.guideOneSmall : LayoutIds.guideOne, null);
 			break;
-		case 2:
+		case 1:
 			root = (RelativeLayout) inflater
 					.inflate(isSmallScreen ? LayoutIds.guideTwoSmall : LayoutIds.guideTwo, null);
 			break;
-		case 3:
-		// Step 3 and any other value share the default layout.
+		case 2:
+		// Step 2, the last, and any other value share the default layout.
 		default:
 			root = (RelativeLayout) inflater.inflate(
 					isSmallScreen ? LayoutIds.guideDefaultSmall : LayoutIds.guideDefault, null);

@@ -344,7 +344,7 @@ public class ImageUploadActivity extends Activity{
 				
 				MediaUtils.saveBitmap(new File(imageUri.getPath()), bitmap);
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			logger.info("图片压缩失败");
 			ret = false;
 		}
@@ -427,6 +427,7 @@ public class ImageUploadActivity extends Activity{
 			// Consuming back here blocks leaving the screen during an upload.
 			if(uploading) return true;
 			confirmSaveAndExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -170,8 +170,8 @@ public class LeaveActivity extends BaseActivity {
         bindViews();
         initList();
         // bindViews and initList must run first, since searchLeaves reads searchInput and handler.
-        searchLeaves();
         loadAuthInfo();
+        searchLeaves();
     }
 
     @Override

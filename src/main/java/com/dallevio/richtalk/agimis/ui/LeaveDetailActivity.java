@@ -62,7 +62,7 @@ public class LeaveDetailActivity extends BaseActivity {
             break;
         }
         checkTimeView.setText(DateUtil.formatDate(leave.getChecktime(), "yyyy-MM-dd HH:mm:ss"));
-        checkerView.setText(StringUtils.isEmpty(leave.getCheckerCnname()) ? leave.getCheckerCnname() : leave.getCheckerCnname());
+        checkerView.setText(StringUtils.isEmpty(leave.getCheckerCnname()) ? leave.getCheckerEnname() : leave.getCheckerCnname());
     }
 
     public void onBackView(View v) {

@@ -62,8 +62,8 @@ class LeaveHandler extends Handler {
                             // overlapping page adds no duplicates.
                             for (Leave _leave : (List<Leave>) leaveList.getList()) {
                                 boolean is = false;
-                                for (Leave leave : activity.leaves) {
-                                    if (_leave.getId().equals(leave.getId())) {
+                                for (Object leave : activity.leaves) {
+                                    if (_leave.getId().equals(((Leave) leave).getId())) {
                                         is = true;
                                         break;
                                     }
@@ -111,7 +111,7 @@ class LeaveHandler extends Handler {
             // Only mode 2 completes the pull-to-refresh header and jumps back to the top.
             if (msg.arg1 == 2) {
                 activity.leaveListView
-                        .onRefreshComplete(activity.getString(StringRes.lastUpdatePrefix) +
+                        .showMessage(activity.getString(StringRes.lastUpdatePrefix) +
                                 DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 activity.leaveListView.setSelection(0);
             }

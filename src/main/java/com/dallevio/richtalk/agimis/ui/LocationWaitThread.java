@@ -25,11 +25,7 @@ class LocationWaitThread extends Thread {
 				|| StringUtils.isEmpty(AppState.location.getLocDesc())) {
 			// 大于8秒, 退出
 			if (System.currentTimeMillis() - start > 8000) {
-				final Message msg = new Message();
-				msg.what = 5;
-				// On timeout, 5 is sent here and again after the loop, so the handler receives 5
-				// twice.
-				clickListener.activity.handler.sendMessage(msg);
+				// On timeout, 5 is sent after the loop.
 				break;
 			}
 			// 否则, 继续等待

@@ -16,9 +16,9 @@ class LoginServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder service) {
-        // The service's startServices runs only when no start info is saved yet. Otherwise the
+        // The service's startServices runs only when no auth info is saved yet. Otherwise the
         // bind does nothing more.
-        if (AppSettings.getStartInfo(activity) == null) {
+        if (AppSettings.getAuthInfo(activity) == null) {
             ((LocalBinder)service).getService().startServices();
         }
     }

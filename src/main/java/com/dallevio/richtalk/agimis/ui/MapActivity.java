@@ -100,7 +100,7 @@ public class MapActivity extends FragmentActivity {
 	 * RESULT_OK is always set; the caller can only tell a check-in happened from the "refurbish"
 	 * extra, which is added only when true.
 	 */
-	private void finishWithResult(boolean refurbish) {
+	void finishWithResult(boolean refurbish) {
 		Intent intent = new Intent(this, AttendanceActivity.class);
 		if (refurbish)
 			intent.putExtra("refurbish", true);
@@ -199,13 +199,13 @@ public class MapActivity extends FragmentActivity {
 	 */
 	public void onCheckInResult(JSONObject response) {
 		if (response.optBoolean("checkResult")) {
-			CallLauncher.showMessage(this, "考勤成功");		
+			CallLauncher.showShortToast(this, "考勤成功");		
 			attendanceLayout.setEnabled(false);
 			statusIcon.setImageResource(DrawableIds.attendance_done);
 			statusText.setTextColor(getResources().getColor(ColorRes.attendance_done_text));
 			checkedIn = true;
 		} else {
-			CallLauncher.showMessage(this, "考勤失败");
+			CallLauncher.showShortToast(this, "考勤失败");
 		}
 	}
 
@@ -256,19 +256,19 @@ public class MapActivity extends FragmentActivity {
 							new LatLng(latitude, longitude));
 			if (!isWithinRange(distance.doubleValue(),
 					Double.valueOf(allowedDistance.intValue()).doubleValue())) {
-				CallLauncher.showMessage(this, "考勤失败,当前位置超过规定范围");
+				CallLauncher.showShortToast(this, "考勤失败,当前位置超过规定范围");
 			} else {
 				// Both sides are reduced to time of day before the window test.
 				Date now = DateUtil.parseDate(DateUtil.formatNow("HH:mm:ss"), "HH:mm:ss");
 				Date attendTime = DateUtil.parseDate(attTime, "HH:mm:ss");
 				if(!isWithinTimeWindow(attendTime,now,timediff)){
-					CallLauncher.showMessage(this, "考勤失败,当前时间不在规定范围内");
+					CallLauncher.showShortToast(this, "考勤失败,当前时间不在规定范围内");
 				}else{
 					submitCheckIn();
 				}
 			}
 		} else {
-			CallLauncher.showMessage(this, "系统未定位到经纬度，请稍后再试");
+			CallLauncher.showShortToast(this, "系统未定位到经纬度，请稍后再试");
 		}
 	}
 
@@ -279,7 +279,7 @@ public class MapActivity extends FragmentActivity {
 	 */
 	public void submitCheckIn() {
 		try {
-			if (CallLauncher.isNetworkAvailable(this)) {
+			if (DeviceUtils.isNetworkAvailable(this)) {
 				AttendanceApi api = new AttendanceApi(requestQueue);
 				JSONObject request = new JSONObject();
 				request.put("terminal", this.terminal);
@@ -287,7 +287,7 @@ public class MapActivity extends FragmentActivity {
 				request.put("latitude", this.currentLatitude);
 				request.put("attendanceid", this.attendanceId);
 				request.put("gpsTime", new Date().getTime());
-				api.send(this, request, responseListener, null);
+				api.sendAttendance(this, request, responseListener, null);
 			}
 		} catch (Exception ex) {
 			logger.error("考勤操作失败", ex);
@@ -345,7 +345,7 @@ public class MapActivity extends FragmentActivity {
 	}
 
 	public void onLocationFailed() {
-		CallLauncher.showMessage(this, "获取定位失败");
+		CallLauncher.showShortToast(this, "获取定位失败");
 		progressDialog.cancel();
 	}
 

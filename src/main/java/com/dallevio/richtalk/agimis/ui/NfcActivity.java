@@ -23,6 +23,7 @@ import com.dallevio.richtalk.agimis.api.CallLauncher;
 import com.dallevio.richtalk.agimis.api.Coordinate;
 import com.dallevio.richtalk.agimis.api.CoordinateConverter2;
 import com.dallevio.richtalk.agimis.api.DateUtil;
+import com.dallevio.richtalk.agimis.api.DeviceUtils;
 import com.dallevio.richtalk.agimis.api.SessionState;
 import com.dallevio.richtalk.agimis.api.StringUtils;
 import com.dallevio.richtalk.agimis.helper.request.RequestManager;
@@ -67,13 +68,13 @@ public class NfcActivity extends BaseActivity {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		deviceId = telephonyManager.getDeviceId();
 		if(StringUtils.isEmpty(deviceId)){
-            CallLauncher.showMessage(this,"无法获取设备号");
+            CallLauncher.showShortToast(this,"无法获取设备号");
             finish();
 		}
 		Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 		this.cardNo = StringUtils.toHexString(tag.getId());
 		if(StringUtils.isEmpty(this.cardNo)){
-			 CallLauncher.showMessage(this,"读卡失败");
+			 CallLauncher.showShortToast(this,"读卡失败");
 	         finish();
 		}
 		submitCard(this.cardNo);
@@ -111,9 +112,10 @@ public class NfcActivity extends BaseActivity {
 
 	public void submitCard(String cardNo){
 		try {
-			if (CallLauncher.isNetworkAvailable(this)) {
-				// Either coordinate being exactly 0 is treated as missing.
-				if(this.longitude==0||this.latitude==0){
+			if (DeviceUtils.isNetworkAvailable(this)) {
+				// Either coordinate being exactly 0 is treated as missing; with no stored location
+				// either, 0/0 is sent.
+				if((this.longitude==0||this.latitude==0) && userSession.location != null){
 					this.longitude=userSession.location.getLongitude();
 					this.latitude=userSession.location.getLattitude();
 				}
@@ -143,14 +145,14 @@ public class NfcActivity extends BaseActivity {
       		this.scanLayout.setVisibility(View.GONE);
       		this.successLayout.setVisibility(View.VISIBLE);
       		this.successText.setText(this.cardNo);
-      		CallLauncher.showMessage(this,"刷卡成功");
+      		CallLauncher.showShortToast(this,"刷卡成功");
 		}else{
 			  String message = response.optString("message");
 			  this.scanLayout.setVisibility(View.GONE);
   			  this.failLayout.setVisibility(View.VISIBLE);
   			  this.failMessageText.setText(message);
   			  this.failCardText.setText(this.cardNo);
-			  CallLauncher.showMessage(this, "刷卡失败");
+			  CallLauncher.showShortToast(this, "刷卡失败");
 		}
 	}
 	/**
@@ -168,7 +170,7 @@ public class NfcActivity extends BaseActivity {
 	           this.terminal=userSession.authInfo.tel;
 				logger.info("terminal=="+terminal);
 		}else{
-			CallLauncher.showMessage(this,"模块异常,无法获取授权信息");
+			CallLauncher.showShortToast(this,"模块异常,无法获取授权信息");
 			finish();
 		}
 	}
@@ -179,15 +181,15 @@ public class NfcActivity extends BaseActivity {
 	void checkNfcAdapter(){
         nfcAdapter=NfcAdapter.getDefaultAdapter(this);  
         if(nfcAdapter==null){  
-        	CallLauncher.showMessage(this,"设备不支持NFC！");  
+        	CallLauncher.showShortToast(this,"设备不支持NFC！");  
             return;  
         }  
         if(!nfcAdapter.isEnabled()){  
-        	CallLauncher.showMessage(this,"请在系统设置中先启用NFC功能！");   
+        	CallLauncher.showShortToast(this,"请在系统设置中先启用NFC功能！");   
         }  
 	}
 	public void onLocationFailed() {
-		CallLauncher.showMessage(this, "获取定位失败");
+		CallLauncher.showShortToast(this, "获取定位失败");
 	}
 
 	@Override

@@ -32,11 +32,11 @@ public class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
             // 刷新列表
             activity.talkPageHelper.adapter.notifyDataSetChanged();
         } else if (cur == 1) {
-            if (activity.qchatPageHelper.adapter != null) {
+            if (activity.qchatPageHelper.groupAdapter != null) {
                 activity.tick = 1;
             }
             // 刷新列表
-            activity.qchatPageHelper.adapter.notifyDataSetChanged();
+            activity.qchatPageHelper.groupAdapter.notifyDataSetChanged();
         }
     }
 }

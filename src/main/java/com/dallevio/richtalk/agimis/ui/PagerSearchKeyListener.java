@@ -24,7 +24,7 @@ class PagerSearchKeyListener implements View.OnKeyListener {
             // An empty keyword is searched as well; nothing filters it here.
             String searchKey = activity.inputEdit.getText().toString();
 
-            activity.talkPageHelper.search(searchKey);
+            activity.talkPageHelper.refresh(searchKey);
             activity.contentPager.setCurrentItem(0);
 
             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -38,7 +38,7 @@ class PagerSearchKeyListener implements View.OnKeyListener {
             // Runs only when the field is already empty, so deleting characters from a keyword
             // does not search on each key.
             if (StringUtils.isEmpty(searchKey)) {
-                activity.talkPageHelper.search(searchKey);
+                activity.talkPageHelper.refresh(searchKey);
                 activity.contentPager.setCurrentItem(0);
 
                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -60,7 +60,7 @@ public class PoiActivity extends FragmentActivity {
     Handler handler = new PoiHandler(this);
     private SessionState session;
 
-    private void showSaveResult(String rst) {
+    void showSaveResult(String rst) {
         boolean success = Boolean.valueOf(rst);
         String result;
         if (success) {
@@ -160,7 +160,7 @@ public class PoiActivity extends FragmentActivity {
                     name = URLEncoder.encode(name, "utf-8");
                     remark = URLEncoder.encode(remark, "utf-8");
                     address = URLEncoder.encode(address, "utf-8");
-                    submitPoi(String.format(addPoiUrl, name, latitude, longitude, address, remark,
+                    submitPoi(String.format(addPoiUrl, name, longitude, latitude, address, remark,
                             session.authInfo.orgId), new HashMap<String, String>());
                 }
             } else {

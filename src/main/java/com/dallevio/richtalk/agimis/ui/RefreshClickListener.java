@@ -35,7 +35,7 @@ class RefreshClickListener implements View.OnClickListener {
         // The module names must be rebuilt before the menu reads them, and the drawer is reset
         // only after that.
         activity.refreshModuleNames();
-        activity.bottomMenu.update(activity.moduleNames);
+        activity.bottomMenu.setModules(activity.moduleNames);
         activity.drawer.reset();
     }
 }

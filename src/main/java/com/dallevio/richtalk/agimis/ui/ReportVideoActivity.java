@@ -156,11 +156,11 @@ public class ReportVideoActivity extends BaseActivity {
      * image view.
      */
     private void showThumbnail(Bitmap bitmap) {
-        imageView = new ImageView(getApplicationContext());
-        imageView.setImageBitmap(bitmap);
+        ImageView thumbView = new ImageView(getApplicationContext());
+        thumbView.setImageBitmap(bitmap);
         LinearLayout bmLayout = (LinearLayout) this
                 .findViewById(IdRes.video_preview_layout);
-        bmLayout.setBackgroundDrawable(imageView.getDrawable());
+        bmLayout.setBackgroundDrawable(thumbView.getDrawable());
     }
 
     /**
@@ -194,7 +194,7 @@ public class ReportVideoActivity extends BaseActivity {
         // 绑定事件
         cancelButton.setOnClickListener(new ReportVideoCancelClickListener(
                 this));
-        uploadButton.setOnClickListener(new ReportVideoRecordClickListener(
+        uploadButton.setOnClickListener(new ReportVideoUploadClickListener(
                 this));
         imageView.setOnClickListener(new ReportVideoSelectClickListener(this));
 
@@ -511,6 +511,17 @@ public class ReportVideoActivity extends BaseActivity {
 
     public void previewVideo() {
         MediaUtils.playVideo(this, imagePath);
+    }
+
+    /**
+     * 点击预览图: 没有视频则录制, 否则播放
+     */
+    public void selectVideo() {
+        if (StringUtils.isEmpty(imagePath) || !FileUtil.fileExists(imagePath)) {
+            recordVideo();
+        } else {
+            previewVideo();
+        }
     }
 
     public void showRecordFirstHint() {

@@ -3,7 +3,7 @@ package com.dallevio.richtalk.agimis.ui;
 import android.view.View;
 
 /**
- * Click handler that only forwards to cancelReport on the activity.
+ * Click handler that only forwards to resetForm on the activity.
  */
 public class ReportVideoCancelClickListener implements View.OnClickListener{
 	final ReportVideoActivity activity;
@@ -13,7 +13,7 @@ public class ReportVideoCancelClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		activity.cancelReport();
+		activity.resetForm();
 	}
 
 }

@@ -13,6 +13,6 @@ class ReportVideoDeleteListener implements DialogInterface.OnClickListener {
 	 * Deletion is left to the activity; the button index is ignored.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		activity.deleteLocalVideo();
+		activity.resetForm();
 	}
 }

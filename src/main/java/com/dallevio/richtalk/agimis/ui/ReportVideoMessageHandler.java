@@ -11,8 +11,8 @@ class ReportVideoMessageHandler extends Handler {
 	}
 
 	/**
-	 * 1 delivers a location, -1 reports failure and 10003 calls onLocationGot. Other codes are
-	 * ignored.
+	 * 1 delivers a location, -1 reports failure and 10003 (the close-dialogs broadcast) calls
+	 * cancelUpload. Other codes are ignored.
 	 */
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
@@ -25,7 +25,7 @@ class ReportVideoMessageHandler extends Handler {
 			break;
 		
 		case 10003:
-			activity.onLocationGot();
+			activity.cancelUpload();
 			break;
 		}
 	}

@@ -13,11 +13,10 @@ public class ReportVideoSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // While an upload is running, a second submit is turned away with a toast instead of
-        // starting another upload.
+        // While an upload is running, leaving is turned away with a toast, as the back key does.
         if (this.activity.uploading)
             CallLauncher.showShortToast(this.activity, "正在上传视频请耐心等待！");
         else
-            this.activity.submit();
+            this.activity.confirmSaveAndExit();
     }
 }

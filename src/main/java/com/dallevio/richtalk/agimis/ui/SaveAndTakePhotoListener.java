@@ -16,6 +16,7 @@ class SaveAndTakePhotoListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		MediaUtils.saveLocatedImage(activity.tel, activity.locationTime, activity.latitude, activity.longitude, activity.address, activity.imageUri.getPath());
+		activity.loadSavedLocation();
 		activity.takePhoto();
 	}
 }

@@ -15,7 +15,7 @@ class SearchCallback implements Refreshable {
     @Override
     public void refresh() {
         String searchKey = activity.inputEdit.getText().toString();
-        activity.talkPageHelper.search(searchKey);
+        activity.talkPageHelper.refresh(searchKey);
         // Always goes back to page 0 after searching.
         activity.contentPager.setCurrentItem(0);
     }

@@ -12,8 +12,8 @@ class SystemSetShowFirstPanelListener implements View.OnClickListener{
 	 * Shows the first panel and hides the second, so only one of them is visible.
 	 */
 	public void onClick(View v) {
-		activity.firstPanel.setVisibility(View.VISIBLE);
-		activity.secondPanel.setVisibility(View.GONE);
+		activity.firstPanelLayout.setVisibility(View.VISIBLE);
+		activity.secondPanelLayout.setVisibility(View.GONE);
 	}
 
 }

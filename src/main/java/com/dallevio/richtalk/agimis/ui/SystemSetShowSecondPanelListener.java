@@ -12,8 +12,8 @@ class SystemSetShowSecondPanelListener implements View.OnClickListener{
 	 * Shows the second panel and hides the first, so only one of them is visible.
 	 */
 	public void onClick(View v) {
-		activity.firstPanel.setVisibility(View.GONE);
-		activity.secondPanel.setVisibility(View.VISIBLE);
+		activity.firstPanelLayout.setVisibility(View.GONE);
+		activity.secondPanelLayout.setVisibility(View.VISIBLE);
 	}
 
 }

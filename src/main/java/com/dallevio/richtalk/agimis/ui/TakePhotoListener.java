@@ -13,6 +13,7 @@ class TakePhotoListener implements DialogInterface.OnClickListener {
 	 * Starts the camera without saving the image currently shown.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
+		activity.loadSavedLocation();
 		activity.takePhoto();
 	}
 }

@@ -27,7 +27,7 @@ import com.dallevio.richtalk.agimis.domain.TaskListEntity;
 import com.dallevio.richtalk.agimis.api.AppSettings;
 import com.dallevio.richtalk.agimis.api.CallLauncher;
 import com.dallevio.richtalk.agimis.api.DateUtil;
-import com.dallevio.richtalk.agimis.util.Pager;
+import com.dallevio.richtalk.agimis.api.Pager;
 import com.dallevio.richtalk.agimis.api.SessionState;
 import com.dallevio.richtalk.agimis.api.StringUtils;
 import com.dallevio.richtalk.agimis.helper.request.RequestManager;
@@ -97,7 +97,7 @@ public class TaskActivity extends BaseActivity {
 		listView.addFooterView(footerView);
 		listView.setAdapter(taskAdapter);
 		listView.setOnItemClickListener(itemClickListener);
-		listView.setOnCompleteListener(refreshListener);
+		listView.setRefreshListener(refreshListener);
 		listView.setOnScrollListener(scrollListener);
 	}
 	

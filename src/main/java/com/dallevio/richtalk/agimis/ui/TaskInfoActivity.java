@@ -63,7 +63,7 @@ public class TaskInfoActivity extends Activity {
 	 * This always returns RESULT_OK, and the list screen reloads only when refresh adds
 	 * refurbish=true.
 	 */
-	private void finishWithResult(boolean refresh) {
+	void finishWithResult(boolean refresh) {
 		Intent intent = null;
 		intent = new Intent(this, TaskActivity.class);
 		if (refresh) {

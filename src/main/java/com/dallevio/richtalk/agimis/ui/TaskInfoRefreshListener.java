@@ -10,9 +10,9 @@ class TaskInfoRefreshListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Leaves with goBack(false), unlike the success path, which passes true.
+	 * Leaves with finishWithResult(false), unlike the success path, which passes true.
 	 */
 	public void onClick(View v) {
-		activity.goBack(false);
+		activity.finishWithResult(false);
 	}
 }

@@ -18,7 +18,7 @@ class TaskInfoSubmitCallback implements ResponseListener {
 		if (code == 1) {
 			activity.showMessage(true, "任务成功");
 			activity.dismissProgress();
-			activity.goBack(true);
+			activity.finishWithResult(true);
 		} else {
 			activity.showMessage(false, "任务失败");
 			activity.dismissProgress();

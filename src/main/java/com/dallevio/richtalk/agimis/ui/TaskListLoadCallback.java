@@ -32,7 +32,7 @@ class TaskListLoadCallback implements ResponseListener {
 				activity.buildTaskList();
 			activity.footerText.setTextSize(10.0F);
 			activity.pager.setTotalPages(data.allPatge);
-			activity.pager.setPage(data.getPage());
+			activity.pager.setCurrentPage(data.getPage());
 			activity.headerLayout.setVisibility(View.INVISIBLE);
 			// State 3 marks a short page with no more data. State 1 marks a full page, which
 			// allows loading more. A page larger than the page size changes neither.
@@ -52,7 +52,7 @@ class TaskListLoadCallback implements ResponseListener {
 		}
 		activity.taskAdapter.notifyDataSetChanged();
 		activity.footerProgress.setVisibility(View.GONE);
-		activity.listView.onRefreshComplete(activity.getString(StringRes.lastUpdated)
+		activity.listView.showMessage(activity.getString(StringRes.lastUpdated)
 				+ DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
 		activity.listView.setSelection(0);
 	}

@@ -103,7 +103,7 @@ public class TerminalSelectActivity extends BaseActivity {
 		try{
 			// The query uses the session phone number and the current search text, sent as is even
 			// when empty. Exceptions while building the request are logged and shown as a toast.
-			groupRelsApi.getGroupTerminals(AppSettings.getAuthInfo(this).tel,searchInput.getText().toString(), this, loadCallback,new GroupLoadErrorListener2(this));
+			groupRelsApi.queryGroupTerminals(AppSettings.getAuthInfo(this).tel,searchInput.getText().toString(), this, loadCallback,new GroupLoadErrorListener2(this));
 		}catch(Exception ex){
 			logger.error("获取群组终端数据异常", ex);
 			CallLauncher.showShortToast(this, "获取群组终端数据异常!");

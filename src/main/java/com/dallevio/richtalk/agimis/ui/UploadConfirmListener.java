@@ -26,7 +26,7 @@ class UploadConfirmListener implements DialogInterface.OnClickListener {
 		switch(which){
 		case -1:{//开始传送
 			this.activity.uploadImage(this.type, this.message);
-			this.activity.loadingDialog.setMessage("正在上传图片，请稍等.....");
+			this.activity.loadingDialog.updateMessage("正在上传图片，请稍等.....");
 			break;
 		}
 		default:{

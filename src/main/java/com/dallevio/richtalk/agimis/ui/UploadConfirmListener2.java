@@ -15,8 +15,8 @@ class UploadConfirmListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Progress is shown before preparing and starting the upload, in that order.
-        activity.activity.progressDialog.show("正在上传请稍等...");
-        activity.activity.prepareUpload(activity.activity);
-        activity.activity.startUpload(activity.activity);
+        activity.activity.loadingDialog.showDialog("正在上传请稍等...");
+        activity.activity.startCallMonitor(activity.activity);
+        activity.activity.startSyncUpload(activity.activity);
     }
 }

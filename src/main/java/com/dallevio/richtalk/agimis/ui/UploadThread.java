@@ -13,14 +13,14 @@ import com.dallevio.richtalk.agimis.api.LogUploader;
 		}
 
 		/**
-		 * Reports through workHandler: -1 when no log file exists, 6 when the upload returns 1,
+		 * Reports through callMonitorHandler: -1 when no log file exists, 6 when the upload returns 1,
 		 * and 5 for any other code or an exception.
 		 */
 		public void run() {
 			File logFile = new File(AboutActivity.getLogFilePath());
 			if (!logFile.exists()) {
 				// 不存在需要上传的日志信息
-				activity.workHandler.sendEmptyMessage(-1);
+				activity.callMonitorHandler.sendEmptyMessage(-1);
 				return;
 			} 
 			
@@ -29,12 +29,12 @@ import com.dallevio.richtalk.agimis.api.LogUploader;
 				int returnCode = LogUploader.upload(activity,
 						new File(AboutActivity.getLogFilePath()));
 				if (returnCode == 1) {
-					activity.workHandler.sendEmptyMessage(6);
+					activity.callMonitorHandler.sendEmptyMessage(6);
 				} else {
-					activity.workHandler.sendEmptyMessage(5);
+					activity.callMonitorHandler.sendEmptyMessage(5);
 				}
 			} catch (Exception e) {
-				activity.workHandler.sendEmptyMessage(5);
+				activity.callMonitorHandler.sendEmptyMessage(5);
 				activity.logger.error("上传出错啦!",e);
 			}
 		}

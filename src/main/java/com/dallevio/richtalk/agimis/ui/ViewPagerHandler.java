@@ -19,12 +19,12 @@ class ViewPagerHandler extends Handler {
 
         switch (msg.what) {
             case 1000: {
-                // 1000 reloads with false and 1001 reloads with true.
-                activity.talkPageHelper.adapter.resetAndLoad(false);
+                // 1000 goes to the previous group and 1001 to the next.
+                activity.talkPageHelper.adapter.navigateGroup(false);
                 break;
             }
             case 1001: {
-                activity.talkPageHelper.adapter.resetAndLoad(true);
+                activity.talkPageHelper.adapter.navigateGroup(true);
                 break;
             }
         }

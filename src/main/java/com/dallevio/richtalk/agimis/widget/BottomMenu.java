@@ -107,7 +107,7 @@ public class BottomMenu extends RelativeLayout implements
 	/**
 	 * Assumes every child of the container is a CheckBox.
 	 */
-	private void uncheckExcept(int index) {
+	void uncheckExcept(int index) {
 		for (int i = 0; i < this.checkBoxContainer.getChildCount(); i++) {
 			if (index == i) {
 				continue;

@@ -1,0 +1,71 @@
+package com.dallevio.richtalk.agimis.core;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.dallevio.richtalk.agimis.AppTest;
+import com.dallevio.richtalk.agimis.api.AppSettings;
+import com.dallevio.richtalk.agimis.receiver.HeartbeatManager;
+import com.dallevio.richtalk.agimis.service.MainService;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The phone of the core tests has an SD card (one folder for the whole run, as on a phone) before
+ * the app starts; the heartbeat singleton of an earlier test's app is let go.
+ */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public abstract class CoreTest extends AppTest {
+
+    static final File SDCARD = new File("target/sdcard").getAbsoluteFile();
+
+    @Before
+    @Override
+    public void device() throws Exception {
+        SDCARD.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field instance = HeartbeatManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        super.device();
+    }
+
+    /** Signs in, lets the system create the MainService the login started and waits for its first heartbeat. */
+    protected MainService startService() {
+        signIn();
+        MainService service = Robolectric.buildService(MainService.class, shadowOf(app).getNextStartedService())
+                .create().get();
+        waitUntil(() -> AppSettings.getConfig(app) != null);
+        return service;
+    }
+
+    /** The alarm set for this action, or null. */
+    protected ShadowAlarmManager.ScheduledAlarm alarm(String action) {
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the alarm set for this action go off, as the phone's clock would. */
+    protected void fire(String action) {
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(am).fireAlarm(alarm(action));
+        waitUntil(() -> true);
+    }
+}

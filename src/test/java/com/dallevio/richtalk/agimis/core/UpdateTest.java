@@ -1,0 +1,56 @@
+package com.dallevio.richtalk.agimis.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dallevio.richtalk.agimis.IdRes;
+import com.dallevio.richtalk.agimis.ui.SystemSetActivity;
+import com.dallevio.richtalk.agimis.ui.ViewPagerActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class UpdateTest extends CoreTest {
+
+    private String installed(Activity from) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent install = shadowOf(from).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        return new String(Files.readAllBytes(Paths.get(install.getData().getPath())), "UTF-8");
+    }
+
+    @Test
+    public void newerAppIsOfferedThenDownloadedAndInstalled() throws Exception {
+        JSONObject updates = backend.seed.getJSONObject("updates");
+        updates.put("main", 2);
+        ViewPagerActivity main;
+        try {
+            main = Robolectric.buildActivity(ViewPagerActivity.class, signIn()).setup().get();
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "主程序版本更新".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        } finally {
+            updates.put("main", 1);
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("apk /update/main/agimis.apk", installed(main));
+        assertFalse(main.getSharedPreferences("isFirst", 0).getBoolean("isFirst", true));
+    }
+
+    @Test
+    public void guardIsUpdatedFromTheSettings() throws Exception {
+        signIn();
+        SystemSetActivity settings = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
+        settings.findViewById(IdRes.option_layout).performClick();
+        assertEquals("apk /guard/guard.apk", installed(settings));
+    }
+}

@@ -1,0 +1,32 @@
+package com.dallevio.richtalk.agimis.customer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dallevio.richtalk.agimis.R;
+import com.dallevio.richtalk.agimis.ui.CustomerActivity;
+
+import org.junit.Test;
+
+public class CustomerListTest extends CustomerBase {
+
+    @Test
+    public void showsThisPhonesCustomersEightAPageAndSearchesByName() {
+        storeCustomers("客户1", "客户2", "客户3", "客户4", "客户5", "客户6", "客户7", "客户8", "客户9");
+        CustomerActivity a = openCustomers();
+        ListView list = a.findViewById(R.id.customer_list);
+        assertEquals(8, rows(list));
+        assertEquals("客户9", text(row(list, 0), R.id.customerName));
+        assertEquals(a.getString(R.string.load_more), footer(list));
+        assertEquals(TEL, backend.last("/visitor/searchList").form().get("terminal"));
+
+        EditText search = a.findViewById(R.id.search_edit);
+        search.setText("客户3");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitUntil(() -> rows(list) == 1);
+        assertEquals("客户3", text(row(list, 0), R.id.customerName));
+    }
+}

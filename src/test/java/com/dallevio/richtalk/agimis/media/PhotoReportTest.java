@@ -1,0 +1,92 @@
+package com.dallevio.richtalk.agimis.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dallevio.richtalk.agimis.IdRes;
+import com.dallevio.richtalk.agimis.api.AppSettings;
+import com.dallevio.richtalk.agimis.ui.CaptureActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+public class PhotoReportTest extends MediaTestBase {
+
+    private CaptureActivity open() {
+        signIn();
+        return openModule("report_photo", CaptureActivity.class).get();
+    }
+
+    @Test
+    public void photoTakenWhereYouAreIsUploadedWithItsPlace() throws Exception {
+        CaptureActivity capture = open();
+        capture.findViewById(IdRes.camera_button).performClick();
+        waitUntil(() -> shadowOf(capture).peekNextStartedActivityForResult() != null);
+        IntentForResult camera = shadowOf(capture).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        writePhoto(photo);
+        shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals("121.473700,31.230400",
+                ((TextView) capture.findViewById(IdRes.location_text)).getText().toString());
+
+        int before = uploads().size();
+        capture.findViewById(IdRes.upload_button).performClick();
+        waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject upload = uploads().get(before);
+        assertEquals(TEL, upload.getString("identity"));
+        assertEquals("jpg", upload.getString("suffix"));
+        assertEquals(31.2304, upload.getDoubleValue("lat"), 0.001);
+        assertEquals(121.4737, upload.getDoubleValue("lon"), 0.001);
+        assertTrue(upload.getIntValue("size") > 0);
+        assertEquals("", ((TextView) capture.findViewById(IdRes.location_text)).getText().toString());
+    }
+
+    @Test
+    public void galleryPictureUploadIsRetriedAfterAFailure() throws Exception {
+        CaptureActivity capture = open();
+        File picture = new File(app.getExternalFilesDir(null), "beach.jpg");
+        writePhoto(picture);
+        Uri item = Uri.parse("content://media/external/images/media/7");
+        shadowOf(capture.getContentResolver()).setCursor(item, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return picture.getPath(); }
+            @Override public void close() { }
+        });
+        capture.findViewById(IdRes.gallery_button).performClick();
+        IntentForResult gallery = shadowOf(capture).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        shadowOf(capture).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(item));
+        assertEquals("未获取到位置", ((TextView) capture.findViewById(IdRes.location_text)).getText().toString());
+
+        String server = AppSettings.getPartitionUrl(app);
+        AppSettings.getAuthInfo(app).partitionUrl = "127.0.0.1:9";
+        capture.findViewById(IdRes.upload_button).performClick();
+        assertEquals("上传失败,是否重试？", dialogText());
+        AppSettings.getAuthInfo(app).partitionUrl = server;
+        int before = uploads().size();
+        confirm();
+        waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("jpg", uploads().get(before).getString("suffix"));
+    }
+
+    @Test
+    public void uploadWithoutAPictureAsksForOne() {
+        CaptureActivity capture = open();
+        capture.findViewById(IdRes.upload_button).performClick();
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,50 @@
+package com.dallevio.richtalk.agimis.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dallevio.richtalk.agimis.AppTest;
+import com.dallevio.richtalk.agimis.IdRes;
+import com.dallevio.richtalk.agimis.ui.NfcActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+
+/** A patrol card held to the phone after sign-in opens the patrol screen, which reports the swipe. */
+public class NfcPatrolTest extends AppTest {
+
+    @Test
+    public void swipingARegisteredCardReportsItForThisTerminal() {
+        signIn();
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
+        Tag card = Tag.createMockTag(new byte[] {0x04, (byte) 0xa1, (byte) 0xb2, (byte) 0xc3}, new int[0], new Bundle[0], 0);
+        Intent swipe = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card);
+        assertEquals(NfcActivity.class.getName(),
+                app.getPackageManager().queryIntentActivities(swipe, 0).get(0).activityInfo.name);
+
+        NfcActivity nfc = Robolectric.buildActivity(NfcActivity.class, swipe).setup().get();
+        waitUntil(() -> nfc.findViewById(IdRes.nfc_success_layout).getVisibility() == View.VISIBLE);
+        assertEquals("04a1b2c3", ((TextView) nfc.findViewById(IdRes.nfc_success_text)).getText().toString());
+        assertEquals("刷卡成功", ShadowToast.getTextOfLatestToast());
+        List<JSONObject> swipes = backend.table("nfcSwipes");
+        JSONObject sent = swipes.get(swipes.size() - 1);
+        assertEquals(TEL, sent.getString("terminal"));
+        assertEquals("一号巡更点", sent.getString("point"));
+    }
+}

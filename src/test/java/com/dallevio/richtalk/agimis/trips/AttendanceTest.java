@@ -1,0 +1,96 @@
+package com.dallevio.richtalk.agimis.trips;
+
+import static com.dallevio.richtalk.agimis.trips.Rows.row;
+import static com.dallevio.richtalk.agimis.trips.Rows.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.widget.AbsListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dallevio.richtalk.agimis.AppTest;
+import com.dallevio.richtalk.agimis.IdRes;
+import com.dallevio.richtalk.agimis.ui.AttendanceActivity;
+import com.dallevio.richtalk.agimis.ui.MapActivity;
+import com.dallevio.richtalk.agimis.widget.PullToRefreshListView;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+
+@Config(shadows = AttendanceTest.GeocoderWithAddress.class)
+public class AttendanceTest extends AppTest {
+
+    /** The phone's geocoder finds one address for every point. */
+    @Implements(Geocoder.class)
+    public static class GeocoderWithAddress {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, "上海市黄浦区人民大道200号");
+            return Collections.singletonList(address);
+        }
+    }
+
+    private AttendanceActivity open() {
+        signIn();
+        AttendanceActivity activity = openModule("attend_list", AttendanceActivity.class).get();
+        PullToRefreshListView list = activity.findViewById(IdRes.bo);
+        waitUntil(() -> row(list, "03月03日") != null);
+        return activity;
+    }
+
+    private long pageRequests() {
+        synchronized (backend.calls) {
+            return backend.calls.stream().filter(c -> c.path.equals("/agmis/getAttencPageByTerminal")).count();
+        }
+    }
+
+    @Test
+    public void listsTheRecordsByDayWithTheirAddressesAndLoadsMore() {
+        AttendanceActivity activity = open();
+        PullToRefreshListView list = activity.findViewById(IdRes.bo);
+        JSONObject sent = backend.last("/agmis/getAttencPageByTerminal").json();
+        assertEquals(TEL, sent.getString("terminal"));
+        assertEquals(6, sent.getIntValue("pagesize"));
+        assertNotNull(row(list, "2025年", "03月02日"));
+        waitUntil(() -> row(list, "18:00:00", "公司东门", "上海市黄浦区人民大道200号") != null);
+        assertNotNull(row(list, "12:00:00", "客户现场", "抱歉，未能找到结果"));
+
+        // the user scrolls down to the footer: the second page comes
+        list.setSelection(list.getCount() - 1);
+        waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> backend.last("/agmis/getAttencPageByTerminal").json().getIntValue("curpage") == 2
+                && row(list, "08:30:00", "公司东门") != null && list.getAdapter().getCount() == 1 + 10 + 1);
+    }
+
+    @Test
+    public void aTappedRecordOpensTheMapAndACheckInReloads() {
+        AttendanceActivity activity = open();
+        PullToRefreshListView list = activity.findViewById(IdRes.bo);
+        tap(list, row(list, "18:00:00", "公司东门"));
+        Intent map = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("A1", map.getStringExtra("id"));
+        assertEquals(TEL, map.getStringExtra("terminal"));
+        assertEquals("18:00:00(前后30分钟)", map.getStringExtra("timediffStr"));
+        assertEquals("此位置200米之内", map.getStringExtra("distanceStr"));
+
+        long requests = pageRequests();
+        shadowOf(activity).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("refurbish", true));
+        waitUntil(() -> pageRequests() == requests + 1 && row(list, "18:00:00", "公司东门") != null);
+    }
+}
