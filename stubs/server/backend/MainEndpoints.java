@@ -4,6 +4,10 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 class MainEndpoints {
 
     static void register(Backend b) {
@@ -40,6 +44,52 @@ class MainEndpoints {
                 g.put("type", group.getIntValue("type"));
                 g.put("terminalinfo", infos);
                 data.add(g);
+            }
+            JSONObject reply = CoreEndpoints.code(1, "ok");
+            reply.put("data", data);
+            return Backend.Reply.json(reply);
+        });
+        // Online ("1") is a terminal whose heartbeat has been received, offline ("0") any other.
+        b.on("/agimis/getterminalsstatus", call -> {
+            JSONObject body = call.json();
+            List<String> tels = new ArrayList<>();
+            if (body.containsKey("groupid")) {
+                JSONArray groups = b.seed.getJSONArray("groups");
+                for (int i = 0; i < groups.size(); i++) {
+                    if (groups.getJSONObject(i).getString("id").equals(body.getString("groupid"))) {
+                        tels.addAll(groups.getJSONObject(i).getJSONArray("terminals").toJavaList(String.class));
+                    }
+                }
+            } else if (!body.getString("tels").isEmpty()) {
+                tels.addAll(Arrays.asList(body.getString("tels").split(",")));
+            }
+            JSONArray list = new JSONArray();
+            for (String tel : tels) {
+                boolean online;
+                synchronized (b.table("heartbeats")) {
+                    online = b.table("heartbeats").stream().anyMatch(h -> tel.equals(h.getString("tel")));
+                }
+                JSONObject status = new JSONObject();
+                status.put("terminal", tel);
+                status.put("status", online ? "1" : "0");
+                list.add(status);
+            }
+            JSONObject reply = CoreEndpoints.code(1, "ok");
+            reply.put("entitylist", list);
+            return Backend.Reply.json(reply);
+        });
+        b.on("/agimis/getonlinedisp", call -> {
+            JSONArray data = new JSONArray();
+            JSONArray dispatchers = b.seed.getJSONArray("dispatchers");
+            for (int i = 0; i < dispatchers.size(); i++) {
+                JSONObject d = dispatchers.getJSONObject(i);
+                if (d.getBooleanValue("online")) {
+                    JSONObject disp = new JSONObject();
+                    disp.put("enname", d.getString("enname"));
+                    disp.put("cnname", d.getString("cnname"));
+                    disp.put("bindtel", d.getString("bindTelNum"));
+                    data.add(disp);
+                }
             }
             JSONObject reply = CoreEndpoints.code(1, "ok");
             reply.put("data", data);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
-import com.dallevio.richtalk.agimis.api.AppSettings;
 import com.dallevio.richtalk.agimis.service.MainService;
 import com.dallevio.richtalk.agimis.ui.LoginActivity;
 import com.dallevio.richtalk.agimis.ui.RegisterActivity;
@@ -33,7 +32,9 @@ public class LoginTest extends AppTest {
         Intent main = signIn();
         assertEquals(ViewPagerActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(MainService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(TEL, AppSettings.getTel(app));
+        ViewPagerActivity screen = Robolectric.buildActivity(ViewPagerActivity.class, main).setup().get();
+        assertEquals("张三", ((TextView) screen.findViewById(R.id.name_text)).getText().toString());
+        assertEquals("(" + TEL + ")", ((TextView) screen.findViewById(R.id.tel_text)).getText().toString());
     }
 
     @Test

@@ -3,8 +3,16 @@ package com.dallevio.richtalk.agimis.media;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,20 +22,43 @@ import com.dallevio.richtalk.agimis.api.Constants;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The host's part for the media screens: a camera, emptied media folders, files it writes. */
 public abstract class MediaTestBase extends AppTest {
 
+    /**
+     * The phone's media store, as far as these screens reach it: scanning a file adds nothing,
+     * and a picture's item (content://media/external/images/media/<n>) gives its file path.
+     */
+    public static class PhoneMediaStore extends ContentProvider {
+        static final List<String> pictures = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {pictures.get((int) ContentUris.parseId(uri))});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
     @Before
     public void camera() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
         for (String dir : new String[] {Constants.IMAGE_DIR_NAME, Constants.VIDEO_DIR_NAME}) {
             File[] files = new File(Constants.PICTURES_DIR, dir).listFiles();
             for (int i = 0; files != null && i < files.length; i++) {

@@ -18,7 +18,6 @@ import com.dallevio.richtalk.agimis.ui.CaptureActivity;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +35,7 @@ public class PhotoReportTest extends MediaTestBase {
         waitUntil(() -> shadowOf(capture).peekNextStartedActivityForResult() != null);
         IntentForResult camera = shadowOf(capture).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        System.out.println("EXTRAS " + camera.intent.getExtras() + " " + camera.intent.getClipData()+ " " + camera.requestCode);
         File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         writePhoto(photo);
         shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -59,17 +59,13 @@ public class PhotoReportTest extends MediaTestBase {
         CaptureActivity capture = open();
         File picture = new File(app.getExternalFilesDir(null), "beach.jpg");
         writePhoto(picture);
-        Uri item = Uri.parse("content://media/external/images/media/7");
-        shadowOf(capture.getContentResolver()).setCursor(item, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public int getColumnIndex(String column) { return 0; }
-            @Override public String getString(int column) { return picture.getPath(); }
-            @Override public void close() { }
-        });
+        PhoneMediaStore.pictures.add(picture.getPath());
+        Uri item = Uri.parse("content://media/external/images/media/" + (PhoneMediaStore.pictures.size() - 1));
         capture.findViewById(IdRes.gallery_button).performClick();
         IntentForResult gallery = shadowOf(capture).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         shadowOf(capture).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(item));
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         assertEquals("未获取到位置", ((TextView) capture.findViewById(IdRes.location_text)).getText().toString());
 
         String server = AppSettings.getPartitionUrl(app);
