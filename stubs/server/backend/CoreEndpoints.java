@@ -77,8 +77,10 @@ class CoreEndpoints {
             reply.put("versionCode", b.seed.getJSONObject("updates").getIntValue("guard"));
             return Backend.Reply.json(reply);
         });
-        Backend.Endpoint apk = call -> new Backend.Reply(200, "application/vnd.android.package-archive",
-                ("apk " + call.path).getBytes());
+        // A file listed in the "withdrawn" table is gone from the server (404).
+        Backend.Endpoint apk = call -> b.table("withdrawn").stream().anyMatch(w -> call.path.equals(w.getString("path")))
+                ? new Backend.Reply(404, "text/plain", new byte[0])
+                : new Backend.Reply(200, "application/vnd.android.package-archive", ("apk " + call.path).getBytes());
         for (String path : new String[] {"/update/main/agimis.apk", "/update/modules/talkback_talkback.apk",
                 "/update/modules/qchat_call.apk", "/guard/guard.apk"}) {
             b.on(path, apk);

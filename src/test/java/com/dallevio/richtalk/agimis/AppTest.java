@@ -19,9 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import com.dallevio.richtalk.agimis.api.AppState;
+import com.dallevio.richtalk.agimis.api.PreferenceStore;
+import com.dallevio.richtalk.agimis.api.UpdateManager;
+import com.dallevio.richtalk.agimis.receiver.HeartbeatManager;
 import com.dallevio.richtalk.agimis.ui.LoginActivity;
 
+import java.lang.reflect.Field;
+
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -42,6 +49,7 @@ public abstract class AppTest {
 
     @Before
     public void device() throws Exception {
+        freshProcess();
         backend = Backend.get();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -56,6 +64,21 @@ public abstract class AppTest {
         fix.setAccuracy(10);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Each test is a new app process: the app's singletons and statics start empty. */
+    private static void freshProcess() throws Exception {
+        for (Class<?> type : new Class<?>[] {PreferenceStore.class, UpdateManager.class, HeartbeatManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Field stack = AppManager.class.getDeclaredField("activityStack");
+        stack.setAccessible(true);
+        ((List<?>) stack.get(null)).clear();
+        AppState.terminalId = null;
+        AppState.location = null;
+        AppState.items.clear();
     }
 
     protected void setImsi(String imsi) {

@@ -27,6 +27,7 @@ public class AgreeTest extends CoreTest {
         CallLauncher.startQchatCall(false, main, TEL, "13800000002", "李四", null);
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1001, asked.requestCode);
+        shadowOf(main).clearNextStartedActivities();
         AgreeActivity agree = Robolectric.buildActivity(AgreeActivity.class, asked.intent).setup().get();
         agree.findViewById(button).performClick();
         assertTrue(agree.isFinishing());

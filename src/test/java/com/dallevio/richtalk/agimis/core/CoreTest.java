@@ -3,6 +3,7 @@ package com.dallevio.richtalk.agimis.core;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class CoreTest extends AppTest {
 
-    static final File SDCARD = new File("target/sdcard").getAbsoluteFile();
+    static final File SDCARD = new File(System.getProperty("java.io.tmpdir"), "sdcard-" + ProcessHandle.current().pid());
 
     @Before
     @Override
@@ -62,10 +63,13 @@ public abstract class CoreTest extends AppTest {
         return null;
     }
 
-    /** Lets the alarm set for this action go off, as the phone's clock would. */
-    protected void fire(String action) {
-        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        shadowOf(am).fireAlarm(alarm(action));
+    /** Lets the alarm set for this action go off: the phone hands its intent to the receiver the manifest names. */
+    protected void fire(String action) throws Exception {
+        ShadowAlarmManager.ScheduledAlarm alarm = alarm(action);
+        ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+        Intent intent = shadowOf(alarm.operation).getSavedIntent();
+        String receiver = app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0).activityInfo.name;
+        ((BroadcastReceiver) Class.forName(receiver).getDeclaredConstructor().newInstance()).onReceive(app, intent);
         waitUntil(() -> true);
     }
 }

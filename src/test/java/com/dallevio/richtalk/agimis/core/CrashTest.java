@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dallevio.richtalk.agimis.ui.AgreeActivity;
 
@@ -25,15 +25,20 @@ public class CrashTest extends CoreTest {
         });
         failing.start();
         failing.join();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitUntil(() -> {
+            View shown = ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    ? ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE) : null;
+            return shown != null && shown.getHandler() != null;
+        });
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("很抱歉"));
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("很抱歉"));
 
         View report = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Looper dialogThread = report.getHandler().getLooper();
         report.post(report::performClick);
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(screen).getNextStartedActivity();
-        report.getHandler().getLooper().quitSafely();
+        dialogThread.quitSafely();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", email.getType());

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 public class HeartbeatTest extends CoreTest {
 
     @Test
-    public void suspendedPhoneIsStoppedAndNewTaskIsNotified() {
+    public void suspendedPhoneIsStoppedAndNewTaskIsNotified() throws Exception {
         startService();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();

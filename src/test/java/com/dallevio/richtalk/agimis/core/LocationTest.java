@@ -24,7 +24,7 @@ public class LocationTest extends CoreTest {
     }
 
     @Test
-    public void fixesAreReportedEveryHgSeconds() {
+    public void fixesAreReportedEveryHgSeconds() throws Exception {
         startService();
         assertTrue(reportDelay() > 290_000);
         List<JSONObject> reports = backend.table("reports");

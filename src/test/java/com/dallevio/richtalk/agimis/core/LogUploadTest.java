@@ -13,7 +13,7 @@ import org.junit.Test;
 public class LogUploadTest extends CoreTest {
 
     @Test
-    public void logIsUploadedWhenTheServerAsks() {
+    public void logIsUploadedWhenTheServerAsks() throws Exception {
         startService();
         JSONObject ask = new JSONObject();
         ask.put("tel", TEL);

@@ -2,6 +2,7 @@ package com.dallevio.richtalk.agimis.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -36,6 +37,7 @@ public class ServiceTest extends CoreTest {
         assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
                 .filter(r -> r.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)).count());
         assertNotNull(alarm(Constants.ACTION_CHECK_ALIVE));
-        assertEquals(GuardService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(shadowOf(app).getAllStartedServices().stream()
+                .anyMatch(i -> GuardService.class.getName().equals(i.getComponent().getClassName())));
     }
 }

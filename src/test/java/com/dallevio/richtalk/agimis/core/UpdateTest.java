@@ -19,6 +19,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class UpdateTest extends CoreTest {
 
@@ -29,8 +30,8 @@ public class UpdateTest extends CoreTest {
         return new String(Files.readAllBytes(Paths.get(install.getData().getPath())), "UTF-8");
     }
 
-    @Test
-    public void newerAppIsOfferedThenDownloadedAndInstalled() throws Exception {
+    /** The main screen after the stand-in published version 2 of the app and its prompt was accepted. */
+    private ViewPagerActivity acceptedUpdate() {
         JSONObject updates = backend.seed.getJSONObject("updates");
         updates.put("main", 2);
         ViewPagerActivity main;
@@ -42,8 +43,27 @@ public class UpdateTest extends CoreTest {
             updates.put("main", 1);
         }
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return main;
+    }
+
+    @Test
+    public void newerAppIsOfferedThenDownloadedAndInstalled() throws Exception {
+        ViewPagerActivity main = acceptedUpdate();
         assertEquals("apk /update/main/agimis.apk", installed(main));
         assertFalse(main.getSharedPreferences("isFirst", 0).getBoolean("isFirst", true));
+    }
+
+    @Test
+    public void failedDownloadIsTold() {
+        JSONObject gone = new JSONObject();
+        gone.put("path", "/update/main/agimis.apk");
+        backend.table("withdrawn").add(gone);
+        try {
+            acceptedUpdate();
+            waitUntil(() -> "无法下载安装文件，请检查SD卡是否挂载".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.table("withdrawn").remove(gone);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dallevio.richtalk.agimis.customer;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.dallevio.richtalk.agimis.R;
 import com.dallevio.richtalk.agimis.ui.CustomerActivity;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The customer module of this phone, opened after sign-in, over customers the stand-in holds. */
 abstract class CustomerBase extends AppTest {
@@ -35,11 +37,13 @@ abstract class CustomerBase extends AppTest {
         }
     }
 
-    /** Signs in and opens the customer module, waiting for its first page. */
+    /** Signs in and opens the customer module, waiting for the phone's position and the first page. */
     CustomerActivity openCustomers() {
         signIn();
         CustomerActivity a = openModule("customer_visit", CustomerActivity.class).get();
-        waitUntil(() -> a.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        Dialog locating = ShadowDialog.getLatestDialog();
+        waitUntil(() -> a.findViewById(R.id.progress_bar).getVisibility() == View.GONE
+                && (locating == null || !locating.isShowing()));
         return a;
     }
 

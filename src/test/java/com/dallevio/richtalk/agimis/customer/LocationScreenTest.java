@@ -17,7 +17,10 @@ import com.dallevio.richtalk.agimis.R;
 import com.dallevio.richtalk.agimis.api.AppSettings;
 import com.dallevio.richtalk.agimis.api.Constants;
 import com.dallevio.richtalk.agimis.receiver.HeartbeatAlarmReceiver;
+import com.dallevio.richtalk.agimis.receiver.HeartbeatManager;
 import com.dallevio.richtalk.agimis.ui.LocationActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -29,7 +32,11 @@ public class LocationScreenTest extends AppTest {
     }
 
     @Test
-    public void switchStartsReportingAndTheScreenShowsTheNextFix() {
+    public void switchStartsReportingAndTheScreenShowsTheNextFix() throws Exception {
+        // The heartbeat singleton of an earlier test's app is let go.
+        Field instance = HeartbeatManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         JSONObject config = backend.seed.getJSONObject("heartbeat");
         config.put("gc", 1);
         try {

@@ -2,23 +2,95 @@ package com.dallevio.richtalk.agimis.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dallevio.richtalk.agimis.AppTest;
 import com.dallevio.richtalk.agimis.R;
 import com.dallevio.richtalk.agimis.ui.ViewPagerActivity;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 
 /** Opens the main screen after signing in, with the first-run guide already seen. */
 public abstract class MainBase extends AppTest {
 
     protected ViewPagerActivity main;
+    private final JSONObject seedOrg = new JSONObject();
+    private final List<Object> extraModules = new ArrayList<>();
+
+    /** Gives the stand-in's organisation another setting for this test only. */
+    protected void organisation(String key, Object value) {
+        JSONObject org = backend.seed.getJSONObject("organisation");
+        if (!seedOrg.containsKey(key)) {
+            seedOrg.put(key, org.get(key));
+        }
+        org.put(key, value);
+    }
+
+    /** Gives the organisation one more module for this test only. */
+    protected void module(String enname, String cnname, int type) {
+        JSONObject m = new JSONObject();
+        m.put("id", "9" + extraModules.size());
+        m.put("enName", enname);
+        m.put("cnName", cnname);
+        m.put("moduletype", type);
+        backend.seed.getJSONArray("modules").add(m);
+        extraModules.add(m);
+    }
+
+    /** A QChat organisation: no RichTalk, the qchat_call module. */
+    protected void qchatOrganisation() {
+        organisation("isrichtalk", 0);
+        module("qchat_call", "qchat对讲", 1);
+    }
+
+    private JSONArray seedDispatchers;
+
+    /** Puts these dispatchers (enname, bindTelNum, online) in the stand-in for this test only. */
+    protected void dispatchers(String json) {
+        if (seedDispatchers == null) {
+            seedDispatchers = backend.seed.getJSONArray("dispatchers");
+        }
+        backend.seed.put("dispatchers", JSON.parseArray(json));
+    }
+
+    @After
+    public void restoreOrganisation() {
+        if (seedDispatchers != null) {
+            backend.seed.put("dispatchers", seedDispatchers);
+            seedDispatchers = null;
+        }
+        JSONObject org = backend.seed.getJSONObject("organisation");
+        for (String key : seedOrg.keySet()) {
+            if (seedOrg.get(key) == null) {
+                org.remove(key);
+            } else {
+                org.put(key, seedOrg.get(key));
+            }
+        }
+        backend.seed.getJSONArray("modules").removeAll(extraModules);
+    }
+
+    protected void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = 1;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
 
     protected ViewPagerActivity openMain() {
         app.getSharedPreferences("isFirst", 0).edit().putBoolean("isFirst", true).commit();
@@ -28,7 +100,9 @@ public abstract class MainBase extends AppTest {
 
     /** The talk-group list (page 0) once the stand-in's groups are shown. */
     protected ExpandableListView groups() {
-        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.groupList);
+        ViewGroup pager = (ViewGroup) main.findViewById(R.id.ViewPager1);
+        View page = find(pager, v -> v.getParent() == pager && v.findViewById(R.id.addGroupButton) == null);
+        ExpandableListView list = (ExpandableListView) page.findViewById(R.id.groupList);
         waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0 && list.getChildCount() > 0);
         return list;
     }
@@ -56,6 +130,20 @@ public abstract class MainBase extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The module's cell in a module grid of the drawer, found by its label. */
+    protected View module(int grid, String cnname) {
+        GridView g = (GridView) main.findViewById(grid);
+        waitUntil(() -> g.getChildCount() > 0);
+        View cell = find(g, v -> v instanceof TextView && cnname.contentEquals(((TextView) v).getText()));
+        return ((View) cell.getParent()).findViewById(R.id.module_icon);
+    }
+
+    /** The bottom menu's box of the module. */
+    protected CheckBox box(String cnname) {
+        return (CheckBox) find(main.findViewById(R.id.bottom_menu),
+                v -> v instanceof CheckBox && cnname.contentEquals(((CheckBox) v).getText()));
     }
 
     protected static void click(ExpandableListView list, View row) {

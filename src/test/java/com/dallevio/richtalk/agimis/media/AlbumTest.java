@@ -31,7 +31,7 @@ public class AlbumTest extends MediaTestBase {
         upload.findViewById(IdRes.cameraButton).performClick();
         IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        writePhoto(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        writePhoto(output(camera.intent));
         TextView place = upload.findViewById(IdRes.locationText);
         waitUntil(() -> place.getText().toString().startsWith("位置信息:121.4737"));
         shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, null);

@@ -7,6 +7,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -36,23 +37,42 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public abstract class MediaTestBase extends AppTest {
 
     /**
-     * The phone's media store, as far as these screens reach it: scanning a file adds nothing,
-     * and a picture's item (content://media/external/images/media/<n>) gives its file path.
+     * The phone's media store, as far as these screens reach it: a scanned file becomes an item
+     * (content://media/external/file/<n>) whose DATA column is the file's path.
      */
     public static class PhoneMediaStore extends ContentProvider {
-        static final List<String> pictures = new ArrayList<>();
+        static final List<String> files = new ArrayList<>();
+
+        static Uri add(String path) {
+            files.add(path);
+            return Uri.parse("content://media/external/file/" + (files.size() - 1));
+        }
+
+        /** The file behind an item, as a camera app writing into the item reaches it. */
+        static File file(Uri item) {
+            return new File(files.get((int) ContentUris.parseId(item)));
+        }
 
         @Override public boolean onCreate() { return true; }
-        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        @Override public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, add(path));
+            return out;
+        }
         @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {pictures.get((int) ContentUris.parseId(uri))});
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[] {file(uri).getPath()});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String where, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    /** Where the camera app asked for by this intent writes. */
+    static File output(Intent capture) {
+        return PhoneMediaStore.file((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
     }
 
     @Before
@@ -91,6 +111,7 @@ public abstract class MediaTestBase extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ShadowAlertDialog.reset();
         dialog.getButton(button).performClick();
+        waitUntil(() -> true);
     }
 
     static void confirm() {

@@ -35,9 +35,7 @@ public class PhotoReportTest extends MediaTestBase {
         waitUntil(() -> shadowOf(capture).peekNextStartedActivityForResult() != null);
         IntentForResult camera = shadowOf(capture).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        System.out.println("EXTRAS " + camera.intent.getExtras() + " " + camera.intent.getClipData()+ " " + camera.requestCode);
-        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        writePhoto(photo);
+        writePhoto(output(camera.intent));
         shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals("121.473700,31.230400",
                 ((TextView) capture.findViewById(IdRes.location_text)).getText().toString());
@@ -59,13 +57,11 @@ public class PhotoReportTest extends MediaTestBase {
         CaptureActivity capture = open();
         File picture = new File(app.getExternalFilesDir(null), "beach.jpg");
         writePhoto(picture);
-        PhoneMediaStore.pictures.add(picture.getPath());
-        Uri item = Uri.parse("content://media/external/images/media/" + (PhoneMediaStore.pictures.size() - 1));
+        Uri item = PhoneMediaStore.add(picture.getPath());
         capture.findViewById(IdRes.gallery_button).performClick();
         IntentForResult gallery = shadowOf(capture).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         shadowOf(capture).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(item));
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         assertEquals("未获取到位置", ((TextView) capture.findViewById(IdRes.location_text)).getText().toString());
 
         String server = AppSettings.getPartitionUrl(app);

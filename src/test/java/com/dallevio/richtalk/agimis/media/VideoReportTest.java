@@ -40,8 +40,7 @@ public class VideoReportTest extends MediaTestBase {
         waitUntil(() -> place.getText().toString().equals("121.473700,31.230400"));
         byte[] video = new byte[700 * 1024];
         new Random(2).nextBytes(video);
-        File file = new File(((Uri) recorder.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Files.write(file.toPath(), video);
+        Files.write(output(recorder.intent).toPath(), video);
         shadowOf(report).receiveResult(recorder.intent, Activity.RESULT_OK, null);
         return video;
     }

@@ -1,13 +1,13 @@
 package com.dallevio.richtalk.agimis.tasks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -55,7 +55,9 @@ public class TaskTest extends AppTest {
     }
 
     private String footer() {
-        return ((TextView) shadowOf(rows()).getFooterViews().get(0).findViewById(IdRes.footerText)).getText().toString();
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) rows().getAdapter();
+        View footer = adapter.getView(adapter.getCount() - 1, null, rows());
+        return ((TextView) footer.findViewById(IdRes.footerText)).getText().toString();
     }
 
     private static String text(Activity a, int id) {

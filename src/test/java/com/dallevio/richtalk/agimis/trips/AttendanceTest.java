@@ -64,17 +64,25 @@ public class AttendanceTest extends AppTest {
         JSONObject sent = backend.last("/agmis/getAttencPageByTerminal").json();
         assertEquals(TEL, sent.getString("terminal"));
         assertEquals(6, sent.getIntValue("pagesize"));
-        assertNotNull(row(list, "2025年", "03月02日"));
+        assertNotNull(row(list, "2025年", "03月03日"));
         waitUntil(() -> row(list, "18:00:00", "公司东门", "上海市黄浦区人民大道200号") != null);
         assertNotNull(row(list, "12:00:00", "客户现场", "抱歉，未能找到结果"));
 
         // the user scrolls down to the footer: the second page comes
+        scrollToTheEnd(list);
+        waitUntil(() -> backend.last("/agmis/getAttencPageByTerminal").json().getIntValue("curpage") == 2
+                && list.getAdapter().getCount() == 1 + 10 + 1);
+        scrollToTheEnd(list);
+        waitUntil(() -> row(list, "2025年", "03月02日") != null
+                && row(list, "08:30:00", "公司东门", "上海市黄浦区人民大道200号") != null);
+    }
+
+    /** A fling to the end of the list, stopping there. */
+    private static void scrollToTheEnd(PullToRefreshListView list) {
         list.setSelection(list.getCount() - 1);
         waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitUntil(() -> backend.last("/agmis/getAttencPageByTerminal").json().getIntValue("curpage") == 2
-                && row(list, "08:30:00", "公司东门") != null && list.getAdapter().getCount() == 1 + 10 + 1);
     }
 
     @Test
