@@ -105,7 +105,6 @@ public class RecordVideoActivity extends Activity implements MediaRecorder.OnErr
         if (recorder != null) {
             recorder.setOnErrorListener(null);
             try {
-                recorder.stop();
                 recorder.release();
             } catch (Exception e) {
                 logger.error("释放资源出异常", e);

@@ -28,6 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 /** A patrol card held to the phone after sign-in opens the patrol screen, which reports the swipe. */
 public class NfcPatrolTest extends AppTest {
 
+    private NfcActivity swipe(byte... id) {
+        Tag card = Tag.createMockTag(id, new int[0], new Bundle[0], 0);
+        Intent swipe = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card);
+        assertEquals(NfcActivity.class.getName(),
+                app.getPackageManager().queryIntentActivities(swipe, 0).get(0).activityInfo.name);
+        return Robolectric.buildActivity(NfcActivity.class, swipe).setup().get();
+    }
+
     @Test
     public void swipingARegisteredCardReportsItForThisTerminal() {
         signIn();
@@ -35,12 +43,7 @@ public class NfcPatrolTest extends AppTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
-        Tag card = Tag.createMockTag(new byte[] {0x04, (byte) 0xa1, (byte) 0xb2, (byte) 0xc3}, new int[0], new Bundle[0], 0);
-        Intent swipe = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card);
-        assertEquals(NfcActivity.class.getName(),
-                app.getPackageManager().queryIntentActivities(swipe, 0).get(0).activityInfo.name);
-
-        NfcActivity nfc = Robolectric.buildActivity(NfcActivity.class, swipe).setup().get();
+        NfcActivity nfc = swipe((byte) 0x04, (byte) 0xa1, (byte) 0xb2, (byte) 0xc3);
         waitUntil(() -> nfc.findViewById(IdRes.nfc_success_layout).getVisibility() == View.VISIBLE);
         assertEquals("04a1b2c3", ((TextView) nfc.findViewById(IdRes.nfc_success_text)).getText().toString());
         assertEquals("刷卡成功", ShadowToast.getTextOfLatestToast());
@@ -48,5 +51,13 @@ public class NfcPatrolTest extends AppTest {
         JSONObject sent = swipes.get(swipes.size() - 1);
         assertEquals(TEL, sent.getString("terminal"));
         assertEquals("一号巡更点", sent.getString("point"));
+    }
+
+    @Test
+    public void aPhoneWithoutNfcIsTold() {
+        signIn();
+        NfcActivity nfc = swipe((byte) 0x04, (byte) 0xd4, (byte) 0xe5, (byte) 0xf6);
+        assertEquals("设备不支持NFC！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, nfc.findViewById(IdRes.nfc_scan_layout).getVisibility());
     }
 }

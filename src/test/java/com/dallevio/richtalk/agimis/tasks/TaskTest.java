@@ -1,6 +1,8 @@
 package com.dallevio.richtalk.agimis.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -104,6 +106,14 @@ public class TaskTest extends AppTest {
         assertEquals("未完成", text(info, IdRes.taskState));
         Spinner options = info.findViewById(IdRes.feedBackSpinner);
         assertEquals(2, options.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFinishedTaskOpensReadOnly() {
+        TaskInfoActivity info = openTask("抄录电表读数");
+        assertEquals("已完成", text(info, IdRes.taskState));
+        assertNull(info.findViewById(IdRes.btnFeedBack));
+        assertFalse(info.findViewById(IdRes.taskMark) instanceof EditText);
     }
 
     @Test
