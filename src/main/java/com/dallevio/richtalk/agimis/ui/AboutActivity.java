@@ -29,7 +29,7 @@ public class AboutActivity extends BaseActivity {
 	 */
 	private static String sdcardPath = Environment.getExternalStorageDirectory()
 			.getPath();
-	private static String fallbackPath = null;
+	private static String fallbackPath = File.separator + "storage" + File.separator + "sdcard1";
 	private static final String LOG_FOLDER_NAME = "com.example.keshihua"
 			+ File.separator + "logs";
 	LoadingDialog loadingDialog = new LoadingDialog(this);

@@ -10,11 +10,9 @@ import android.os.Environment;
 
 import com.dallevio.richtalk.agimis.AppTest;
 import com.dallevio.richtalk.agimis.api.AppSettings;
-import com.dallevio.richtalk.agimis.receiver.HeartbeatManager;
 import com.dallevio.richtalk.agimis.service.MainService;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -23,8 +21,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The phone of the core tests has an SD card (one folder for the whole run, as on a phone) before
- * the app starts; the heartbeat singleton of an earlier test's app is let go.
+ * The phone of the core tests has its SD card in (one folder for the whole run, as on a phone)
+ * before the app starts.
  */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class CoreTest extends AppTest {
@@ -37,9 +35,6 @@ public abstract class CoreTest extends AppTest {
         SDCARD.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field instance = HeartbeatManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         super.device();
     }
 

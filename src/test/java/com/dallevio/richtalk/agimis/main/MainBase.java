@@ -24,11 +24,13 @@ import java.util.function.Predicate;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Opens the main screen after signing in, with the first-run guide already seen. */
 public abstract class MainBase extends AppTest {
 
     protected ViewPagerActivity main;
+    protected ActivityController<ViewPagerActivity> controller;
     private final JSONObject seedOrg = new JSONObject();
     private final List<Object> extraModules = new ArrayList<>();
 
@@ -94,7 +96,8 @@ public abstract class MainBase extends AppTest {
 
     protected ViewPagerActivity openMain() {
         app.getSharedPreferences("isFirst", 0).edit().putBoolean("isFirst", true).commit();
-        main = Robolectric.buildActivity(ViewPagerActivity.class, signIn()).setup().get();
+        controller = Robolectric.buildActivity(ViewPagerActivity.class, signIn()).setup();
+        main = controller.get();
         return main;
     }
 
