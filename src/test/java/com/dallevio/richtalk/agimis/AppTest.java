@@ -68,7 +68,7 @@ public abstract class AppTest {
 
     /** Each test is a new app process: the app's singletons and statics start empty. */
     private static void freshProcess() throws Exception {
-        for (Class<?> type : new Class<?>[] {PreferenceStore.class, UpdateManager.class, HeartbeatManager.class}) {
+        for (Class<?> type : new Class<?>[] {PreferenceStore.class, UpdateManager.class, HeartbeatManager.class, com.dallevio.richtalk.agimis.api.GroupCallScheduler.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -79,6 +79,7 @@ public abstract class AppTest {
         AppState.terminalId = null;
         AppState.location = null;
         AppState.items.clear();
+        Field sd = com.dallevio.richtalk.agimis.ui.AboutActivity.class.getDeclaredField("sdcardPath"); sd.setAccessible(true); sd.set(null, android.os.Environment.getExternalStorageDirectory().getPath());
     }
 
     protected void setImsi(String imsi) {

@@ -25,32 +25,36 @@ public class LocationTest extends CoreTest {
 
     @Test
     public void fixesAreReportedEveryHgSeconds() throws Exception {
-        startService();
-        assertTrue(reportDelay() > 290_000);
-        List<JSONObject> reports = backend.table("reports");
-        int before = reports.size();
-        fire(Constants.ACTION_REQUEST_LOC);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2400);
-        fix.setLongitude(121.4800);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).simulateLocation(fix);
-        waitUntil(() -> reports.size() > before);
-
-        JSONObject report = reports.get(reports.size() - 1);
-        assertEquals(TEL, report.getString("tel"));
-        assertEquals(121.48, report.getJSONArray("androiddata").getJSONObject(0).getDoubleValue("lon"), 1e-6);
-        assertEquals(31.24, AppSettings.getLocation(app).getLattitude(), 1e-6);
-        assertTrue(reportDelay() > 290_000);
-
         JSONObject beat = backend.seed.getJSONObject("heartbeat");
-        beat.put("hg", 120);
+        JSONObject before = beat.clone();
+        // The organisation has location reporting on, every 300 s.
+        beat.put("gc", 1);
+        beat.put("hg", 300);
         try {
+            startService();
+            assertTrue(reportDelay() > 290_000);
+            List<JSONObject> reports = backend.table("reports");
+            int sent = reports.size();
+            fire(Constants.ACTION_REQUEST_LOC);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(31.2400);
+            fix.setLongitude(121.4800);
+            fix.setTime(System.currentTimeMillis());
+            LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(lm).simulateLocation(fix);
+            waitUntil(() -> reports.size() > sent);
+
+            JSONObject report = reports.get(reports.size() - 1);
+            assertEquals(TEL, report.getString("tel"));
+            assertEquals(121.48, report.getJSONArray("androiddata").getJSONObject(0).getDoubleValue("lon"), 1e-6);
+            assertEquals(31.24, AppSettings.getLocation(app).getLattitude(), 1e-6);
+            assertTrue(reportDelay() > 290_000);
+
+            beat.put("hg", 120);
             fire(Constants.ACTION_HEARTBEAT);
             waitUntil(() -> reportDelay() < 130_000);
         } finally {
-            beat.put("hg", 300);
+            beat.putAll(before);
         }
 
         shadowOf(app).clearStartedServices();

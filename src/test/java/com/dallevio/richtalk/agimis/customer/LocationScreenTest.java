@@ -11,16 +11,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dallevio.richtalk.agimis.AppTest;
 import com.dallevio.richtalk.agimis.R;
 import com.dallevio.richtalk.agimis.api.AppSettings;
 import com.dallevio.richtalk.agimis.api.Constants;
 import com.dallevio.richtalk.agimis.receiver.HeartbeatAlarmReceiver;
-import com.dallevio.richtalk.agimis.receiver.HeartbeatManager;
 import com.dallevio.richtalk.agimis.ui.LocationActivity;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -33,37 +29,27 @@ public class LocationScreenTest extends AppTest {
 
     @Test
     public void switchStartsReportingAndTheScreenShowsTheNextFix() throws Exception {
-        // The heartbeat singleton of an earlier test's app is let go.
-        Field instance = HeartbeatManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        JSONObject config = backend.seed.getJSONObject("heartbeat");
-        config.put("gc", 1);
-        try {
-            signIn();
-            // The heartbeat brings the organisation's location settings.
-            new HeartbeatAlarmReceiver().onReceive(app, new Intent(Constants.ACTION_HEARTBEAT));
-            waitUntil(() -> AppSettings.getConfig(app) != null && AppSettings.getConfig(app).GC != null);
-            ActivityController<LocationActivity> screen = openModule("report_lbs", LocationActivity.class);
-            LocationActivity a = screen.get();
-            assertEquals("开启", text(a, R.id.gpsState));
-            assertEquals("0组/300s", text(a, R.id.reportInterval));
+        signIn();
+        // The heartbeat brings the organisation's location settings.
+        new HeartbeatAlarmReceiver().onReceive(app, new Intent(Constants.ACTION_HEARTBEAT));
+        waitUntil(() -> AppSettings.getConfig(app) != null && AppSettings.getConfig(app).GC != null);
+        ActivityController<LocationActivity> screen = openModule("report_lbs", LocationActivity.class);
+        LocationActivity a = screen.get();
+        assertEquals("开启", text(a, R.id.gpsState));
+        assertEquals("0组/300s", text(a, R.id.reportInterval));
 
-            assertEquals("定位中", text(a, R.id.locStatus));
-            a.findViewById(R.id.gpsSwitch).performClick();
-            assertEquals("定位关闭", text(a, R.id.locStatus));
-            assertFalse(AppSettings.isActive(app));
-            a.findViewById(R.id.gpsSwitch).performClick();
-            assertTrue(AppSettings.isActive(app));
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(31.24);
-            fix.setLongitude(121.48);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-            waitUntil(() -> "GPS定位".equals(text(a, R.id.locType)));
-            screen.destroy();
-        } finally {
-            config.put("gc", 0);
-        }
+        assertEquals("定位中", text(a, R.id.locStatus));
+        a.findViewById(R.id.gpsSwitch).performClick();
+        assertEquals("定位关闭", text(a, R.id.locStatus));
+        assertFalse(AppSettings.isActive(app));
+        a.findViewById(R.id.gpsSwitch).performClick();
+        assertTrue(AppSettings.isActive(app));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.24);
+        fix.setLongitude(121.48);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitUntil(() -> "GPS定位".equals(text(a, R.id.locType)));
+        screen.destroy();
     }
 }

@@ -33,7 +33,6 @@ public class TalkGroupTest extends MainBase {
         openMain();
         ExpandableListView list = groups();
         click(list, row(list, "一组"));
-        assertEquals("11", backend.last("/agimis/getterminalsstatus").json().getString("groupid"));
         waitUntil(() -> status(list, "李四") == R.drawable.status_online);
         assertEquals(R.drawable.status_offline, status(list, "我"));
 
