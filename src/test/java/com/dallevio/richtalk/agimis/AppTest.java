@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -19,18 +21,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.dallevio.richtalk.agimis.api.AppState;
+import com.dallevio.richtalk.agimis.api.GroupCallScheduler;
 import com.dallevio.richtalk.agimis.api.PreferenceStore;
 import com.dallevio.richtalk.agimis.api.UpdateManager;
 import com.dallevio.richtalk.agimis.receiver.HeartbeatManager;
+import com.dallevio.richtalk.agimis.ui.AboutActivity;
 import com.dallevio.richtalk.agimis.ui.LoginActivity;
 
 import java.lang.reflect.Field;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,7 +76,8 @@ public abstract class AppTest {
 
     /** Each test is a new app process: the app's singletons and statics start empty. */
     private static void freshProcess() throws Exception {
-        for (Class<?> type : new Class<?>[] {PreferenceStore.class, UpdateManager.class, HeartbeatManager.class, com.dallevio.richtalk.agimis.api.GroupCallScheduler.class}) {
+        for (Class<?> type : new Class<?>[] {PreferenceStore.class, UpdateManager.class, HeartbeatManager.class,
+                GroupCallScheduler.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -79,7 +88,53 @@ public abstract class AppTest {
         AppState.terminalId = null;
         AppState.location = null;
         AppState.items.clear();
-        Field sd = com.dallevio.richtalk.agimis.ui.AboutActivity.class.getDeclaredField("sdcardPath"); sd.setAccessible(true); sd.set(null, android.os.Environment.getExternalStorageDirectory().getPath());
+        Field sdcard = AboutActivity.class.getDeclaredField("sdcardPath");
+        sdcard.setAccessible(true);
+        sdcard.set(null, Environment.getExternalStorageDirectory().getPath());
+    }
+
+    private final JSONObject seedOrg = new JSONObject();
+    private final List<Object> extraModules = new ArrayList<>();
+
+    /** Gives the stand-in's organisation another setting for this test only. */
+    protected void organisation(String key, Object value) {
+        JSONObject org = backend.seed.getJSONObject("organisation");
+        if (!seedOrg.containsKey(key)) {
+            seedOrg.put(key, org.get(key));
+        }
+        org.put(key, value);
+    }
+
+    /** Gives the organisation one more module for this test only. */
+    protected void module(String enname, String cnname, int type) {
+        JSONObject m = new JSONObject();
+        m.put("id", "9" + extraModules.size());
+        m.put("enName", enname);
+        m.put("cnName", cnname);
+        m.put("moduletype", type);
+        backend.seed.getJSONArray("modules").add(m);
+        extraModules.add(m);
+    }
+
+    @After
+    public void restoreOrganisation() {
+        JSONObject org = backend.seed.getJSONObject("organisation");
+        for (String key : seedOrg.keySet()) {
+            if (seedOrg.get(key) == null) {
+                org.remove(key);
+            } else {
+                org.put(key, seedOrg.get(key));
+            }
+        }
+        backend.seed.getJSONArray("modules").removeAll(extraModules);
+    }
+
+    /** Installs another app on the phone. */
+    protected void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = 1;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     protected void setImsi(String imsi) {

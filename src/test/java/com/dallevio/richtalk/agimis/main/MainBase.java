@@ -2,7 +2,6 @@ package com.dallevio.richtalk.agimis.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,10 +15,7 @@ import com.dallevio.richtalk.agimis.ui.ViewPagerActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -31,29 +27,6 @@ public abstract class MainBase extends AppTest {
 
     protected ViewPagerActivity main;
     protected ActivityController<ViewPagerActivity> controller;
-    private final JSONObject seedOrg = new JSONObject();
-    private final List<Object> extraModules = new ArrayList<>();
-
-    /** Gives the stand-in's organisation another setting for this test only. */
-    protected void organisation(String key, Object value) {
-        JSONObject org = backend.seed.getJSONObject("organisation");
-        if (!seedOrg.containsKey(key)) {
-            seedOrg.put(key, org.get(key));
-        }
-        org.put(key, value);
-    }
-
-    /** Gives the organisation one more module for this test only. */
-    protected void module(String enname, String cnname, int type) {
-        JSONObject m = new JSONObject();
-        m.put("id", "9" + extraModules.size());
-        m.put("enName", enname);
-        m.put("cnName", cnname);
-        m.put("moduletype", type);
-        backend.seed.getJSONArray("modules").add(m);
-        extraModules.add(m);
-    }
-
     /** A QChat organisation: no RichTalk, the qchat_call module. */
     protected void qchatOrganisation() {
         organisation("isrichtalk", 0);
@@ -71,27 +44,11 @@ public abstract class MainBase extends AppTest {
     }
 
     @After
-    public void restoreOrganisation() {
+    public void restoreDispatchers() {
         if (seedDispatchers != null) {
             backend.seed.put("dispatchers", seedDispatchers);
             seedDispatchers = null;
         }
-        JSONObject org = backend.seed.getJSONObject("organisation");
-        for (String key : seedOrg.keySet()) {
-            if (seedOrg.get(key) == null) {
-                org.remove(key);
-            } else {
-                org.put(key, seedOrg.get(key));
-            }
-        }
-        backend.seed.getJSONArray("modules").removeAll(extraModules);
-    }
-
-    protected void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionCode = 1;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     protected ViewPagerActivity openMain() {

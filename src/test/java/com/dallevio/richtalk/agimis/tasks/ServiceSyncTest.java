@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,46 +19,12 @@ import com.dallevio.richtalk.agimis.ui.ViewPagerActivity;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** What MainService, started by the sign-in, does for the talk app and the video app. */
 public class ServiceSyncTest extends AppTest {
-
-    private final JSONObject seedOrg = new JSONObject();
-    private JSONObject extraModule;
-
-    /** Gives the stand-in's organisation other settings for this test only. */
-    private void organisation(String key, Object value, JSONObject module) {
-        JSONObject org = backend.seed.getJSONObject("organisation");
-        seedOrg.put(key, org.get(key));
-        org.put(key, value);
-        if (module != null) {
-            backend.seed.getJSONArray("modules").add(extraModule = module);
-        }
-    }
-
-    @After
-    public void restoreOrganisation() {
-        JSONObject org = backend.seed.getJSONObject("organisation");
-        for (String key : seedOrg.keySet()) {
-            if (seedOrg.get(key) == null) {
-                org.remove(key);
-            } else {
-                org.put(key, seedOrg.get(key));
-            }
-        }
-        backend.seed.getJSONArray("modules").remove(extraModule);
-    }
-
-    private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionCode = 1;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
 
     /** Signs in and starts the service the sign-in asked for; returns the main screen's intent. */
     private Intent signInWithService() {
@@ -72,8 +37,8 @@ public class ServiceSyncTest extends AppTest {
 
     @Test
     public void qchatOrganisationSyncsTerminalNamesIntoTheTalkAppProvider() {
-        organisation("isrichtalk", 0, JSON.parseObject(
-                "{\"id\":\"15\",\"enName\":\"qchat_call\",\"cnName\":\"qchat对讲\",\"moduletype\":1,\"isloc\":0,\"sequence\":15}"));
+        organisation("isrichtalk", 0);
+        module("qchat_call", "qchat对讲", 1);
         install("com.cari.qchatcall");
         signInWithService();
         ShadowContentResolver resolver = shadowOf(app.getContentResolver());
@@ -87,8 +52,8 @@ public class ServiceSyncTest extends AppTest {
 
     @Test
     public void recordedLiveVideoCallIsLoggedWhenTheVideoAppReportsIt() {
-        organisation("isvtranscribe", 1, null);
-        organisation("multiip", "127.0.0.1", null);
+        organisation("isvtranscribe", 1);
+        organisation("multiip", "127.0.0.1");
         install("com.dallevio.richtalk.linphone");
         ViewPagerActivity main = Robolectric.buildActivity(ViewPagerActivity.class, signInWithService()).setup().get();
         GridView grid = main.findViewById(R.id.secondary_grid);
