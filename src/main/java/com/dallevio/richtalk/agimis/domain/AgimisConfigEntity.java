@@ -84,7 +84,7 @@ public class AgimisConfigEntity extends BaseEntity {
             int hg = jsonObject.getInt("hg");
             if (sessionState.config.HG == null || sessionState.config.HG != hg) {
                 sessionState.config.HG = hg;
-                sessionState.config.isGCChange = true;
+                sessionState.config.isHGChange = true;
             }
         }
         if (jsonObject.has("pt")) {

@@ -1,8 +1,10 @@
 package com.dallevio.richtalk.agimis.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,7 +16,7 @@ import org.junit.Test;
 public class CustomerListTest extends CustomerBase {
 
     @Test
-    public void showsThisPhonesCustomersEightAPageAndSearchesByName() {
+    public void showsThisPhonesCustomersEightAPageLoadsMoreAndSearchesByName() {
         storeCustomers("客户1", "客户2", "客户3", "客户4", "客户5", "客户6", "客户7", "客户8", "客户9");
         CustomerActivity a = openCustomers();
         ListView list = a.findViewById(R.id.customer_list);
@@ -22,6 +24,14 @@ public class CustomerListTest extends CustomerBase {
         assertEquals("客户9", text(row(list, 0), R.id.customerName));
         assertEquals(a.getString(R.string.load_more), footer(list));
         assertEquals(TEL, backend.last("/visitor/searchList").form().get("terminal"));
+
+        // scrolled down to the footer: the last customer comes
+        list.setSelection(list.getCount() - 1);
+        waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> rows(list) == 9);
+        assertEquals("客户1", text(row(list, 8), R.id.customerName));
+        assertEquals(a.getString(R.string.load_finished), footer(list));
 
         EditText search = a.findViewById(R.id.search_edit);
         search.setText("客户3");
