@@ -23,10 +23,13 @@ import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.dallevio.richtalk.agimis.api.AppSettings;
 import com.dallevio.richtalk.agimis.api.AppState;
+import com.dallevio.richtalk.agimis.api.Constants;
 import com.dallevio.richtalk.agimis.api.GroupCallScheduler;
 import com.dallevio.richtalk.agimis.api.PreferenceStore;
 import com.dallevio.richtalk.agimis.api.UpdateManager;
+import com.dallevio.richtalk.agimis.receiver.HeartbeatAlarmReceiver;
 import com.dallevio.richtalk.agimis.receiver.HeartbeatManager;
 import com.dallevio.richtalk.agimis.ui.AboutActivity;
 import com.dallevio.richtalk.agimis.ui.LoginActivity;
@@ -173,6 +176,21 @@ public abstract class AppTest {
         LoginActivity login = launch().get();
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * After sign-in, the first heartbeat switches location reporting on and the phone's next fix
+     * is reported, as the running app does; the session then holds the location.
+     */
+    protected void locationReported() {
+        new HeartbeatAlarmReceiver().onReceive(app, new Intent(Constants.ACTION_HEARTBEAT));
+        waitUntil(() -> AppSettings.getConfig(app) != null);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitUntil(() -> AppSettings.getLocation(app) != null);
     }
 
     /** Opens a module's screen through its action, as the module grid does. */

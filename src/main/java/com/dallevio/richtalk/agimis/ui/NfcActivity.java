@@ -113,9 +113,8 @@ public class NfcActivity extends BaseActivity {
 	public void submitCard(String cardNo){
 		try {
 			if (DeviceUtils.isNetworkAvailable(this)) {
-				// Either coordinate being exactly 0 is treated as missing; with no stored location
-				// either, 0/0 is sent.
-				if((this.longitude==0||this.latitude==0) && userSession.location != null){
+				// Either coordinate being exactly 0 is treated as missing.
+				if(this.longitude==0||this.latitude==0){
 					this.longitude=userSession.location.getLongitude();
 					this.latitude=userSession.location.getLattitude();
 				}

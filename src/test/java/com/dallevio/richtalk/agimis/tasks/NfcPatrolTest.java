@@ -39,6 +39,7 @@ public class NfcPatrolTest extends AppTest {
     @Test
     public void swipingARegisteredCardReportsItForThisTerminal() {
         signIn();
+        locationReported();
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
