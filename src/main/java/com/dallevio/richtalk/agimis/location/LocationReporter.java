@@ -99,11 +99,7 @@ public class LocationReporter {
 		AppSettings.setActive(context, on);
 		if (on) {
 			RequestLocAlarmReceiver.requestLocationNow(context);
-			DeviceUtils.setAlarm(context, System.currentTimeMillis()
-					+ AppSettings.getConfig(context).HG * 1000,
-					Constants.ACTION_REQUEST_LOC,
-					RequestLocAlarmReceiver.class, 1002,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+			RequestLocAlarmReceiver.requestLocationAlarm(context);
 		} else {
 			AppSettings.getLocationReporter(context).stop();
 			DeviceUtils.cancelAlarm(context, Constants.ACTION_REQUEST_LOC,
