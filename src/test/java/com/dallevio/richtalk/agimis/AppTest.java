@@ -29,6 +29,7 @@ import com.dallevio.richtalk.agimis.api.Constants;
 import com.dallevio.richtalk.agimis.api.GroupCallScheduler;
 import com.dallevio.richtalk.agimis.api.PreferenceStore;
 import com.dallevio.richtalk.agimis.api.UpdateManager;
+import com.dallevio.richtalk.agimis.helper.request.RequestManager;
 import com.dallevio.richtalk.agimis.receiver.HeartbeatAlarmReceiver;
 import com.dallevio.richtalk.agimis.receiver.HeartbeatManager;
 import com.dallevio.richtalk.agimis.ui.AboutActivity;
@@ -79,6 +80,15 @@ public abstract class AppTest {
 
     /** Each test is a new app process: the app's singletons and statics start empty. */
     private static void freshProcess() throws Exception {
+        // The old queue stops: a request whose answer was still queued on the old main looper
+        // would otherwise hold back every later request to its URL.
+        Field queue = RequestManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestManager) queue.get(null)).getRequestQueue().stop();
+            queue.set(null, null);
+        }
+        HeartbeatManager.requestQueue = null;
         for (Class<?> type : new Class<?>[] {PreferenceStore.class, UpdateManager.class, HeartbeatManager.class,
                 GroupCallScheduler.class}) {
             Field instance = type.getDeclaredField("instance");
