@@ -47,15 +47,7 @@ class TripEndpoints {
         });
 
         // 请假
-        b.on("/leaverecord/getleaverecordlist", call -> {
-            Map<String, String> form = call.form();
-            String tel = form.get("tel");
-            String key = form.getOrDefault("leavedesc", "");
-            List<JSONObject> mine = select(b.table("leaves"), r -> tel != null && tel.equals(r.getString("terminal"))
-                    && r.getString("leavedesc").contains(key));
-            mine.sort((x, y) -> Long.compare(y.getLongValue("createtime"), x.getLongValue("createtime")));
-            return Backend.Reply.json(page(mine, num(form.get("curpage")), num(form.get("pagesize")), "entityList"));
-        });
+        b.on("/leaverecord/getleaverecordlist", call -> listPage(b.table("leaves"), "leavedesc", call.form()));
         b.on("/leaverecord/insertleaverecord", call -> {
             Map<String, String> form = call.form();
             if (b.terminal("tel", form.get("tel")) == null || empty(form.get("leavedesc"))) {
@@ -78,15 +70,7 @@ class TripEndpoints {
         });
 
         // 出差
-        b.on("/travel/gettravellist", call -> {
-            Map<String, String> form = call.form();
-            String tel = form.get("tel");
-            String key = form.getOrDefault("name", "");
-            List<JSONObject> mine = select(b.table("travels"), r -> tel != null && tel.equals(r.getString("terminal"))
-                    && r.getString("name").contains(key));
-            mine.sort((x, y) -> Long.compare(y.getLongValue("createtime"), x.getLongValue("createtime")));
-            return Backend.Reply.json(page(mine, num(form.get("curpage")), num(form.get("pagesize")), "entityList"));
-        });
+        b.on("/travel/gettravellist", call -> listPage(b.table("travels"), "name", call.form()));
         b.on("/travel/inserttravel", call -> {
             Map<String, String> form = call.form();
             JSONObject terminal = b.terminal("tel", form.get("tel"));
@@ -173,6 +157,16 @@ class TripEndpoints {
         reply.put("count", rows.size());
         reply.put(listKey, list);
         return reply;
+    }
+
+    /** One page of the terminal's records whose field holds the keyword, newest first. */
+    static Backend.Reply listPage(List<JSONObject> table, String field, Map<String, String> form) {
+        String tel = form.get("tel");
+        String key = form.getOrDefault(field, "");
+        List<JSONObject> mine = select(table, r -> tel != null && tel.equals(r.getString("terminal"))
+                && r.getString(field).contains(key));
+        mine.sort((x, y) -> Long.compare(y.getLongValue("createtime"), x.getLongValue("createtime")));
+        return Backend.Reply.json(page(mine, num(form.get("curpage")), num(form.get("pagesize")), "entityList"));
     }
 
     static List<JSONObject> select(List<JSONObject> table, Predicate<JSONObject> which) {
