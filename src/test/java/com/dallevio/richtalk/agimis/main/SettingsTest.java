@@ -8,6 +8,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +19,7 @@ import com.dallevio.richtalk.agimis.api.DeviceUtils;
 import com.dallevio.richtalk.agimis.api.PreferenceStore;
 import com.dallevio.richtalk.agimis.ui.AboutActivity;
 import com.dallevio.richtalk.agimis.ui.HelpActivity;
+import com.dallevio.richtalk.agimis.ui.HelpInfoActivity;
 import com.dallevio.richtalk.agimis.ui.SystemSetActivity;
 
 import java.util.Collections;
@@ -35,7 +39,7 @@ public class SettingsTest extends MainBase {
     }
 
     @Test
-    public void settingsSetUpQchatSaveVideoQualityAndOpenHelpAndAbout() {
+    public void settingsSetUpQchatSaveVideoQualityAndOpenAbout() {
         qchatOrganisation();
         install("com.dallevio.richtalk.linphone");
         ActivityManager.RunningServiceInfo linphone = new ActivityManager.RunningServiceInfo();
@@ -53,10 +57,23 @@ public class SettingsTest extends MainBase {
         assertEquals("com.dallevio.settingvideo", quality.getAction());
         assertEquals("VIDEO_QUALITY_CLARITY", quality.getStringExtra("videoQuality"));
 
-        settings.findViewById(R.id.settings_item_layout).performClick();
-        assertEquals(HelpActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.about_layout).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void helpListsTheTopicsAndATapShowsThatTopicsText() {
+        SystemSetActivity settings = settings();
+        settings.findViewById(R.id.settings_item_layout).performClick();
+        HelpActivity help = next(settings, HelpActivity.class);
+        ExpandableListView topics = (ExpandableListView) help.findViewById(R.id.help_list);
+        View topic = row(topics, "位置上报");
+        topics.performItemClick(topic, topics.getPositionForView(topic), 0);
+        HelpInfoActivity info = next(help, HelpInfoActivity.class);
+        View text = info.findViewById(R.id.info_layout);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals(app.getResources().getStringArray(R.array.help_texts)[2],
+                ((TextView) ((ViewGroup) text).getChildAt(0)).getText().toString());
     }
 
     @Test
