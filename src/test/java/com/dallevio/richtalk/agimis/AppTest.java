@@ -200,7 +200,7 @@ public abstract class AppTest {
         fix.setLongitude(121.4737);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        waitUntil(() -> AppSettings.getLocation(app) != null);
+        waitUntil(() -> AppSettings.getLocation(app) != null && AppSettings.getLocation(app).getLocDesc() != null);
     }
 
     /** Opens a module's screen through its action, as the module grid does. */

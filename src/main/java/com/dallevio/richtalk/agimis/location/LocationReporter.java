@@ -5,14 +5,16 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.android.volley.VolleyError;
 import com.baidu.location.LocationClientOption.LocationMode;
 import com.dallevio.richtalk.agimis.api.AppSettings;
+import com.dallevio.richtalk.agimis.api.CallLauncher;
 import com.dallevio.richtalk.agimis.api.Constants;
 import com.dallevio.richtalk.agimis.api.DeviceUtils;
 import com.dallevio.richtalk.agimis.api.SessionState;
 import com.dallevio.richtalk.agimis.domain.MyLocationEntity;
+import com.dallevio.richtalk.agimis.helper.request.ErrorListener;
 import com.dallevio.richtalk.agimis.helper.request.RequestManager;
-import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 import com.dallevio.richtalk.agimis.net.ApiRequester;
 import com.dallevio.richtalk.agimis.receiver.RequestLocAlarmReceiver;
 
@@ -40,8 +42,8 @@ public class LocationReporter {
 		this.locationMode = locationMode;
 	}
 
-	public void handleSystemLocation(Location location, double lon, double lat) {
-		MyLocationEntity entity = new MyLocationEntity();
+	public void handleSystemLocation(Location location, final double lon, final double lat) {
+		final MyLocationEntity entity = new MyLocationEntity();
 		entity.setLongitude(lon);
 		entity.setLattitude(lat);
 		entity.setLoctime(location.getTime());
@@ -53,6 +55,13 @@ public class LocationReporter {
 		entity.setHorSpeed(location.getSpeed());
 		entity.setAltitude(location.getAltitude());
 		entity.setDirection(location.getBearing());
+		// 地址解析可能耗时, 不在主线程做
+		new Thread() {
+			@Override
+			public void run() {
+				entity.setLocDesc(LocationTracker.getAddress(context, lat, lon));
+			}
+		}.start();
 
 		SessionState session = AppSettings.getSession(context);
 		session.location = entity;
@@ -74,21 +83,27 @@ public class LocationReporter {
 	}
 
 	private void report() {
-		final List sent = new ArrayList(AppSettings.getItems(context));
+		if (!CallLauncher.checkNetwork(context)) {
+			return;
+		}
+		final List items = AppSettings.getItems(context);
+		final List sent = new ArrayList(items);
+		// 发出的位置先移出缓存, 上报途中到达的位置不会再带上它们; 失败的放回去留到下次
+		items.removeAll(sent);
 		ApiRequester requester = new ApiRequester(RequestManager.getInstance(context).getRequestQueue());
 		try {
 			requester.reportLocation(AppSettings.getTel(context),
 					String.valueOf(DeviceUtils.getVersionCode(context)),
 					DeviceUtils.isGpsEnabled(context) ? "1" : "0", sent, context,
-					new ResponseListener() {
+					null, new ErrorListener() {
 						@Override
-						public void onResponse(Object response) {
-							// 上报成功的位置移出缓存, 失败的留到下次
-							AppSettings.getItems(context).removeAll(sent);
+						public void onErrorResponse(VolleyError error) {
+							items.addAll(0, sent);
 						}
-					}, null);
+					});
 		} catch (Exception e) {
 			logger.error("位置上报异常", e);
+			items.addAll(0, sent);
 		}
 	}
 

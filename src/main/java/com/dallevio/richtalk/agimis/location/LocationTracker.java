@@ -105,11 +105,14 @@ public class LocationTracker implements LocationListener, Runnable {
 		bdLocation.setLocType(LocationManager.GPS_PROVIDER.equals(location.getProvider())
 				? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
 		bdLocation.setRadius(location.getAccuracy());
-		bdLocation.setAddrStr(getAddress(location.getLatitude(), location.getLongitude()));
+		bdLocation.setAddrStr(getAddress(context, location.getLatitude(), location.getLongitude()));
 		return bdLocation;
 	}
 
-	private String getAddress(double lat, double lon) {
+	/**
+	 * 地址解析, 可能耗时, 不要在主线程调用; 解析不出时返回 "经度,纬度"
+	 */
+	static String getAddress(Context context, double lat, double lon) {
 		try {
 			List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(lat, lon, 1);
 			if (addresses != null && !addresses.isEmpty() && addresses.get(0).getAddressLine(0) != null) {

@@ -11,8 +11,12 @@ import android.location.LocationManager;
 import com.alibaba.fastjson.JSONObject;
 import com.dallevio.richtalk.agimis.api.AppSettings;
 import com.dallevio.richtalk.agimis.api.Constants;
+import com.dallevio.richtalk.agimis.receiver.RequestLocAlarmReceiver;
 import com.dallevio.richtalk.agimis.service.MainService;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,8 +27,16 @@ public class LocationTest extends CoreTest {
         return alarm(Constants.ACTION_REQUEST_LOC).triggerAtTime - System.currentTimeMillis();
     }
 
+    private static Location fix(double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2400);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
+    }
+
     @Test
-    public void fixesAreReportedEveryHgSeconds() throws Exception {
+    public void fixesAreReportedOnceEachEveryHgSeconds() throws Exception {
         JSONObject beat = backend.seed.getJSONObject("heartbeat");
         JSONObject before = beat.clone();
         // The organisation has location reporting on, every 300 s.
@@ -35,19 +47,24 @@ public class LocationTest extends CoreTest {
             assertTrue(reportDelay() > 290_000);
             List<JSONObject> reports = backend.table("reports");
             int sent = reports.size();
-            fire(Constants.ACTION_REQUEST_LOC);
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(31.2400);
-            fix.setLongitude(121.4800);
-            fix.setTime(System.currentTimeMillis());
+            // Starting asked for a fix at once.
             LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(lm).simulateLocation(fix);
-            waitUntil(() -> reports.size() > sent);
+            shadowOf(lm).simulateLocation(fix(121.4700));
+            // A second fix comes while the first one's report is still on its way.
+            RequestLocAlarmReceiver.requestLocationNow(app);
+            shadowOf(lm).simulateLocation(fix(121.4800));
+            waitUntil(() -> reports.size() > sent + 1);
 
-            JSONObject report = reports.get(reports.size() - 1);
-            assertEquals(TEL, report.getString("tel"));
-            assertEquals(121.48, report.getJSONArray("androiddata").getJSONObject(0).getDoubleValue("lon"), 1e-6);
-            assertEquals(31.24, AppSettings.getLocation(app).getLattitude(), 1e-6);
+            List<Double> lons = new ArrayList<>();
+            for (JSONObject report : reports.subList(sent, reports.size())) {
+                assertEquals(TEL, report.getString("tel"));
+                for (Object item : report.getJSONArray("androiddata")) {
+                    lons.add(((JSONObject) item).getDoubleValue("lon"));
+                }
+            }
+            Collections.sort(lons);
+            assertEquals(Arrays.asList(121.47, 121.48), lons);
+            assertEquals(121.48, AppSettings.getLocation(app).getLongitude(), 1e-6);
             assertTrue(reportDelay() > 290_000);
 
             beat.put("hg", 120);

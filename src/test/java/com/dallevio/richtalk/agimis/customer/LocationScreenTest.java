@@ -28,7 +28,7 @@ public class LocationScreenTest extends AppTest {
     }
 
     @Test
-    public void switchStartsReportingAndTheScreenShowsTheNextFix() throws Exception {
+    public void switchStartsReportingAndTheScreenShowsTheNextFixAndItsAddress() throws Exception {
         signIn();
         // The heartbeat brings the organisation's location settings.
         new HeartbeatAlarmReceiver().onReceive(app, new Intent(Constants.ACTION_HEARTBEAT));
@@ -50,6 +50,8 @@ public class LocationScreenTest extends AppTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         waitUntil(() -> "GPS定位".equals(text(a, R.id.locType)));
+        // The host's geocoder knows no address here, so the place reads "lon,lat".
+        waitUntil(() -> "121.480000,31.240000".equals(text(a, R.id.locDesc)));
         screen.destroy();
     }
 }
