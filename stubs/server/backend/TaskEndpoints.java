@@ -55,7 +55,7 @@ class TaskEndpoints {
             detail.put("content", t.getString("content"));
             detail.put("status", t.getString("status"));
             detail.put("isOrder", t.getIntValue("isOrder"));
-            detail.put("mark", t.getString("mark"));
+            detail.put("remark", t.getString("remark"));
             detail.put("list", t.getJSONArray("feedbacks"));
             JSONObject reply = CoreEndpoints.code(1, "ok");
             reply.put("taskdetail", detail);
@@ -69,7 +69,7 @@ class TaskEndpoints {
                 return Backend.Reply.json(CoreEndpoints.code(0, "反馈失败"));
             }
             b.table("taskFeedbacks").add(body);
-            t.put("mark", body.getString("remark"));
+            t.put("remark", body.getString("remark"));
             return Backend.Reply.json(CoreEndpoints.code(1, "ok"));
         });
         b.on("/agimis/taskfinish", call -> {

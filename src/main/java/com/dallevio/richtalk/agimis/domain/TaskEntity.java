@@ -191,6 +191,7 @@ public class TaskEntity extends BaseEntity implements Serializable{
 			taskEntity.setTaskContent(itemVlue.optString("content"));
 			taskEntity.setTaskState(itemVlue.optString("status"));
 			taskEntity.setIsFloatItem(itemVlue.optInt("isOrder"));
+			taskEntity.setMark(itemVlue.optString("remark"));
 
 			// Throws JSONException when "list" is absent, and a missing "taskdetail" fails with
 			// NullPointerException.

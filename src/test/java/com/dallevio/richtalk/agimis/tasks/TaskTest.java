@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,7 +118,7 @@ public class TaskTest extends AppTest {
     }
 
     @Test
-    public void feedbackOnASingleOptionTaskIsSentWithTheRemark() {
+    public void feedbackOnASingleOptionTaskIsSentWithTheRemarkShownOnceFinished() {
         TaskInfoActivity info = openTask("回访客户王先生");
         Button feedback = info.findViewById(IdRes.btnFeedBack);
         assertEquals("已经联系客...", feedback.getText().toString());
@@ -129,6 +130,13 @@ public class TaskTest extends AppTest {
         assertEquals("9002", last.getString("dispid"));
         assertEquals("3", last.getString("feedid"));
         assertEquals("客户很满意", last.getString("remark"));
+
+        info.findViewById(R.id.btnFinish).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(info::isFinishing);
+        TaskInfoActivity finished = Robolectric.buildActivity(TaskInfoActivity.class, detailIntent).setup().get();
+        waitUntil(() -> finished.findViewById(IdRes.taskState) != null && "已完成".equals(text(finished, IdRes.taskState)));
+        assertEquals("客户很满意", text(finished, IdRes.taskMark));
     }
 
     @Test
