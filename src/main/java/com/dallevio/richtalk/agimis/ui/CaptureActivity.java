@@ -175,6 +175,10 @@ public class CaptureActivity extends Activity {
 	 * 开启计时器，每秒执行一次计时任务
 	 */
 	final void startClock() {
+		// An earlier clock stops, so only this one counts.
+		if (clockTimer != null) {
+			clockTimer.cancel();
+		}
 		clockTimer = new Timer();
 		clockTask = new CaptureTimeoutTask(this);
 		// The first run is immediate, then it repeats every 1000 ms on the Timer's own thread

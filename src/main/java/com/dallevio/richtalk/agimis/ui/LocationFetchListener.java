@@ -19,10 +19,11 @@ class LocationFetchListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		// Clears earlier state and resets cameraLaunched before the new request, so
-		// CaptureTimeoutTask can fire again; startClock() runs last.
+		// Clears earlier state and resets cameraLaunched and the tick count before the new
+		// request, so CaptureTimeoutTask can fire again; startClock() runs last.
 		AuthCodeUtil.clear();
 		this.activity.cameraLaunched = false;
+		this.activity.segmentIndex = 0;
 		AuthCodeUtil.request(this.activity.resultHandler);
 		CameraUtils.showLoadingTip(this.activity, "获取定位数据");
 		AuthCodeUtil.bind(this.activity.sessionHelper, this.activity);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -28,13 +31,30 @@ public class PhotoReportTest extends MediaTestBase {
         return openModule("report_photo", CaptureActivity.class).get();
     }
 
+    /** The camera the screen opened, once it has. */
+    private static IntentForResult camera(CaptureActivity capture) {
+        waitUntil(() -> shadowOf(capture).peekNextStartedActivityForResult() != null && MediaStore.ACTION_IMAGE_CAPTURE
+                .equals(shadowOf(capture).peekNextStartedActivityForResult().intent.getAction()));
+        return shadowOf(capture).getNextStartedActivityForResult();
+    }
+
     @Test
-    public void photoTakenWhereYouAreIsUploadedWithItsPlace() throws Exception {
+    public void photoTakenWhereYouAreIsUploadedWithItsPlaceAndWithoutAFixEachTapOpensTheCamera() throws Exception {
         CaptureActivity capture = open();
+        // Without a fix, each tap opens the camera after the fallback; those photos are cancelled.
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        for (int i = 0; i < 2; i++) {
+            capture.findViewById(IdRes.camera_button).performClick();
+            shadowOf(capture).receiveResult(camera(capture).intent, Activity.RESULT_CANCELED, null);
+        }
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
         capture.findViewById(IdRes.camera_button).performClick();
-        waitUntil(() -> shadowOf(capture).peekNextStartedActivityForResult() != null);
-        IntentForResult camera = shadowOf(capture).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        IntentForResult camera = camera(capture);
         writePhoto(output(camera.intent));
         shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals("121.473700,31.230400",
