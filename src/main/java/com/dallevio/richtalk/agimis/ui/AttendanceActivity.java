@@ -262,7 +262,7 @@ public class AttendanceActivity extends BaseActivity {
 	}
 
 	/**
-	 * finish() does not return from onCreate; the remaining setup still runs with phone unset.
+	 * Without a tel the activity finishes, and onCreate stops before any request.
 	 */
 	public void loadPhoneNumber() {
 		// 载入终端号
@@ -358,6 +358,9 @@ public class AttendanceActivity extends BaseActivity {
 				.getSession(getApplicationContext());
 		// Must run before reloadAttendance, because the request sends phone.
 		loadPhoneNumber();
+		if (isFinishing()) {
+			return;
+		}
 		// 先加载外观、再加载结构
 		initViews();
 		// Needs the layout set by initViews.

@@ -70,12 +70,14 @@ public class NfcActivity extends BaseActivity {
 		if(StringUtils.isEmpty(deviceId)){
             CallLauncher.showShortToast(this,"无法获取设备号");
             finish();
+            return;
 		}
 		Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 		this.cardNo = StringUtils.toHexString(tag.getId());
 		if(StringUtils.isEmpty(this.cardNo)){
 			 CallLauncher.showShortToast(this,"读卡失败");
 	         finish();
+	         return;
 		}
 		submitCard(this.cardNo);
 	}
@@ -132,6 +134,7 @@ public class NfcActivity extends BaseActivity {
 			}
 		} catch (Exception ex) {
 			logger.error("刷卡操作失败", ex);
+			CallLauncher.showShortToast(this, "刷卡失败");
 		}
 	}
 
@@ -208,10 +211,11 @@ public class NfcActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		startLocationFetch();
-		// Only tech-discovered intents are handled. getIntent() keeps returning the launching
-		// intent, so each resume with it submits the card again.
+		// Only tech-discovered intents are handled. The handled intent is replaced, so a later
+		// resume does not submit the same card again.
 		if (nfcAdapter != null && NfcAdapter.ACTION_TECH_DISCOVERED.equals(getIntent().getAction())) {  
 			handleTagIntent(getIntent()); 
+			setIntent(new Intent());
 		} 
 	}
 }

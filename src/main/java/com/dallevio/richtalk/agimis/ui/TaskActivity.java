@@ -103,7 +103,7 @@ public class TaskActivity extends BaseActivity {
 	
 	public void loadPhoneNumber(){
 		// Every list request is sent for this phone number, so without a non-empty tel the
-		// activity shows a toast and finishes.
+		// activity shows a toast and finishes, and onCreate stops there.
 		if(authInfo != null && authInfo.authInfo != null && !StringUtils.isEmpty(authInfo.authInfo.tel)){
 			this.phoneNumber = authInfo.authInfo.tel;
 		}else{
@@ -267,6 +267,8 @@ public class TaskActivity extends BaseActivity {
 		// The order matters: the logger and session must be set before loadPhoneNumber, and
 		// initListView must create the views before reload sends a request.
 		loadPhoneNumber();
+		if (isFinishing())
+			return;
 		initHeader();
 		initListView();
 		reload();

@@ -138,7 +138,7 @@ public class TaskInfoActivity extends Activity {
 		// name shows as 5 characters and "...".
 		if (task.getIsFloatItem() == 1) {
 			actionLayout.setVisibility(View.GONE);
-			if (task.getFeedBackList().size() > 0) {				
+			if (task.getFeedBackList() != null && task.getFeedBackList().size() > 0) {				
 				String buttonText = ((FeedBackEntity) task.getFeedBackList().get(0)).getFeedName();
 				if (buttonText.length() > 6) {
 					buttonText = buttonText.substring(0, 5) + "...";
@@ -178,6 +178,9 @@ public class TaskInfoActivity extends Activity {
 				TaskApi taskApi = new TaskApi(requestQueue);
 				taskApi.fetchTaskDetail(terminalId, taskId, this,
 						loadCallback, null);
+			} else {
+				dismissProgress();
+				finishWithResult(false);
 			}
 		} catch (Exception ex) {
 			logger.error("获取考勤列表失败", ex);
@@ -217,7 +220,7 @@ public class TaskInfoActivity extends Activity {
 				showProgress(loadingMsg);
 				String feedId = "-1";
 				// A float item always uses the first feedback option, and other items use the
-				// spinner's current selection.
+				// spinner's current selection; with no option there is nothing to send.
 				if (task.getIsFloatItem() == 1) {
 					if (task.getFeedBackList() == null
 							|| task.getFeedBackList().size() < 1)
@@ -227,6 +230,10 @@ public class TaskInfoActivity extends Activity {
 				} else {
 					FeedBackEntity feedBack = (FeedBackEntity) (feedSpinner
 							.getSelectedItem());
+					if (feedBack == null) {
+						dismissProgress();
+						return;
+					}
 					feedId = feedBack.getFeedId();
 				}
 				TaskApi taskApi = new TaskApi(requestQueue);

@@ -3,12 +3,15 @@ package com.dallevio.richtalk.agimis.tasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -18,11 +21,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dallevio.richtalk.agimis.AppTest;
 import com.dallevio.richtalk.agimis.IdRes;
 import com.dallevio.richtalk.agimis.R;
 import com.dallevio.richtalk.agimis.adapter.TaskListAdapter;
+import com.dallevio.richtalk.agimis.api.AppSettings;
 import com.dallevio.richtalk.agimis.domain.TaskEntity;
 import com.dallevio.richtalk.agimis.ui.TaskActivity;
 import com.dallevio.richtalk.agimis.ui.TaskInfoActivity;
@@ -33,6 +38,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The task list, a task's detail, its feedback and finishing it, against the stand-in's tasks. */
@@ -152,5 +158,48 @@ public class TaskTest extends AppTest {
         shadowOf(list).receiveResult(detailIntent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         waitUntil(() -> items().stream().anyMatch(t -> "更换门禁电池".equals(t.getTaskTitle())
                 && "已完成".equals(t.getTaskState())));
+    }
+
+    @Test
+    public void withoutAStoredNumberTheListClosesWithoutAsking() {
+        signIn();
+        AppSettings.getAuthInfo(app).tel = null;
+        long asked = searches();
+        list = openModule("task_list", TaskActivity.class).get();
+        assertEquals("模块异常,无法获取授权信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(list.isFinishing());
+        assertEquals(asked, searches());
+    }
+
+    private long searches() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        synchronized (backend.calls) {
+            return backend.calls.stream().filter(c -> c.path.equals("/agimis/taskpagesearch")).count();
+        }
+    }
+
+    @Test
+    public void feedbackOnATaskWithoutOptionsSendsNothing() {
+        JSONObject task = backend.table("tasks").stream().filter(t -> "9005".equals(t.getString("dispId"))).findFirst().get();
+        JSONArray options = task.getJSONArray("feedbacks");
+        task.put("feedbacks", new JSONArray());
+        try {
+            TaskInfoActivity info = openTask("清点库存");
+            info.findViewById(IdRes.btnFeedBack).performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            task.put("feedbacks", options);
+        }
+    }
+
+    @Test
+    public void aTaskOpenedWithoutNetworkLeavesForTheList() {
+        openList();
+        shadowOf(rows()).clickFirstItemContainingText("送达文件");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TaskInfoActivity info = next(list, TaskInfoActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(info.isFinishing());
     }
 }

@@ -4,6 +4,7 @@ import static com.dallevio.richtalk.agimis.trips.Rows.row;
 import static com.dallevio.richtalk.agimis.trips.Rows.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.AbsListView;
 import com.alibaba.fastjson.JSONObject;
 import com.dallevio.richtalk.agimis.AppTest;
 import com.dallevio.richtalk.agimis.IdRes;
+import com.dallevio.richtalk.agimis.api.AppSettings;
 import com.dallevio.richtalk.agimis.ui.AttendanceActivity;
 import com.dallevio.richtalk.agimis.ui.MapActivity;
 import com.dallevio.richtalk.agimis.widget.PullToRefreshListView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @Config(shadows = AttendanceTest.GeocoderWithAddress.class)
@@ -100,5 +103,18 @@ public class AttendanceTest extends AppTest {
         long requests = pageRequests();
         shadowOf(activity).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("refurbish", true));
         waitUntil(() -> pageRequests() == requests + 1 && row(list, "18:00:00", "公司东门") != null);
+    }
+
+    @Test
+    public void withoutAStoredNumberTheListClosesWithoutAsking() {
+        signIn();
+        AppSettings.getAuthInfo(app).tel = null;
+        long asked = pageRequests();
+        AttendanceActivity activity = openModule("attend_list", AttendanceActivity.class).get();
+        assertEquals("模块异常,无法获取授权信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(asked, pageRequests());
     }
 }
