@@ -12,8 +12,8 @@ class GroupListCallback implements ResponseListener {
 		this.parent=parent;
 	}
 	/**
-	 * Any code other than 1 only shows a toast. The shown groups and requestCount stay as they
-	 * are.
+	 * Any code other than 1 only shows a toast and keeps the shown groups. Either way requestCount
+	 * is cleared, so the next refresh loads again.
 	 */
 	public void onGroupListLoaded(GroupList groupList) {
 		if (groupList.code != 1) {
@@ -42,8 +42,8 @@ class GroupListCallback implements ResponseListener {
 				parent.footerText.setText("暂时无数据！");
 				parent.footerProgress.setVisibility(View.GONE);
 			}
-			parent.requestCount = 0;
 		}
+		parent.requestCount = 0;
 	}
 
 	@Override

@@ -60,8 +60,8 @@ public class GroupListView {
     private ResponseListener requestCallback = new GroupListCallback(
             this);
     /**
-     * Acts as a busy flag. refresh starts a load only while it is 0, and GroupListCallback clears
-     * it once a list with code 1 arrives.
+     * Acts as a busy flag. refresh starts a load only while it is 0; it is cleared once the load
+     * ends, whatever its outcome.
      */
     int requestCount = 0;
     ProgressBar loadingBar;
@@ -132,6 +132,7 @@ public class GroupListView {
         } catch (Exception e) {
             logger.error("获取群组终端数据异常", e);
             CallLauncher.showShortToast(this.activity, "获取群组终端数据异常!");
+            requestCount = 0;
         }
     }
 
@@ -164,8 +165,8 @@ public class GroupListView {
             expandOnLoad = true;
         }
         if (requestCount == 0) {
-            loadGroups(groupName);
             requestCount++;
+            loadGroups(groupName);
         }
     }
 }

@@ -15,6 +15,7 @@ class GroupLoadErrorListener implements ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		parent.footerView.setVisibility(View.GONE);
 		parent.loadingBar.setVisibility(View.GONE);
+		parent.requestCount = 0;
 		CallLauncher.showShortToast(parent.activity, "获取群组终端数据异常!");
 		parent.showRetryDialog("群组终端信息获取异常！");
 	}

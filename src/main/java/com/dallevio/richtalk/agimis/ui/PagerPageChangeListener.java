@@ -27,16 +27,16 @@ public class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
         if (cur == 0) {
             if (activity.talkPageHelper.adapter != null) {
                 activity.tick = 0;
-            }
 
-            // 刷新列表
-            activity.talkPageHelper.adapter.notifyDataSetChanged();
+                // 刷新列表
+                activity.talkPageHelper.adapter.notifyDataSetChanged();
+            }
         } else if (cur == 1) {
             if (activity.qchatPageHelper.groupAdapter != null) {
                 activity.tick = 1;
+                // 刷新列表
+                activity.qchatPageHelper.groupAdapter.notifyDataSetChanged();
             }
-            // 刷新列表
-            activity.qchatPageHelper.groupAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -19,6 +19,10 @@ class PagerSearchKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Enter searches once, on key down; its key up is consumed as well.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         // 回车搜索
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             // An empty keyword is searched as well; nothing filters it here.

@@ -26,9 +26,9 @@ class SmsCodeCallback implements ResponseListener {
 	 *            服务器返回结果
 	 */
 	public void handleCodeResponse(JSONObject response) {
-		// The code must parse as an integer; Integer.valueOf throws otherwise, and nothing here
-		// catches it. On failure the button is enabled again for a retry.
-		int code = Integer.valueOf(response.optString("code"));
+		// A missing or non-numeric code counts as a failure. On failure the button is enabled
+		// again for a retry.
+		int code = response.optInt("code");
 		if (code != 1) {
 			CallLauncher.showShortToast(activity, "获取验证码失败！");
 			activity.getCodeButton.setEnabled(true);

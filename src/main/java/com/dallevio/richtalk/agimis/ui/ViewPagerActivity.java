@@ -93,8 +93,9 @@ public class ViewPagerActivity extends BaseActivity {
 	 */
 	private long lastBackTime = 0;
 	/**
-	 * Set only at the end of initNetworkCheck, after the network and login checks pass. Because it
-	 * is static, a failed check leaves it null or keeps the value from an earlier instance.
+	 * Set only at the end of initNetworkCheck, after the network and login checks pass, and cleared
+	 * when the instance it points at is destroyed. A failed check leaves it null or keeps the
+	 * value from an earlier instance that is still alive.
 	 */
 	public static Handler messageHandler;
 	/**
@@ -551,6 +552,15 @@ public class ViewPagerActivity extends BaseActivity {
 		}
 
 		return result;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (messageHandler instanceof ViewPagerHandler
+				&& ((ViewPagerHandler) messageHandler).activity == this) {
+			messageHandler = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.dallevio.richtalk.agimis.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -16,6 +17,8 @@ import com.dallevio.richtalk.agimis.ui.RegisterActivity;
 import com.dallevio.richtalk.agimis.ui.ViewPagerActivity;
 
 import java.util.List;
+
+import backend.Backend;
 
 import org.junit.Test;
 import org.robolectric.fakes.BaseCursor;
@@ -86,5 +89,24 @@ public class RegisterTest extends CoreTest {
         assertEquals(ViewPagerActivity.class.getName(),
                 shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void codeErrorReplyShowsTheFailureAndFreesTheButton() {
+        setImsi("460005550000001");
+        LoginActivity login = launch().get();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        RegisterActivity register = next(login, RegisterActivity.class);
+        ((EditText) register.findViewById(IdRes.registerPhone)).setText("13800000002");
+        Button getCode = register.findViewById(IdRes.registerGetCode);
+        Backend.Endpoint vericode = backend.on("/agimis/vericode",
+                call -> Backend.Reply.json(JSONObject.parseObject("{\"message\":\"发送失败\"}")));
+        try {
+            getCode.performClick();
+            waitUntil(() -> "获取验证码失败！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.on("/agimis/vericode", vericode);
+        }
+        assertTrue(getCode.isEnabled());
     }
 }

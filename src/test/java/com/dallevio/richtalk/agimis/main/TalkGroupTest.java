@@ -1,12 +1,14 @@
 package com.dallevio.richtalk.agimis.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -18,6 +20,8 @@ import com.dallevio.richtalk.agimis.R;
 import com.dallevio.richtalk.agimis.service.MainService;
 
 import java.util.List;
+
+import backend.Backend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +61,38 @@ public class TalkGroupTest extends MainBase {
         row(list, "王五");
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertTrue(list.isGroupExpanded(0));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(View.GONE, main.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void aSearchAfterAFailedOneLoadsAgain() {
+        openMain();
+        ExpandableListView list = groups();
+        EditText input = (EditText) main.findViewById(R.id.input_edit);
+        input.setText("王五");
+        Backend.Endpoint rels = backend.on("/agimis/getgroupterminalrels",
+                call -> new Backend.Reply(500, "text/plain", new byte[0]));
+        try {
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            waitUntil(() -> "获取群组终端数据异常!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.on("/agimis/getgroupterminalrels", rels);
+        }
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+    }
+
+    @Test
+    public void groupKeysReachNoClosedMainScreen() {
+        openMain();
+        groups();
+        Robolectric.buildService(MainService.class, shadowOf(app).getNextStartedService()).create();
+        controller.pause().stop().destroy();
+        ShadowToast.reset();
+        app.sendBroadcast(new Intent("com.yl.selectgroup.right"));
+        waitUntil(() -> true);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
