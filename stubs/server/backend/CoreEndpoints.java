@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -77,10 +78,20 @@ class CoreEndpoints {
             reply.put("versionCode", b.seed.getJSONObject("updates").getIntValue("guard"));
             return Backend.Reply.json(reply);
         });
-        // A file listed in the "withdrawn" table is gone from the server (404).
-        Backend.Endpoint apk = call -> b.table("withdrawn").stream().anyMatch(w -> call.path.equals(w.getString("path")))
-                ? new Backend.Reply(404, "text/plain", new byte[0])
-                : new Backend.Reply(200, "application/vnd.android.package-archive", ("apk " + call.path).getBytes());
+        // A file listed in the "withdrawn" table is gone from the server (404). One listed in the
+        // "served" table is that entry's "size" bytes long, and sent chunked if the entry says so.
+        Backend.Endpoint apk = call -> {
+            if (b.table("withdrawn").stream().anyMatch(w -> call.path.equals(w.getString("path")))) {
+                return new Backend.Reply(404, "text/plain", new byte[0]);
+            }
+            byte[] body = ("apk " + call.path).getBytes();
+            JSONObject served = b.table("served").stream().filter(s -> call.path.equals(s.getString("path")))
+                    .findFirst().orElse(new JSONObject());
+            Backend.Reply reply = new Backend.Reply(200, "application/vnd.android.package-archive",
+                    Arrays.copyOf(body, served.getIntValue("size") > 0 ? served.getIntValue("size") : body.length));
+            reply.chunked = served.getBooleanValue("chunked");
+            return reply;
+        };
         for (String path : new String[] {"/update/main/agimis.apk", "/update/modules/talkback_talkback.apk",
                 "/update/modules/qchat_call.apk", "/guard/guard.apk"}) {
             b.on(path, apk);

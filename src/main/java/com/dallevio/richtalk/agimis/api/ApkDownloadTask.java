@@ -19,6 +19,9 @@ class ApkDownloadTask implements Runnable
 	}
 
 	public void run() {
+		FileOutputStream fos = null;
+		InputStream is = null;
+		HttpURLConnection conn = null;
 		try {
 			String dirPath = UpdateManager.buildStoragePath("guardApk");
 			owner.apkPath = dirPath + File.separator
@@ -36,14 +39,14 @@ class ApkDownloadTask implements Runnable
 				apkfile.delete();
 			}
 			File tmpfile = new File(owner.tempPath);
-			FileOutputStream fos = new FileOutputStream(tmpfile);
+			fos = new FileOutputStream(tmpfile);
 
 			URL url = new URL(owner.downloadUrl);
-			HttpURLConnection conn = (HttpURLConnection) url
+			conn = (HttpURLConnection) url
 					.openConnection();
 			conn.connect();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			int count = 0;
 			byte[] buf = new byte[1024];
@@ -51,7 +54,7 @@ class ApkDownloadTask implements Runnable
 			do {
 				int numread = is.read(buf);
 				count += numread;
-				int progress = count * 100 / length;
+				int progress = length > 0 ? (int) (count * 100L / length) : 0;
 
 				Message msg = new Message();
 				msg.what = 1;
@@ -67,17 +70,26 @@ class ApkDownloadTask implements Runnable
 				fos.write(buf, 0, numread);
 
 			} while (true);
-
-			fos.close();
-			is.close();
 		} catch (MalformedURLException e) {
 			Log.e("updateManager", "下载出错了", e);
 			e.printStackTrace();
+			new File(owner.tempPath).delete();
 			owner.handler.sendEmptyMessage(0);
 		} catch (IOException e) {
 			Log.e("updateManager", "下载出错了", e);
 			e.printStackTrace();
+			new File(owner.tempPath).delete();
 			owner.handler.sendEmptyMessage(0);
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 

@@ -17,6 +17,9 @@ class ApkDownloader implements Runnable {
 	}
 
 	public void run() {
+		FileOutputStream fos = null;
+		InputStream is = null;
+		HttpURLConnection conn = null;
 		try {
 			String apkStorePath = FileUtil.getStoragePath("agimisApk");
 			task.apkPath = apkStorePath + File.separator + task.fileName
@@ -35,13 +38,13 @@ class ApkDownloader implements Runnable {
 			}
 
 			File tmp = new File(task.tmpPath);
-			FileOutputStream fos = new FileOutputStream(tmp);
+			fos = new FileOutputStream(tmp);
 			URL url = new URL(task.downloadUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			conn.connect();
 			int total = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			DecimalFormat df = new DecimalFormat("0.00");
 			task.totalSize = df.format((float) total / 1024.0F / 1024.0F)
@@ -68,14 +71,24 @@ class ApkDownloader implements Runnable {
 				}
 				fos.write(buf, 0, len);
 			} while (!task.cancelled);
-			fos.close();
-			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			new File(task.tmpPath).delete();
 			task.handler.sendEmptyMessage(0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(task.tmpPath).delete();
 			task.handler.sendEmptyMessage(0);
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 }

@@ -34,6 +34,9 @@ class AutoUpdateHandler extends Handler {
 						task.showUpdateDialog();
 					}
 				}
+			} else if (userInitiated) {
+				// The check failed (what == -1): a check the user started says so.
+				task.showResult(1);
 			}
 		}
 	}

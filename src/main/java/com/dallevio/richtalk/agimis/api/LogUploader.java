@@ -100,6 +100,7 @@ public class LogUploader {
 		dos.write(end_data);
 
 		dos.flush();
+		dos.close();
 		
 		if(conn.getResponseCode()==200){
 			if(dest.exists()){
@@ -113,12 +114,15 @@ public class LogUploader {
 			while ((ss = input.read()) != -1) {
 				sb1.append((char) ss);
 			}
+			input.close();
+			conn.disconnect();
 			String result = sb1.toString();
 			
 			JSONObject jSONObject = new JSONObject(result);
 			return jSONObject.optInt("code");
 		}
 		
+		conn.disconnect();
 		return 0;
 	}
 	

@@ -24,7 +24,7 @@ public class PreferenceStore {
 		return instance;
 	}
 
-	private void save(Properties properties) {
+	private boolean save(Properties properties) {
 
 		FileOutputStream fos = null;
 		try {
@@ -34,8 +34,10 @@ public class PreferenceStore {
 
 			properties.store(fos, null);
 			fos.flush();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			try {
 				fos.close();
@@ -68,11 +70,12 @@ public class PreferenceStore {
 		return props;
 	}
 
-	public void put(String key, String value) {
+	/** @return false if the value could not be written */
+	public boolean put(String key, String value) {
 		if (value == null)
 			value = "";
 		Properties props = load();
 		props.setProperty(key, value);
-		save(props);
+		return save(props);
 	}
 }

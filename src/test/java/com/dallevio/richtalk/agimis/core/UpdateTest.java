@@ -2,17 +2,21 @@ package com.dallevio.richtalk.agimis.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dallevio.richtalk.agimis.IdRes;
+import com.dallevio.richtalk.agimis.api.FileUtil;
 import com.dallevio.richtalk.agimis.ui.SystemSetActivity;
 import com.dallevio.richtalk.agimis.ui.ViewPagerActivity;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -61,6 +65,7 @@ public class UpdateTest extends CoreTest {
         try {
             acceptedUpdate();
             waitUntil(() -> "无法下载安装文件，请检查SD卡是否挂载".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(new File(FileUtil.getStoragePath("agimisApk"), app.getPackageName() + ".tmp").exists());
         } finally {
             backend.table("withdrawn").remove(gone);
         }
@@ -72,5 +77,33 @@ public class UpdateTest extends CoreTest {
         SystemSetActivity settings = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
         settings.findViewById(IdRes.option_layout).performClick();
         assertEquals("apk /guard/guard.apk", installed(settings));
+    }
+
+    /** The last progress the guard's update showed, the stand-in serving its file as this entry says. */
+    private String guardProgress(JSONObject served) throws Exception {
+        served.put("path", "/guard/guard.apk");
+        backend.table("served").add(served);
+        try {
+            signIn();
+            SystemSetActivity settings = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
+            settings.findViewById(IdRes.option_layout).performClick();
+            installed(settings);
+            return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(IdRes.cg)).getText().toString();
+        } finally {
+            backend.table("served").remove(served);
+        }
+    }
+
+    @Test
+    public void guardUpdateShowsItsProgress() throws Exception {
+        JSONObject large = new JSONObject();
+        large.put("size", 22 << 20);
+        String progress = guardProgress(large);
+        assertTrue(progress, progress.matches("正在更新:  \\d+%"));
+
+        JSONObject chunked = new JSONObject();
+        chunked.put("chunked", true);
+        progress = guardProgress(chunked);
+        assertTrue(progress, progress.matches("正在更新:  \\d+%"));
     }
 }
