@@ -77,7 +77,7 @@ public class DateUtil {
 			e.printStackTrace();
 		}
 
-		return dtm.getTime();
+		return dtm != null ? dtm.getTime() : 0;
 	}
 
 	public static boolean isWithinSeconds(Date date1, Date date2, int minutes) {

@@ -131,6 +131,7 @@ public class FileUploadTask extends AsyncTask {
 
 	protected Boolean uploadFile(String... urls) {
 
+		RandomAccessFile raf = null;
 		try {
 
 			File file = new File(filePath);
@@ -141,7 +142,7 @@ public class FileUploadTask extends AsyncTask {
 			segmentCount = (int) Math.ceil((float) file.length()
 					/ (1024 * SEGMENT_SIZE));
 
-			RandomAccessFile raf = new RandomAccessFile(file, "rw");
+			raf = new RandomAccessFile(file, "rw");
 
 			int segmentSize = SEGMENT_SIZE * 1024;
 			byte[] buf;
@@ -153,7 +154,7 @@ public class FileUploadTask extends AsyncTask {
 				if (currentSegment != segmentCount - 1)
 					buf = new byte[segmentSize];
 				else
-					buf = new byte[(int) (file.length() % segmentSize)];
+					buf = new byte[(int) (file.length() - currentSegment * segmentSize)];
 				raf.read(buf);
 				boolean status = uploadSegment(urls[0], buf,
 						(currentSegment + 1));
@@ -174,16 +175,23 @@ public class FileUploadTask extends AsyncTask {
 				}
 				currentSegment++;
 			}
-
-			raf.close();
 		} catch (FileNotFoundException e) {
 
+			errorMessage = "文件读取失败";
 			e.printStackTrace();
 			return false;
 		} catch (IOException e) {
 
+			errorMessage = "文件读取失败";
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (raf != null)
+				try {
+					raf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 		}
 
 		return true;

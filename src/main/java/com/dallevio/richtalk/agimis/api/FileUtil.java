@@ -35,8 +35,7 @@ public class FileUtil {
 		if(f.isFile())
 		{
 			Log.i("DirectoryManager deleteFile", path);
-			f.delete();
-			return true;
+			return f.delete();
 		}
 		return false;
 	}
@@ -51,6 +50,9 @@ public class FileUtil {
 	        }  
 	  
 	        File[] files =  f.listFiles();  
+	        if (files == null) {
+	            return items;
+	        }
 	  
 	        for (File subFile: files) {  
 	            if (subFile.isDirectory()  
@@ -70,12 +72,15 @@ public class FileUtil {
 	      
 	  
 	        File[] files =  f.listFiles();  
+	        if (files == null) {
+	            return items;
+	        }
 	  
 	        for (File subFile: files) {  
 	        	if(subFile.isFile()){
 	        		items.add(subFile);  
 	        	}else{
-	                listSubDirectories(subFile.getAbsolutePath());  
+	                items.addAll(listFiles(subFile.getAbsolutePath()));  
 	            }  
 	        }  
 	  

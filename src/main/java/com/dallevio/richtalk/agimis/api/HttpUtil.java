@@ -97,12 +97,11 @@ public class HttpUtil {
 	/**
 	 * 键值映射列表。返回指定映射中包含的映射关系的集合。基于 Map 的 entrySet 方法。
 	 * @param map 映射条件。
-	 * @return 键值映射列表集合对象，映射为空时返回null
+	 * @return 键值映射列表集合对象，映射为空时返回空列表
 	 */
 	private static List toNameValuePairs(final Map map) {
-		List nameValuePairs = null;
+		List nameValuePairs = new ArrayList();
 		if(map != null && map.size() != 0) {
-			nameValuePairs = new ArrayList();
 			Iterator iter = map.entrySet().iterator();
 	        Entry entry = null;
 	        while(iter.hasNext()){

@@ -24,6 +24,7 @@ public class LocationFormatter {
 			sb.append(", speed:");
 			sb.append(location.getSpeed());	
 			sb.append(", satellite:");
+			sb.append(location.getExtras() != null ? location.getExtras().getInt("satellites") : 0);
 		}
 		return sb.toString();
 	}

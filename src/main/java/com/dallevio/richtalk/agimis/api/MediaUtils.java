@@ -28,14 +28,14 @@ import org.apache.log4j.Logger;
 /**
  * Both static paths are built when the class loads, which creates the picture and video
  * directories. imagePath carries the timestamp of that moment and stays fixed for the life of the
- * process.
+ * process. A path whose directory can't be created stays null.
  */
 public class MediaUtils {
 	
 	private static Logger logger = Logger.getLogger(MediaUtils.class);
 	
-	public static String videoPath = getMediaUri(2).getPath();
-	public static String imagePath = getMediaUri(1).getPath();
+	public static String videoPath = getMediaUri(2) != null ? getMediaUri(2).getPath() : null;
+	public static String imagePath = getMediaUri(1) != null ? getMediaUri(1).getPath() : null;
 	
 	/**
 	 * 获取SDK版本
@@ -131,7 +131,8 @@ public class MediaUtils {
 	 * @return
 	 */
 	public static Uri getMediaUri(int type) {
-		return Uri.fromFile(createMediaFile(type));
+		File mediaFile = createMediaFile(type);
+		return mediaFile != null ? Uri.fromFile(mediaFile) : null;
 	}
 	
 	/**
@@ -316,7 +317,7 @@ public class MediaUtils {
 			CallLauncher.showLongToast(context, "很抱歉，您的设备可能不支持摄像头功能！");
 		} else {
 			Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-			takeVideoIntent.putExtra(android.provider.MediaStore.EXTRA_VIDEO_QUALITY, 0.9);
+			takeVideoIntent.putExtra(android.provider.MediaStore.EXTRA_VIDEO_QUALITY, 1);
 			// EXTRA_DURATION_LIMIT is in seconds, so this allows two minutes.
 			takeVideoIntent.putExtra(android.provider.MediaStore.EXTRA_DURATION_LIMIT, 120);
 			takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(videoPath)));

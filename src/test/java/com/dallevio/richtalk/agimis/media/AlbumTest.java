@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dallevio.richtalk.agimis.IdRes;
+import com.dallevio.richtalk.agimis.api.Constants;
+import com.dallevio.richtalk.agimis.api.FileUtil;
 import com.dallevio.richtalk.agimis.ui.ImageItemActivity;
 import com.dallevio.richtalk.agimis.ui.ImageUploadActivity;
 import com.dallevio.richtalk.agimis.ui.ShowImageActivity;
@@ -21,6 +23,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 public class AlbumTest extends MediaTestBase {
 
@@ -77,5 +80,22 @@ public class AlbumTest extends MediaTestBase {
         assertFalse(photo.exists());
         ShowImageActivity album = next(item, ShowImageActivity.class);
         assertEquals(0, ((GridView) album.findViewById(IdRes.image_grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void albumFolderIsListedWithItsSubfoldersAndWithoutItAsksForAPhoto() throws Exception {
+        File album = new File(Constants.PICTURES_DIR, Constants.IMAGE_DIR_NAME);
+        File old = new File(album, "old");
+        writePhoto(new File(old, "a.jpg"));
+        int listed = FileUtil.listFiles(album.getPath()).size();
+        new File(old, "a.jpg").delete();
+        old.delete();
+        assertEquals(1, listed);
+
+        signIn();
+        ImageUploadActivity upload = openModule("report_album", ImageUploadActivity.class).get();
+        album.delete();
+        upload.findViewById(IdRes.albumButton).performClick();
+        assertEquals("你的相册中没有文件！请先拍照", ShadowToast.getTextOfLatestToast());
     }
 }
