@@ -83,8 +83,8 @@ public class AttendanceEntity extends BaseEntity {
         obj.list = attendanceList;
         obj.curpage = curpage;
         // Turns the record total into a page count, rounding up: 25 records with pagesize 10 give
-        // 3 pages.
-        obj.count = count % pagesize == 0 ? count / pagesize : count / pagesize + 1;
+        // 3 pages. A reply without a pagesize (a failed one) has no pages.
+        obj.count = pagesize == 0 ? 0 : count % pagesize == 0 ? count / pagesize : count / pagesize + 1;
         obj.pagesize = pagesize;
 
         return obj;

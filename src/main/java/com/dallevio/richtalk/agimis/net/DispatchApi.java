@@ -56,8 +56,11 @@ public class DispatchApi {
 		int pagesize = jsonResult.optInt("pagesize");
 		int count = jsonResult.optInt("count");
 		int pageCount = 0;
-		// Rounds up: a count of 250 with a pagesize of 100 gives 3 pages.
-		if (count % pagesize == 0) {
+		// Rounds up: a count of 250 with a pagesize of 100 gives 3 pages. A reply without a
+		// pagesize (an error reply) has no pages.
+		if (pagesize == 0) {
+			pageCount = 0;
+		} else if (count % pagesize == 0) {
 			pageCount = count / pagesize;
 		} else {
 			pageCount = count / pagesize + 1;

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dallevio.richtalk.agimis.AppTest;
 import com.dallevio.richtalk.agimis.IdRes;
 import com.dallevio.richtalk.agimis.api.AppSettings;
+import com.dallevio.richtalk.agimis.domain.AttendanceEntity;
 import com.dallevio.richtalk.agimis.ui.AttendanceActivity;
 import com.dallevio.richtalk.agimis.ui.MapActivity;
 import com.dallevio.richtalk.agimis.widget.PullToRefreshListView;
@@ -116,5 +117,13 @@ public class AttendanceTest extends AppTest {
         long end = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > end);
         assertEquals(asked, pageRequests());
+    }
+
+    @Test
+    public void aFailedReplyParsesAsAnEmptyPage() throws Exception {
+        AttendanceEntity page = AttendanceEntity.parseJsonObject(new org.json.JSONObject("{\"code\":0,\"message\":\"终端未注册\"}"));
+        assertEquals(0, page.code.intValue());
+        assertEquals("终端未注册", page.message);
+        assertTrue(page.list.isEmpty());
     }
 }
