@@ -1,7 +1,6 @@
 /* Stand-in backend: sign-in, binding, heartbeat, location reports, log uploads and update files (see Backend). */
 package backend;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayInputStream;
@@ -56,10 +55,6 @@ class CoreEndpoints {
         });
         b.on("/agimis/report", call -> {
             JSONObject body = call.json();
-            if (body.get("androiddata") instanceof String) {
-                // The app sends its fixes as the text of a JSON array.
-                body.put("androiddata", JSON.parseArray(body.getString("androiddata")));
-            }
             b.table("reports").add(body);
             return Backend.Reply.json(code(1, "ok"));
         });

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -188,7 +189,7 @@ public class ApiRequester {
 			JSONObject params=new JSONObject();
 			params.put("tel", phone);		
 			params.put("version", "keshihuaVersion:"+result);
-			params.put("androiddata", convertLocations(list));
+			params.put("androiddata", new JSONArray(convertLocations(list)));
 			params.put("gpsswitch",softInfo );
 			
 			log.info("位置上报---> 请求参数:"+params.toString());

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dallevio.richtalk.agimis.api.AppSettings;
 import com.dallevio.richtalk.agimis.api.Constants;
@@ -58,7 +59,7 @@ public class LocationTest extends CoreTest {
             List<Double> lons = new ArrayList<>();
             for (JSONObject report : reports.subList(sent, reports.size())) {
                 assertEquals(TEL, report.getString("tel"));
-                for (Object item : report.getJSONArray("androiddata")) {
+                for (Object item : (JSONArray) report.get("androiddata")) {
                     lons.add(((JSONObject) item).getDoubleValue("lon"));
                 }
             }
