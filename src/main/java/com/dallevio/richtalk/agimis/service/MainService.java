@@ -55,6 +55,7 @@ public class MainService extends Service {
 	private ResponseListener videoLogCallback = new VideoLogCallback(this);
 	private ServiceConnection talkServiceConnection = new TalkServiceConnection(
 			this);
+	private boolean talkServiceBound = false;
 	public static Handler serviceHandler;
 	private final ContentObserver locationObserver = new LocationSettingsObserver(
 			this, null);
@@ -132,6 +133,7 @@ public class MainService extends Service {
 			startService(talkServiceIntent);
 			bindService(talkServiceIntent, talkServiceConnection,
 					Context.BIND_AUTO_CREATE);
+			talkServiceBound = true;
 		}
 	}
 
@@ -238,6 +240,7 @@ public class MainService extends Service {
 				startService(linphoneServiceIntent);
 				bindService(linphoneServiceIntent, talkServiceConnection,
 						Context.BIND_AUTO_CREATE);
+				talkServiceBound = true;
 			} catch (Exception ex) {
 				logger.error("启动对讲服务失败", ex);
 			}
@@ -377,6 +380,10 @@ public class MainService extends Service {
 
 		if (this.selectGroupReceiver != null) {
 			unregisterReceiver(this.selectGroupReceiver);
+		}
+
+		if (this.talkServiceBound) {
+			unbindService(this.talkServiceConnection);
 		}
 
 		GuardPreferences guardPrefs = GuardPreferences.getInstance(this);

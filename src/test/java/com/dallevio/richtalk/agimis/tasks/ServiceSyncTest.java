@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** What MainService, started by the sign-in, does for the talk app and the video app. */
@@ -75,5 +77,18 @@ public class ServiceSyncTest extends AppTest {
         assertEquals("dispatcher1", log.getString("receiver"));
         assertEquals("2025-03-03 10:05:00", log.getString("endTime"));
         assertTrue(log.getString("filePath"), log.getString("filePath").matches("1/\\d{4}/\\d\\d/\\d\\d/13900000001\\d{5}"));
+    }
+
+    @Test
+    public void stoppedServiceUnbindsTheVideoApp() {
+        organisation("multiip", "127.0.0.1");
+        signIn();
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class,
+                shadowOf(app).getNextStartedService()).create();
+        waitUntil(() -> shadowOf(app).getBoundServiceConnections().size() > bound);
+        ServiceConnection video = shadowOf(app).getBoundServiceConnections().get(bound);
+        service.destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(video));
     }
 }
