@@ -39,6 +39,12 @@ public class ModuleAdapter extends BaseAdapter {
     private ResponseListener liveVideoHelper;
     private ErrorListener liveVideoLauncher;
 
+    public ModuleAdapter(List modules, Context context) {
+        this.modules = modules;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+    }
+
     /**
      * Icons are found by resource name: a drawable named exactly like enname is used, and
      * getIdentifier returning 0 (no such drawable) falls back to the default icon.
@@ -66,6 +72,7 @@ public class ModuleAdapter extends BaseAdapter {
             api.fetchOnlineDispatchers(context, liveVideoHelper, liveVideoLauncher);
         } catch (Exception e) {
             Logger.getLogger(ModuleAdapter.class).error("启动实时视频出错啦!", e);
+            progressDialog.dismiss();
         }
     }
 

@@ -8,6 +8,11 @@ import java.util.List;
 
 public class ViewPagerAdapter extends PagerAdapter {
     private List views;
+
+    public ViewPagerAdapter(List views) {
+        this.views = views;
+    }
+
     /**
      * Removes the page view at index. This undoes the addView in instantiateItem.
      */
