@@ -189,11 +189,7 @@ public class BusinessActivity extends BaseActivity {
 				bdLocation.getLatitude(), bdLocation.getLongitude());
 		if (!StringUtils.isEmpty(bdLocation.getAddrStr())) {
 			// 赋值给位置
-			if (AppState.location == null) {
-				AppState.location = new MyLocationEntity();
-			}
-			// AppState.location is updated in place, so earlier history entries holding the same
-			// object change as well.
+			AppState.location = new MyLocationEntity();
 			AppState.location.setLocDesc(bdLocation.getAddrStr());
 			AppState.location.setLongitude(coordinate.getLongitude());
 			AppState.location.setLattitude(coordinate.getLatitude());
@@ -246,8 +242,8 @@ public class BusinessActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		// Every key is reported as handled, so default handling never runs for any key.
-		return true;
+		// Only Back is consumed; every other key goes on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

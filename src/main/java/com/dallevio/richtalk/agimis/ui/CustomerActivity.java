@@ -213,8 +213,7 @@ public class CustomerActivity extends BaseActivity
         // AppState.items.
         if (!StringUtils.isEmpty(location.getAddrStr()))
         {
-            if (AppState.location == null)
-                AppState.location = new MyLocationEntity();
+            AppState.location = new MyLocationEntity();
             AppState.location.setLocDesc(location.getAddrStr());
             AppState.location.setLongitude(coord.getLongitude());
             AppState.location.setLattitude(coord.getLatitude());
@@ -266,8 +265,7 @@ public class CustomerActivity extends BaseActivity
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
         	finish();
       }
-        // Returning true consumes every key, not just Back, so no other key reaches the default
-        // handling.
-        return true;
+        // Only Back is consumed; every other key goes on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -31,9 +31,10 @@ class LeaveKeyListener implements View.OnKeyListener {
             // Enter is consumed so it does not reach the text field.
             ret = true;
         } else if (keyCode == KeyEvent.KEYCODE_DEL) {
-            // onKey runs before the view applies the key, so this tests the text as it was before
+            // On key down, before the view applies the key, this tests the text as it was before
             // the delete. Delete is not consumed, so the character is still removed.
-            if (StringUtils.isEmpty(activity.searchInput.getText().toString())) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN
+                    && StringUtils.isEmpty(activity.searchInput.getText().toString())) {
                 activity.progressBar.setVisibility(View.VISIBLE);
                 activity.loadLeaves(activity.searchInput.getText().toString().trim(), 1, activity.handler, 2);
                 InputMethodManager inputMethodManager =

@@ -1,14 +1,19 @@
 package com.dallevio.richtalk.agimis.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dallevio.richtalk.agimis.R;
+import com.dallevio.richtalk.agimis.api.AppState;
 import com.dallevio.richtalk.agimis.ui.CustomerActivity;
 
 import org.junit.Test;
@@ -38,5 +43,23 @@ public class CustomerListTest extends CustomerBase {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitUntil(() -> rows(list) == 1);
         assertEquals("客户3", text(row(list, 0), R.id.customerName));
+    }
+
+    @Test
+    public void eachFixKeepsItsOwnPlaceAndOtherKeysGoOnToThePhone() {
+        storeCustomers("客户1");
+        CustomerActivity a = openCustomers();
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(31.2400);
+        moved.setLongitude(121.4900);
+        moved.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+        openModule("customer_visit", CustomerActivity.class);
+        waitUntil(() -> AppState.items.size() == 2);
+        assertEquals(121.4737, AppState.items.get(0).getLongitude(), 1e-4);
+        assertEquals(121.4900, AppState.items.get(1).getLongitude(), 1e-4);
+
+        assertFalse(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 }

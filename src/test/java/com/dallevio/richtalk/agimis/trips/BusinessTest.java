@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -136,5 +137,23 @@ public class BusinessTest extends AppTest {
         click(detail, IdRes.action_button);
         waitUntil(() -> "定位不到位置，请重试！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, trip.getIntValue("status"));
+    }
+
+    @Test
+    public void eachFixKeepsItsOwnPlaceAndOtherKeysGoOnToThePhone() {
+        BusinessActivity trips = open();
+        waitUntil(() -> AppState.items.size() == 1);
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(31.2400);
+        moved.setLongitude(121.4900);
+        moved.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+        openModule("office_travel", BusinessActivity.class);
+        waitUntil(() -> AppState.items.size() == 2);
+        assertEquals(31.2304, AppState.items.get(0).getLattitude(), 1e-4);
+        assertEquals(31.2400, AppState.items.get(1).getLattitude(), 1e-4);
+
+        assertFalse(trips.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 }

@@ -4,12 +4,14 @@ import static com.dallevio.richtalk.agimis.trips.Rows.row;
 import static com.dallevio.richtalk.agimis.trips.Rows.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -104,5 +106,26 @@ public class LeaveTest extends AppTest {
         assertEquals("家中有事", text(detail, IdRes.leaveRemark));
         assertEquals("调度员一", text(detail, IdRes.leaveChecker));
         assertEquals("2025-02-27 10:00:00", text(detail, IdRes.leaveCheckTime));
+    }
+
+    @Test
+    public void deletingTheLastLetterKeepsTheSearchGoingAndAnEmptyBoxReloads() {
+        LeaveActivity leaves = open();
+        EditText search = leaves.findViewById(IdRes.searchInput);
+        View progress = leaves.findViewById(IdRes.progressBar);
+        search.requestFocus();
+        search.setText("2");
+        search.setSelection(1);
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            search.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_DEL));
+        }
+        assertEquals("", search.getText().toString());
+        assertTrue(search.hasFocus());
+        assertEquals(View.GONE, progress.getVisibility());
+
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertFalse(search.hasFocus());
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitUntil(() -> progress.getVisibility() == View.GONE);
     }
 }
