@@ -14,6 +14,10 @@ class BusinessSearchKeyListener implements View.OnKeyListener {
 	}
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		// Enter searches once, on key down; its key up is consumed as well.
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN) {
+			return true;
+		}
 		boolean ret = false;
 		// Starts a trimmed search from page 1 in mode 2, which replaces the list, and hides the
 		// soft keyboard.
@@ -26,8 +30,9 @@ class BusinessSearchKeyListener implements View.OnKeyListener {
 			imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 			ret = true;
 		} else if (keyCode == KeyEvent.KEYCODE_DEL) {
-			boolean isEmpty = StringUtils.isEmpty(this.activity.keyText
-					.getText().toString());
+			// Only key down sees the text as it was before the delete.
+			boolean isEmpty = event.getAction() == KeyEvent.ACTION_DOWN
+					&& StringUtils.isEmpty(this.activity.keyText.getText().toString());
 			if (isEmpty) {
 				this.activity.loadingBar.setVisibility(0);
 				this.activity.doSearch(this.activity.keyText.getText()

@@ -21,6 +21,10 @@ class CustomerSearchKeyListener implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
+		// Enter searches once, on key down; its key up is consumed as well.
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN) {
+			return true;
+		}
 		boolean flag = false;
 		// Enter searches from page 1 with tag 2, which replaces the list, then hides the keyboard
 		// and consumes the key.
@@ -34,9 +38,10 @@ class CustomerSearchKeyListener implements View.OnKeyListener {
 			flag  = true;
 		//按了退格键，输入框已清空时重新查询
 		}else if(keyCode == KeyEvent.KEYCODE_DEL){
-			// Delete only searches when the field is already empty, reloading page 1 with an empty
-			// keyword.
-			if(StringUtils.isEmpty(this.activity.searchEditText.getText().toString())){
+			// Delete only searches when the field is already empty before the delete (seen on key
+			// down), reloading page 1 with an empty keyword.
+			if(event.getAction() == KeyEvent.ACTION_DOWN
+					&& StringUtils.isEmpty(this.activity.searchEditText.getText().toString())){
 				this.activity.progressBar.setVisibility(View.VISIBLE);
 				String keyword = this.activity.searchEditText.getText().toString().trim();
 				this.activity.searchCustomers(keyword, 1, this.activity.listHandler, 2);

@@ -20,6 +20,10 @@ class LeaveKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Enter searches once, on key down; its key up is consumed as well.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         boolean ret = false;
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             activity.progressBar.setVisibility(View.VISIBLE);
