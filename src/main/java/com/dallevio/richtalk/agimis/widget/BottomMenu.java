@@ -149,8 +149,8 @@ public class BottomMenu extends RelativeLayout implements
 	}
 
 	/**
-	 * The dialog is shown before the request. A failure thrown while starting the request is only
-	 * logged.
+	 * The dialog is shown before the request. A failure thrown while starting the request is logged
+	 * and dismisses the dialog.
 	 */
 	final void startVideo(Context context) {
 		this.loadingDialog = CallLauncher.createProgressDialog(context,
@@ -164,6 +164,7 @@ public class BottomMenu extends RelativeLayout implements
 		} catch (Exception e) {
 			Logger logger = Logger.getLogger(ModuleAdapter.class);
 			logger.error("启动实时视频出错啦!", e);
+			this.loadingDialog.dismiss();
 		}
 	}
 

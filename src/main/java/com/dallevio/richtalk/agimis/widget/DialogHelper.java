@@ -86,9 +86,9 @@ public class DialogHelper {
 		String positiveMessage = posiText;
 		String negativeMessage = negText;
 		Spannable posiSpan = styler.createColorSpan(context,
-				positiveMessage,0,2,"#333333");
+				positiveMessage,0,positiveMessage.length(),"#333333");
 		Spannable negSpan = styler.createColorSpan(context,
-				negativeMessage,0,2,"#333333");
+				negativeMessage,0,negativeMessage.length(),"#333333");
 
 		dialog = builder
 				.setPositiveButton(posiSpan, posiLis)

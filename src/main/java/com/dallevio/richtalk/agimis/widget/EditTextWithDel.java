@@ -203,9 +203,11 @@ public class EditTextWithDel extends EditText {
     public boolean onTouchEvent(MotionEvent event) {  
         if (null != activeRightIcon) {  
             if (event.getAction() == MotionEvent.ACTION_UP) {  
-                // 获取相对屏幕的点击位置  
-            	int eventX = (int)event.getRawX();
-                int eventY = (int)event.getRawY();
+                // 获取相对窗口的点击位置, 与getGlobalVisibleRect同一坐标系
+                int[] origin = new int[2];
+                getLocationInWindow(origin);
+            	int eventX = origin[0] + (int)event.getX();
+                int eventY = origin[1] + (int)event.getY();
                 Log.e("EditTextWithDel", "eventX = " + eventX + "; eventY = " + eventY);  
                 
                 Rect rect = new Rect();
@@ -215,7 +217,8 @@ public class EditTextWithDel extends EditText {
                 rect.left = rect.right-100;
                 if(rect.contains(eventX, eventY)) {
                     // The clear listener is notified only when there was text to clear. The field
-                    // is emptied and unfocused either way.
+                    // is emptied and unfocused either way, and EditText gets the tap as a cancel so
+                    // that it does not take the focus back.
                     if (!StringUtils.isEmpty(getText().toString())) {
 
                         setText("");
@@ -226,10 +229,11 @@ public class EditTextWithDel extends EditText {
                     }
                     setText("");
                     clearFocus();
+                    event.setAction(MotionEvent.ACTION_CANCEL);
                 }  
             }  
         }  
-        // The event still reaches EditText, including taps on the delete area.
+        // The event still reaches EditText; a tap on the delete area arrives as a cancel.
         return super.onTouchEvent(event);  
     }  
 

@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -127,5 +129,24 @@ public class LeaveTest extends AppTest {
         assertFalse(search.hasFocus());
         assertEquals(View.VISIBLE, progress.getVisibility());
         waitUntil(() -> progress.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void tappingTheDeleteMarkClearsTheSearchAndLeavesTheField() {
+        LeaveActivity leaves = open();
+        EditText search = leaves.findViewById(IdRes.searchInput);
+        search.setText("2025-03-01");
+        // The window sits below a 60 px status bar: the screen's y is the window's plus 60.
+        int[] at = new int[2];
+        search.getLocationInWindow(at);
+        float x = at[0] + search.getWidth() - 10;
+        float y = at[1] + search.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y + 60, 0);
+            touch.offsetLocation(0, -60);
+            leaves.getWindow().getDecorView().dispatchTouchEvent(touch);
+        }
+        assertEquals("", search.getText().toString());
+        assertFalse(search.hasFocus());
     }
 }
