@@ -1,6 +1,8 @@
 package com.dallevio.richtalk.agimis.net;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
+import com.dallevio.richtalk.agimis.helper.request.ErrorListener;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 
 import java.util.HashMap;
@@ -13,10 +15,12 @@ import org.json.JSONObject;
 class GroupStatusListener implements Response.Listener<JSONObject> {
     final TerminalStatusRequester requester;
     private final ResponseListener callback;
+    private final ErrorListener errorCallback;
 
-    GroupStatusListener(TerminalStatusRequester requester, ResponseListener callback) {
+    GroupStatusListener(TerminalStatusRequester requester, ResponseListener callback, ErrorListener errorCallback) {
         this.requester = requester;
         this.callback = callback;
+        this.errorCallback = errorCallback;
     }
 
     @Override
@@ -25,8 +29,8 @@ class GroupStatusListener implements Response.Listener<JSONObject> {
     }
 
     /**
-     * Only code 1 reaches the callback. Any other code, or a missing "entitylist", ends without
-     * calling it, so the caller gets neither success nor error.
+     * Only code 1 reaches the callback, and a missing "entitylist" goes to the error callback.
+     * Any other code ends without calling either.
      */
     public void handleResponse(JSONObject response) {
         int code = response.optInt("code");
@@ -36,6 +40,9 @@ class GroupStatusListener implements Response.Listener<JSONObject> {
                 list = response.getJSONArray("entitylist");
             } catch (JSONException e) {
                 requester.logger.error("json解析出错", e);
+                if (errorCallback != null) {
+                    errorCallback.onErrorResponse(new ParseError(e));
+                }
                 return;
             }
             Map<String, String> terminalStatuses = new HashMap<String, String>();

@@ -44,7 +44,7 @@ public class TaskApi {
             json.put("pagesize", pageSize);
             // A non-null body makes Volley send a POST. Replies go to TaskSearchListener, which
             // parses them into a TaskEntity.
-            JsonObjectRequest listRequest = new JsonObjectRequest(cmdUrl, json, new TaskSearchListener(this, responseListener), new TaskSearchErrorListener(this, errorListener));
+            JsonObjectRequest listRequest = new JsonObjectRequest(cmdUrl, json, new TaskSearchListener(this, responseListener, errorListener), new TaskSearchErrorListener(this, errorListener));
             requestQueue.add(listRequest);
 
         }

@@ -24,8 +24,8 @@ class TaskDetailListener implements Response.Listener<JSONObject> {
 	public void handleResponse(JSONObject result) {
 		try {
 
-			// Detail replies use the single-item parser. If parsing throws, the callback is
-			// skipped and only the log entry remains.
+			// Detail replies use the single-item parser. If parsing throws, the error is logged and
+			// the callback gets null, its no-detail case.
 			TaskEntity task = TaskEntity.parseItemJsonObject(result);
 			if (callback != null) {
 				callback.onResponse(task);
@@ -33,6 +33,9 @@ class TaskDetailListener implements Response.Listener<JSONObject> {
 
 		} catch (Exception e) {
 			taskApi.log.error("任务详情回调方法异常", e);
+			if (callback != null) {
+				callback.onResponse(null);
+			}
 		}
 	}
 

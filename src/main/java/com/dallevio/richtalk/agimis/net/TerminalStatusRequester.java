@@ -76,7 +76,7 @@ public class TerminalStatusRequester {
         JSONObject jsonRequest = new JSONObject();
         jsonRequest.put("groupid", groupid);
 
-        Response.Listener<JSONObject> successListener = new GroupStatusListener(this, listener);
+        Response.Listener<JSONObject> successListener = new GroupStatusListener(this, listener, errorListener);
         Response.ErrorListener _errorListener = new GroupStatusErrorListener(this, errorListener);
 
         // With a non-null body Volley sends this as a POST. Results come only through the
@@ -100,7 +100,7 @@ public class TerminalStatusRequester {
         JSONObject jsonRequest = new JSONObject();
         jsonRequest.put("tels", joinTerminals(terminals));
 
-        Response.Listener<JSONObject> successListener = new TelsStatusListener(this, listener);
+        Response.Listener<JSONObject> successListener = new TelsStatusListener(this, listener, errorListener);
         Response.ErrorListener _errorListener = new TelsStatusErrorListener(this, errorListener);
 
         JsonObjectRequest request = new JsonObjectRequest(url, jsonRequest, successListener, _errorListener);

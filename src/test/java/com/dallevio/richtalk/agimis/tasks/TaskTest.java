@@ -202,4 +202,25 @@ public class TaskTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(info.isFinishing());
     }
+
+    @Test
+    public void aTaskWithoutFeedbackOptionsSaysItsDetailCannotBeShown() {
+        JSONObject task = new JSONObject();
+        task.put("dispId", "9009");
+        task.put("tel", TEL);
+        task.put("title", "临时检查");
+        task.put("content", "检查配电房");
+        task.put("status", "未完成");
+        task.put("sent", "2025-03-03 10:00:00");
+        backend.table("tasks").add(task);
+        try {
+            openList();
+            shadowOf(rows()).clickFirstItemContainingText("临时检查");
+            next(list, TaskInfoActivity.class);
+            waitUntil(() -> "无法获取详情！请返回".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            backend.table("tasks").remove(task);
+        }
+    }
 }
