@@ -83,4 +83,11 @@ public class LoginTest extends AppTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anAuthReplyWithoutOrganisationIsToldAsAFailure() {
+        organisation("orgid", "");
+        launch();
+        assertEquals("请检测网络设置后, 重试！", errorShown());
+    }
 }

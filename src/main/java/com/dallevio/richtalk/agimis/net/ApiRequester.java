@@ -138,7 +138,7 @@ public class ApiRequester {
 		params.put("version", context.getString(StringRes.app_name)+":"+DeviceUtils.getVersionName(context));
 		
 		JsonObjectRequest authRequest=new JsonObjectRequest(url, params,
-				new AuthResponseListener(this,context,responseListener), 
+				new AuthResponseListener(this,context,responseListener,errorListener), 
 				new AuthErrorListener(this,errorListener));
 		authRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 		requestQueue.add(authRequest);

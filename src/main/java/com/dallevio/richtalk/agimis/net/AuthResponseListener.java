@@ -2,9 +2,11 @@ package com.dallevio.richtalk.agimis.net;
 
 import android.content.Context;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.dallevio.richtalk.agimis.api.AppSettings;
 import com.dallevio.richtalk.agimis.domain.AuthInfoEntity;
+import com.dallevio.richtalk.agimis.helper.request.ErrorListener;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 
 import org.json.JSONObject;
@@ -16,13 +18,15 @@ import org.json.JSONObject;
 class AuthResponseListener implements Response.Listener<JSONObject>{
 
 	private final ResponseListener callback;
+	private final ErrorListener errorCallback;
 	private final Context context;
 	final ApiRequester owner;
 	
-	AuthResponseListener(ApiRequester owner,Context context,ResponseListener callback) {
+	AuthResponseListener(ApiRequester owner,Context context,ResponseListener callback,ErrorListener errorCallback) {
 		this.owner=owner;
 		this.context=context;
 		this.callback=callback;
+		this.errorCallback=errorCallback;
 	}
 
 	@Override
@@ -34,6 +38,9 @@ class AuthResponseListener implements Response.Listener<JSONObject>{
 			}
 		} catch (Exception e) {
 			owner.log.error("授权接口回调方法异常", e);
+			if(errorCallback != null){
+				errorCallback.onErrorResponse(new ParseError(e));
+			}
 		}
 	}
 
