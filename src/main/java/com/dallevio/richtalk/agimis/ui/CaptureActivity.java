@@ -282,7 +282,7 @@ public class CaptureActivity extends Activity {
 	public void handleUploadResult(Message msg) {
 		uploading = false;
 		loadingDialog.dismissDialog();
-		Bundle data = msg.getData();
+		Bundle data = msg.peekData();
 		if (data != null) {
 			// The failed segment and upload time are handed to the retry dialog's confirm
 			// listener.
@@ -323,11 +323,11 @@ public class CaptureActivity extends Activity {
 	 * @return Uri 图片地址
 	 */
 	public Uri resolveUri(Intent intent) {
-		// Expects the intent to carry both a data URI and a type. Only file URIs with an image
-		// type are converted; anything else is returned unchanged.
+		// Expects the intent to carry a data URI; the type may be missing. Only file URIs with an
+		// image type are converted; anything else is returned unchanged.
 		Uri imageUri = intent.getData();
 		String type = intent.getType();
-		if (imageUri.getScheme().equals("file") && (type.contains("image/"))) {
+		if (imageUri.getScheme().equals("file") && type != null && (type.contains("image/"))) {
 			String path = imageUri.getEncodedPath();
 			if (path != null) {
 				path = Uri.decode(path);
@@ -345,6 +345,7 @@ public class CaptureActivity extends Activity {
 					index = cur.getInt(index
 							= cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
 				}
+				cur.close();
 				// An ID of 0 means no row matched, and the file URI is kept.
 				if (index == 0) {
 					// do nothing
@@ -370,14 +371,11 @@ public class CaptureActivity extends Activity {
 		// The camera writes to photoUri, so the path is taken from it rather than from the
 		// returned intent.
 		imagePath = photoUri.getPath();
-				// With EXTRA_OUTPUT set, camera apps may return no intent, and the preview is then
-				// built from the saved file. A returned intent without a "data" bitmap leaves the
-				// preview unchanged.
-				if (data != null) {
-					if (data.hasExtra("data")) {
-						Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
-						previewImage.setImageBitmap(bitmap);
-					}
+				// With EXTRA_OUTPUT set, camera apps may return no intent, or one without a "data"
+				// bitmap, and the preview is then built from the saved file.
+				if (data != null && data.hasExtra("data")) {
+					Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+					previewImage.setImageBitmap(bitmap);
 				} else {
 					Bitmap bitmap = MediaUtils.loadThumbnail(previewImage, imagePath);
 					if (bitmap != null) {
@@ -472,8 +470,8 @@ public class CaptureActivity extends Activity {
 				MediaUtils.saveBitmap(new File(compressedPath), bitmap);
 				AuthCodeUtil.refreshMediaFile(new File(compressedPath), this);
 				result = true;
-				loadingDialog.dismissDialog();
 			}
+			loadingDialog.dismissDialog();
 		} catch (IOException e) {
 			logger.info("图片压缩失败");
 			loadingDialog.dismissDialog();

@@ -191,13 +191,13 @@ public class ImageUploadActivity extends Activity{
 	}
 
 	/**
-	 * Message.getData() never returns null. A missing currSeg reads as 0 and a missing uploadTime
-	 * as null, the same arguments a fresh upload uses.
+	 * A failure with a bundle offers a retry from its currSeg and uploadTime; one without a bundle
+	 * shows its error text.
 	 */
 	public void onUploadFailed(Message msg) {
 		uploading = false;
 		progressDialog.dismissDialog();
-		Bundle bundle = msg.getData();
+		Bundle bundle = msg.peekData();
 		if(bundle != null){
 			int segment = bundle.getInt("currSeg");
 			final String uploadTime = bundle.getString("uploadTime");
@@ -384,12 +384,10 @@ public class ImageUploadActivity extends Activity{
 		// the screen when that file is missing.
 		if(100==requestCode) {
 			if(Activity.RESULT_OK == resultCode) {
-				if(data!=null){
-					if(data.hasExtra("data")){
-						Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
-						imageView.setImageBitmap(bitmap);
-						locationText.setText("位置信息:"+(StringUtils.isEmpty(address)?"未获取到位置":address));
-					}
+				if(data!=null && data.hasExtra("data")){
+					Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+					imageView.setImageBitmap(bitmap);
+					locationText.setText("位置信息:"+(StringUtils.isEmpty(address)?"未获取到位置":address));
 				}else {
 					Bitmap bitmap = MediaUtils.loadThumbnail(imageView, imageUri.getPath());
 					if(bitmap != null){

@@ -4,8 +4,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceHolder.Callback;
 
 /**
- * Ties the camera to the preview surface: it is prepared on create and released on destroy. Size
- * changes are ignored.
+ * Ties the recording to the preview surface: it is prepared on create, and on destroy it is
+ * stopped and the screen closes. Size changes are ignored.
  */
 class RecordSurfaceCallback implements Callback {
 	final RecordVideoActivity activity;
@@ -23,6 +23,6 @@ class RecordSurfaceCallback implements Callback {
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		activity.releaseCamera();
+		activity.stopAndFinish();
 	}
 }

@@ -97,6 +97,7 @@ public class RecordVideoActivity extends Activity implements MediaRecorder.OnErr
             recorder.start();
         } catch (Exception e) {
             logger.error("初始化录制参数出异常", e);
+            throw e;
         }
 
     }
@@ -104,6 +105,11 @@ public class RecordVideoActivity extends Activity implements MediaRecorder.OnErr
     private void stopRecording() {
         if (recorder != null) {
             recorder.setOnErrorListener(null);
+            try {
+                recorder.stop();
+            } catch (Exception e) {
+                logger.error("停止录制出异常", e);
+            }
             try {
                 recorder.release();
             } catch (Exception e) {
@@ -233,6 +239,10 @@ public class RecordVideoActivity extends Activity implements MediaRecorder.OnErr
                 e.printStackTrace();
             }
         }
-
+        // 录制已中断: 停止计时, 不再返回成功
+        if (timer != null) {
+            timer.cancel();
+        }
+        elapsedSeconds = 0;
     }
 }

@@ -298,7 +298,7 @@ public class ReportVideoActivity extends BaseActivity {
 
         // A bundle marks a resumable failure, so retrying continues from currSeg with the same
         // upload time. Without one, msg.obj must hold the error text.
-        Bundle data = msg.getData();
+        Bundle data = msg.peekData();
         if (data != null) {
             int currSeg = data.getInt("currSeg");
             String uploadTime = data.getString("uploadTime");
@@ -329,12 +329,17 @@ public class ReportVideoActivity extends BaseActivity {
                 // Resolves the content URI to a file path through the DATA column. When no row
                 // comes back, the URI's own path is used.
                 Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
-                if (cursor != null && cursor.moveToNext()) {
-                    String contentPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    cursor.close();
-                    imagePath = contentPath;
-                } else {
-                    imagePath = contentUri.getPath();
+                try {
+                    if (cursor != null && cursor.moveToNext()) {
+                        String contentPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        imagePath = contentPath;
+                    } else {
+                        imagePath = contentUri.getPath();
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
             } else {

@@ -2,13 +2,17 @@ package com.dallevio.richtalk.agimis.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -68,6 +72,19 @@ public class AlbumTest extends MediaTestBase {
         assertEquals("门口", sent.getString("description"));
         assertEquals("121.473700,31.230400", sent.getString("locinfo"));
         assertEquals(14, sent.getString("maketime").length());
+    }
+
+    @Test
+    public void photoReturnedWithoutAThumbnailIsShownFromItsFile() throws Exception {
+        signIn();
+        ImageUploadActivity upload = openModule("report_album", ImageUploadActivity.class).get();
+        upload.findViewById(IdRes.cameraButton).performClick();
+        IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
+        writePhoto(output(camera.intent));
+        ImageView preview = upload.findViewById(IdRes.previewImage);
+        Drawable empty = preview.getDrawable();
+        shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertNotSame(empty, preview.getDrawable());
     }
 
     @Test

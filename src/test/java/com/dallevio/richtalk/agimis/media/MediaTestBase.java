@@ -38,10 +38,12 @@ public abstract class MediaTestBase extends AppTest {
 
     /**
      * The phone's media store, as far as these screens reach it: a scanned file becomes an item
-     * (content://media/external/file/<n>) whose DATA column is the file's path.
+     * (content://media/external/file/<n>) whose DATA column is the file's path; a query by DATA
+     * gives the _IDs of the file's items. It keeps the cursors it hands out.
      */
     public static class PhoneMediaStore extends ContentProvider {
         static final List<String> files = new ArrayList<>();
+        static final List<Cursor> cursors = new ArrayList<>();
 
         static Uri add(String path) {
             files.add(path);
@@ -60,9 +62,27 @@ public abstract class MediaTestBase extends AppTest {
             return out;
         }
         @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[] {file(uri).getPath()});
+            MatrixCursor cursor;
+            if (where != null) {
+                cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns._ID});
+                for (int i = 0; i < files.size(); i++) {
+                    if (files.get(i).equals(args[0])) {
+                        cursor.addRow(new Object[] {i});
+                    }
+                }
+            } else {
+                cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+                if (ContentUris.parseId(uri) < files.size()) {
+                    cursor.addRow(new Object[] {file(uri).getPath()});
+                }
+            }
+            cursors.add(cursor);
             return cursor;
+        }
+
+        /** Whether every cursor handed out has been closed again. */
+        static boolean allClosed() {
+            return cursors.stream().allMatch(Cursor::isClosed);
         }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -79,6 +99,7 @@ public abstract class MediaTestBase extends AppTest {
     public void camera() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
+        PhoneMediaStore.cursors.clear();
         for (String dir : new String[] {Constants.IMAGE_DIR_NAME, Constants.VIDEO_DIR_NAME}) {
             File[] files = new File(Constants.PICTURES_DIR, dir).listFiles();
             for (int i = 0; files != null && i < files.length; i++) {

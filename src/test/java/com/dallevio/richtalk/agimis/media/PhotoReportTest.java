@@ -1,16 +1,21 @@
 package com.dallevio.richtalk.agimis.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,9 +24,12 @@ import com.dallevio.richtalk.agimis.api.AppSettings;
 import com.dallevio.richtalk.agimis.ui.CaptureActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PhotoReportTest extends MediaTestBase {
@@ -93,6 +101,43 @@ public class PhotoReportTest extends MediaTestBase {
         confirm();
         waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("jpg", uploads().get(before).getString("suffix"));
+    }
+
+    @Test
+    public void photoReturnedWithoutAThumbnailIsShownFromItsFile() throws Exception {
+        CaptureActivity capture = open();
+        capture.findViewById(IdRes.camera_button).performClick();
+        IntentForResult camera = camera(capture);
+        writePhoto(output(camera.intent));
+        ImageView preview = capture.findViewById(IdRes.preview_image);
+        Drawable empty = preview.getDrawable();
+        shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertNotSame(empty, preview.getDrawable());
+    }
+
+    @Test
+    public void galleryFileIsShownWithOrWithoutItsTypeAndOneThatIsNoPictureIsNotUploaded() throws Exception {
+        CaptureActivity capture = open();
+        File picture = new File(app.getExternalFilesDir(null), "beach.jpg");
+        writePhoto(picture);
+        PhoneMediaStore.add(picture.getPath());
+        File notes = new File(app.getExternalFilesDir(null), "notes.jpg");
+        Files.write(notes.toPath(), "no picture".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (Intent picked : new Intent[] {new Intent().setDataAndType(Uri.fromFile(picture), "image/jpeg"),
+                new Intent().setData(Uri.fromFile(picture)), new Intent().setData(Uri.fromFile(notes))}) {
+            capture.findViewById(IdRes.gallery_button).performClick();
+            ShadowToast.reset();
+            shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, picked);
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertEquals("未获取到位置", ((TextView) capture.findViewById(IdRes.location_text)).getText().toString());
+        }
+        assertTrue(PhoneMediaStore.allClosed());
+
+        capture.findViewById(IdRes.upload_button).performClick();
+        assertEquals("图片压缩失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
