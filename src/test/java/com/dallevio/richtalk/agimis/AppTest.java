@@ -70,11 +70,17 @@ public abstract class AppTest {
         setImsi(IMSI);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        lastFix(31.2304, 121.4737);
+    }
+
+    /** The phone's GPS now knows this place, fixed just now. */
+    protected void lastFix(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2304);
-        fix.setLongitude(121.4737);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setAccuracy(10);
         fix.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
@@ -156,6 +162,19 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */
+    /** How many requests the stand-in has had on this path. */
+    protected long calls(String path) {
+        synchronized (backend.calls) {
+            return backend.calls.stream().filter(c -> c.path.equals(path)).count();
+        }
+    }
+
+    /** Lets a second pass on the main looper, so that a request on its way has arrived. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -49,12 +46,7 @@ public class CustomerListTest extends CustomerBase {
     public void eachFixKeepsItsOwnPlaceAndOtherKeysGoOnToThePhone() {
         storeCustomers("客户1");
         CustomerActivity a = openCustomers();
-        Location moved = new Location(LocationManager.GPS_PROVIDER);
-        moved.setLatitude(31.2400);
-        moved.setLongitude(121.4900);
-        moved.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+        lastFix(31.2400, 121.4900);
         openModule("customer_visit", CustomerActivity.class);
         waitUntil(() -> AppState.items.size() == 2);
         assertEquals(121.4737, AppState.items.get(0).getLongitude(), 1e-4);

@@ -45,11 +45,8 @@ public class NfcPatrolTest extends AppTest {
     }
 
     private long sends() {
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
-        synchronized (backend.calls) {
-            return backend.calls.stream().filter(c -> c.path.equals("/agimis/nfcSendServlet")).count();
-        }
+        settle();
+        return calls("/agimis/nfcSendServlet");
     }
 
     @Test

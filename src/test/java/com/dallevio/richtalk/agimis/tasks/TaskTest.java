@@ -172,11 +172,8 @@ public class TaskTest extends AppTest {
     }
 
     private long searches() {
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
-        synchronized (backend.calls) {
-            return backend.calls.stream().filter(c -> c.path.equals("/agimis/taskpagesearch")).count();
-        }
+        settle();
+        return calls("/agimis/taskpagesearch");
     }
 
     @Test

@@ -56,9 +56,7 @@ public class AttendanceTest extends AppTest {
     }
 
     private long pageRequests() {
-        synchronized (backend.calls) {
-            return backend.calls.stream().filter(c -> c.path.equals("/agmis/getAttencPageByTerminal")).count();
-        }
+        return calls("/agmis/getAttencPageByTerminal");
     }
 
     @Test
@@ -114,8 +112,7 @@ public class AttendanceTest extends AppTest {
         AttendanceActivity activity = openModule("attend_list", AttendanceActivity.class).get();
         assertEquals("模块异常,无法获取授权信息", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        settle();
         assertEquals(asked, pageRequests());
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -143,12 +142,7 @@ public class BusinessTest extends AppTest {
     public void eachFixKeepsItsOwnPlaceAndOtherKeysGoOnToThePhone() {
         BusinessActivity trips = open();
         waitUntil(() -> AppState.items.size() == 1);
-        Location moved = new Location(LocationManager.GPS_PROVIDER);
-        moved.setLatitude(31.2400);
-        moved.setLongitude(121.4900);
-        moved.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+        lastFix(31.2400, 121.4900);
         openModule("office_travel", BusinessActivity.class);
         waitUntil(() -> AppState.items.size() == 2);
         assertEquals(31.2304, AppState.items.get(0).getLattitude(), 1e-4);
