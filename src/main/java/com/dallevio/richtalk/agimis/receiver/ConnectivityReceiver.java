@@ -20,19 +20,19 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String flag = null;
+		String gpsStatus = null;
 
 		// Only connectivity broadcasts are handled. Other actions are ignored.
 		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
 			if (DeviceUtils.isGpsEnabled(context))
-				flag = "GPS处于开启状态!";
+				gpsStatus = "GPS处于开启状态!";
 			else
-				flag = "GPS处于关闭状态!";
+				gpsStatus = "GPS处于关闭状态!";
 
 			// With no connectivity at all, notification 10002 is shown. The fixed id lets a repeat
 			// replace the one already showing.
 			if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
-				logger.info("主服务监听网络状态---> 网络状态： 完全无网络---" + flag);
+				logger.info("主服务监听网络状态---> 网络状态： 完全无网络---" + gpsStatus);
 				DeviceUtils.showNotification(10002, context,
 						context.getString(StringRes.appName), "网络不给力, 请检测网络设置!", "网络不给力, 请检测网络设置!");
 			} else {
@@ -41,7 +41,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 				NetworkInfo netInfo = manager.getActiveNetworkInfo();
 				// A null active network is treated like no connectivity.
 				if (netInfo == null) {
-					logger.info("主服务监听网络状态---> " + " 网络状态： 空 ---" + flag);
+					logger.info("主服务监听网络状态---> " + " 网络状态： 空 ---" + gpsStatus);
 					DeviceUtils.showNotification(10002, context,
 							context.getString(StringRes.appName), "网络不给力, 请检测网络设置!", "网络不给力, 请检测网络设置!");
 					return;
@@ -51,7 +51,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 				if ((netInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 						|| (netInfo.getType() == ConnectivityManager.TYPE_WIFI)) {
 					logger.info("主服务监听网络状态---> " + " 网络状态:" + netInfo.getTypeName() + " 处于 "
-							+ (netInfo.isConnectedOrConnecting() ? "开启" : "关闭") + "---" + flag);
+							+ (netInfo.isConnectedOrConnecting() ? "开启" : "关闭") + "---" + gpsStatus);
 
 					DeviceUtils.cancelNotification(10002, context);
 				}
