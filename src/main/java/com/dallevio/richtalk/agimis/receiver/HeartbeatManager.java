@@ -159,9 +159,9 @@ public class HeartbeatManager {
 		// Runs only when GD changed. GD 2 selects battery saving, 6 selects device sensors, and
 		// any other value selects high accuracy. Nothing changes if no application is available.
 		if (entity.isGDChange) {
-			MainApplication ma = AppSettings.getApplication(context);
-			if (ma != null) {
-				LocationReporter reporter = ma.locationReporter;
+			MainApplication application = AppSettings.getApplication(context);
+			if (application != null) {
+				LocationReporter reporter = application.locationReporter;
 				switch (entity.GD) {
 				case 2:
 					reporter.setLocationMode(LocationMode.Battery_Saving);
@@ -205,43 +205,43 @@ public class HeartbeatManager {
 	final void updateLocationAlarm(AgimisConfigEntity entity) {
 		// Three states. Null leaves location untouched, false turns it off, and true turns it on
 		// or refreshes it. Later checks override earlier ones, so their order matters.
-		Boolean flag = null;
+		Boolean locationOn = null;
 		SessionState sessionState = AppSettings.getSession(context);
 		// On the first run, a stored config turns location on.
 		if (isFirstRun && sessionState.dirty && sessionState.config != null) {
-			flag = true;
+			locationOn = true;
 		}
 
 		if (sessionState.authInfo.isHeartbeatUrlChange) {
-			flag = true;
+			locationOn = true;
 			sessionState.authInfo.isHeartbeatUrlChange = false;
 		}
 
 		if (entity.isHGChange) {
-			flag = true;
+			locationOn = true;
 			entity.isHGChange = false;
 		}
 		if ((entity.isGCChange) && (null != entity.GC)) {
 			// GC 0 turns location off; any other value turns it on.
-			flag = entity.GC == 0 ? false : true;
+			locationOn = entity.GC == 0 ? false : true;
 			entity.isGCChange = false;
 		}
 
 		// A session not yet marked dirty forces location off, even if earlier checks said on. It
 		// is then marked, so later calls are not forced off.
 		if (!sessionState.dirty) {
-			flag = false;
+			locationOn = false;
 			sessionState.dirty = true;
 		}
-		if (null != flag) {
-			if (!flag) {
+		if (null != locationOn) {
+			if (!locationOn) {
 				logger.info("心跳---> 关闭定位.....");
 				// turn off
 				AppSettings.getLocationReporter(context).stop();
 				DeviceUtils.cancelAlarm(context, Constants.ACTION_REQUEST_LOC,
 						RequestLocAlarmReceiver.class, 1002,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-			} else if (flag && AppSettings.isActive(context)) {
+			} else if (locationOn && AppSettings.isActive(context)) {
 				logger.info("心跳---> 开启或更新定位定时器.....");
 				// turn on
 				RequestLocAlarmReceiver.requestLocationNow(context);
