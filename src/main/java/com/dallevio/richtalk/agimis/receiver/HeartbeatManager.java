@@ -81,8 +81,7 @@ public class HeartbeatManager {
 	}
 
 	private void uploadAppLog() {
-		MainLogUploadThread mainLog = new MainLogUploadThread(this);
-		mainLog.start();
+		new MainLogUploadThread(this).start();
 	}
 
 	public HeartbeatManager(Context context) {
@@ -143,15 +142,13 @@ public class HeartbeatManager {
 	private void uploadQchatLog() {
 		// The Qchat log is uploaded only when the qchat_call feature is enabled.
 		if (AppSettings.hasModule(context, "qchat_call")) {
-			QchatLogUploadThread qchatLog = new QchatLogUploadThread(this);
-			qchatLog.start();
+			new QchatLogUploadThread(this).start();
 		}
 	}
 
 	private void uploadLiveVideoLog() {
 		if (AppSettings.hasModule(context, "report_livevideo")) {
-			LinphoneLogUploadThread linphoneLog = new LinphoneLogUploadThread(this);
-			linphoneLog.start();
+			new LinphoneLogUploadThread(this).start();
 		}
 	}
 
