@@ -49,16 +49,16 @@ public class RecordVideoLogReceiver extends BroadcastReceiver {
 				return;
 			}
 
-			String recordStarTime = intent.getStringExtra("recordstartime");
+			String recordStartTime = intent.getStringExtra("recordstartime");
 			String recordEndTime = intent.getStringExtra("recordendtime");
-			logger.info("recordstartime= " + recordStarTime + "recordendtime= " + recordEndTime
+			logger.info("recordstartime= " + recordStartTime + "recordendtime= " + recordEndTime
 					+ " sender= " + sender + " receiver= " + receiver
 					+ " fileName= " + fileName + " sendDate=" + (sendDate == null));
 
 			RecordVideoLogEntity entity = new RecordVideoLogEntity();
 			// All six values must be present. Otherwise nothing is sent and the static fields are
 			// kept for a later broadcast.
-			if (!StringUtils.isEmpty(recordStarTime) &&
+			if (!StringUtils.isEmpty(recordStartTime) &&
 					!StringUtils.isEmpty(recordEndTime) &&
 					!StringUtils.isEmpty(sender) &&
 					!StringUtils.isEmpty(receiver) &&
@@ -67,7 +67,7 @@ public class RecordVideoLogReceiver extends BroadcastReceiver {
 				
 				entity.sender = sender;
 				entity.receiver = receiver;
-				entity.startTime = recordStarTime;
+				entity.startTime = recordStartTime;
 				entity.endTime = recordEndTime;
 				
 				String filetime = DateUtil.formatDate(sendDate, "yyyy/MM/dd");
