@@ -44,7 +44,7 @@ import org.apache.log4j.Logger;
 public class MainService extends Service {
 	public static int notificationId = 1001;
 	Logger logger;
-	private SessionState authStore;
+	private SessionState sessionState;
 	private Notification foregroundNotification;
 	private ConnectivityReceiver connectivityReceiver;
 	private RecordVideoLogReceiver recordVideoReceiver;
@@ -79,7 +79,7 @@ public class MainService extends Service {
 		logger = Logger.getLogger(MainService.class);
 		requestQueue = RequestManager.getInstance(getApplicationContext())
 				.getRequestQueue();
-		authStore = AppSettings.getSession(getApplicationContext());
+		sessionState = AppSettings.getSession(getApplicationContext());
 		serviceHandler = createHandler();
 		authorize();
 		registerRecordVideoReceiver();
@@ -107,7 +107,7 @@ public class MainService extends Service {
 		final Intent talkServiceIntent = new Intent(
 				"action.cari.richtalkservice");
 		talkServiceIntent.setPackage("com.dallevio.richtalk.agimis.talk");
-		AuthInfoEntity authInfoEntity = this.authStore.authInfo;
+		AuthInfoEntity authInfoEntity = this.sessionState.authInfo;
 		talkServiceIntent.putExtra("terminal", authInfoEntity.tel);
 		talkServiceIntent.putExtra("isVideoCall", isVideoCall);
 		talkServiceIntent.putExtra("password",
@@ -188,8 +188,8 @@ public class MainService extends Service {
 					new StringBuilder(String.valueOf(getString(StringRes.APP_NAME)))
 							.append(": 请检测手机卡是否插好！").toString());
 			stopSelf();
-		} else if (authStore.authInfo != null) {
-			if (authStore.authInfo.code == 1) {
+		} else if (sessionState.authInfo != null) {
+			if (sessionState.authInfo.code == 1) {
 				startServices();
 			} else {
 				ApiRequester requester = new ApiRequester(this.requestQueue);
@@ -225,7 +225,7 @@ public class MainService extends Service {
 		final Intent linphoneServiceIntent = new Intent(
 				"action.cari.linphoneservice");
 		linphoneServiceIntent.setPackage("com.dallevio.richtalk.linphone");
-		AuthInfoEntity authInfoEntity = this.authStore.authInfo;
+		AuthInfoEntity authInfoEntity = this.sessionState.authInfo;
 		linphoneServiceIntent.putExtra("terminal", authInfoEntity.tel);
 		linphoneServiceIntent.putExtra("password",
 				authInfoEntity.multiMediaPassword);
@@ -318,7 +318,7 @@ public class MainService extends Service {
 			if (!authInfoEntity.enabledRichTalk
 					&& AppSettings.hasModule(this,
 							"qchat_call")) {
-				startQChatCall(authStore.authInfo.tel);
+				startQChatCall(sessionState.authInfo.tel);
 			}
 		}
 	}
