@@ -268,9 +268,9 @@ public class MainService extends Service {
 	}
 
 	private void startGuardService() {
-		Intent guardHdepIntent = new Intent(this, GuardService.class);
-		guardHdepIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startService(guardHdepIntent);
+		Intent guardServiceIntent = new Intent(this, GuardService.class);
+		guardServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startService(guardServiceIntent);
 		if (DeviceUtils.findPackageIndex(this, "com.cari.guard") >= 0) {
 			Intent cariGuardIntent = new Intent();
 			cariGuardIntent.setAction("action.cari.guardservice");
