@@ -28,8 +28,8 @@ class MainServiceHandler extends Handler{
 					ContentResolver contentResolver = service.getContentResolver();
 					ContentValues values = new ContentValues();
 					values.put("terminalInfos", terminalInfo);
-					Uri urlCalls = Uri.parse("content://com.dallevio.content.provider/batchinsertterminal");
-					contentResolver.insert(urlCalls, values);
+					Uri batchInsertUri = Uri.parse("content://com.dallevio.content.provider/batchinsertterminal");
+					contentResolver.insert(batchInsertUri, values);
 				}
 			} catch (Exception ex) {
 				service.logger.error("获取终端号名称失败", ex);
