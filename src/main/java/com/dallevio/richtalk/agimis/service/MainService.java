@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.database.ContentObserver;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -249,7 +250,7 @@ public class MainService extends Service {
 
 	private void startHeartbeat() {
 		logger.info("心跳---> 主服务首次启动心跳......");
-		if (DeviceUtils.sdkVersion < 19) {
+		if (DeviceUtils.sdkVersion < Build.VERSION_CODES.KITKAT) {
 			HeartbeatManager.getInstance(this).sendHeartbeat();
 		} else {
 			HeartbeatManager.getInstance(this).sendHeartbeat();
@@ -258,7 +259,7 @@ public class MainService extends Service {
 
 	private void scheduleCheckAlive() {
 		startGuardService();
-		if (DeviceUtils.sdkVersion < 19) {
+		if (DeviceUtils.sdkVersion < Build.VERSION_CODES.KITKAT) {
 			DeviceUtils.setAlarm(this, System.currentTimeMillis() + 10000,
 					Constants.ACTION_CHECK_ALIVE, CheckAliveAlarmReceiver.class);
 		} else {
@@ -340,7 +341,7 @@ public class MainService extends Service {
 	}
 
 	public void registerLocationObserver() {
-		if (DeviceUtils.sdkVersion <= 19) {
+		if (DeviceUtils.sdkVersion <= Build.VERSION_CODES.KITKAT) {
 			getContentResolver().registerContentObserver(
 					Settings.Secure.getUriFor("location_providers_allowed"),
 					false, this.locationObserver);
