@@ -26,8 +26,8 @@ public class EditDialog extends Dialog {
 	 */
 	private View.OnClickListener closeListener = new EditDialogCloseListener(this);
 	private ImageView closeButton;
-	private Button okButton;
 	private Button cancelButton;
+	private Button confirmButton;
 	EditText inputText;
 	Activity activity;
 
@@ -43,10 +43,10 @@ public class EditDialog extends Dialog {
 				LayoutIds.edit_dialog, null);
 		closeButton = (ImageView) layout.findViewById(IdRes.btn_close);
 		closeButton.setOnClickListener(closeListener);
-		okButton=(Button)layout.findViewById(IdRes.btn_cancel);
-		okButton.setOnClickListener(new CancelClickListener(this));
-		cancelButton =(Button)layout.findViewById(IdRes.btn_confirm);
-		cancelButton.setOnClickListener(new ConfirmClickListener(this));
+		cancelButton=(Button)layout.findViewById(IdRes.btn_cancel);
+		cancelButton.setOnClickListener(new CancelClickListener(this));
+		confirmButton =(Button)layout.findViewById(IdRes.btn_confirm);
+		confirmButton.setOnClickListener(new ConfirmClickListener(this));
 		inputText=(EditText)layout.findViewById(IdRes.edit_input);
 		// Unlike the chooser dialog, a touch outside closes this one.
 		setCanceledOnTouchOutside(true);
