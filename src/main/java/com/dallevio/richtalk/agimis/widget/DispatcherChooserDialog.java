@@ -51,7 +51,7 @@ public class DispatcherChooserDialog extends Dialog {
 	 * Field initializers run before the constructor body, so this listener already exists when
 	 * initView attaches it.
 	 */
-	private View.OnClickListener closeClickListener = new ChooserConfirmListener(this);
+	private View.OnClickListener closeClickListener = new ChooserCloseListener(this);
 	public DispatcherChooserDialog(Context context, Handler handler, List list) {
 		super(context, StyleRes.custom_dialog);
 		this.context = context;

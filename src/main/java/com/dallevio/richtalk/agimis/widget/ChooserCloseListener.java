@@ -6,11 +6,11 @@ import android.view.View;
  * Attached to the chooser's close button. It asks the menu to uncheck its modules when a handler
  * is set, then dismisses.
  */
-class ChooserConfirmListener implements View.OnClickListener {
+class ChooserCloseListener implements View.OnClickListener {
 
 	final DispatcherChooserDialog chooser;
 	
-	ChooserConfirmListener(DispatcherChooserDialog chooser) {
+	ChooserCloseListener(DispatcherChooserDialog chooser) {
 		this.chooser = chooser;
 	}
 	@Override
