@@ -1,11 +1,11 @@
 package com.dallevio.richtalk.agimis.widget;
 
 /**
- * Callback that receives a chosen time as separate hour and minute values.
+ * Callback that receives a measured size as separate width and height values.
  */
 public interface OnSelectListener {
 
-	public void onValueChanged(int hour, int min);
+	public void onValueChanged(int width, int height);
 	
 	
 }
