@@ -35,13 +35,13 @@ public class DialogHelper {
 		View view = LayoutInflater.from(context).inflate(
 				LayoutIds.confirm_dialog, null);
 		
-		TextView tvQuitTitle = (TextView) view
+		TextView titleText = (TextView) view
 				.findViewById(IdRes.dialog_title);
-		tvQuitTitle.setText(title);
+		titleText.setText(title);
 		
-		TextView tvQuitMessage = (TextView) view
+		TextView messageText = (TextView) view
 				.findViewById(IdRes.dialog_message);
-		tvQuitMessage.setText(message);
+		messageText.setText(message);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		String positiveMessage = "确定";
@@ -74,13 +74,13 @@ public class DialogHelper {
 		View view = LayoutInflater.from(context).inflate(
 				LayoutIds.confirm_dialog, null);
 		
-		TextView tvQuitTitle = (TextView) view
+		TextView titleText = (TextView) view
 				.findViewById(IdRes.dialog_title);
-		tvQuitTitle.setText(title);
+		titleText.setText(title);
 		
-		TextView tvQuitMessage = (TextView) view
+		TextView messageText = (TextView) view
 				.findViewById(IdRes.dialog_message);
-		tvQuitMessage.setText(message);
+		messageText.setText(message);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		String positiveMessage = posiText;
