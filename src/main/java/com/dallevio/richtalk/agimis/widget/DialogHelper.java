@@ -83,12 +83,10 @@ public class DialogHelper {
 		messageText.setText(message);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		String positiveMessage = posiText;
-		String negativeMessage = negText;
 		Spannable posiSpan = styler.createColorSpan(context,
-				positiveMessage,0,positiveMessage.length(),"#333333");
+				posiText,0,posiText.length(),"#333333");
 		Spannable negSpan = styler.createColorSpan(context,
-				negativeMessage,0,negativeMessage.length(),"#333333");
+				negText,0,negText.length(),"#333333");
 
 		dialog = builder
 				.setPositiveButton(posiSpan, posiLis)
