@@ -33,12 +33,12 @@ class DispatcherListListener implements ResponseListener {
 		handleDispatchers((List<DispEntity>)response);
 	}
 	
-	public void handleDispatchers(List<?> dialogEntity) {
+	public void handleDispatchers(List<?> dispatchers) {
 		// The loading dialog is dismissed before any branch, including when nothing is launched.
 		if (menu.loadingDialog != null)
 			menu.loadingDialog.dismiss();
 	
-		List<DispEntity> list = (List<DispEntity>) dialogEntity;
+		List<DispEntity> list = (List<DispEntity>) dispatchers;
 	
 		if (list != null && list.size() != 0) {
 			if (list.size() == 1) {
