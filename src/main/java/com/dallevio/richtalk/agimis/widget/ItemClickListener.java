@@ -15,7 +15,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The position indexes the same list the adapter shows, and every entry in it is a
 		// MenuItem.
-		MenuItem item = (MenuItem) owner.entities.get(position);
+		MenuItem item = (MenuItem) owner.menuItems.get(position);
 		int actionCode = item.getIconResId();
 		// A dialog built without an entity ignores taps.
 		if (null != owner.selectedEntity){

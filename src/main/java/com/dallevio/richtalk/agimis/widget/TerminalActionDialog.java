@@ -32,7 +32,7 @@ import java.util.List;
 public class TerminalActionDialog extends Dialog {
 	protected final int limit = 10;
 	TerminalEntity selectedEntity = null;
-	List entities = new ArrayList();
+	List menuItems = new ArrayList();
 	private Activity activity;
 	private LayoutInflater inflater;
 	private TextView titleView;
@@ -54,7 +54,7 @@ public class TerminalActionDialog extends Dialog {
 		initView();
 		// With a null entity the list stays empty, the title is not set, and no actions are
 		// offered.
-		bindData(userEntity, entities);
+		bindData(userEntity, menuItems);
 	}
 
 	void handleAction(int actionCode, TerminalEntity selectedEntity) {
@@ -84,13 +84,13 @@ public class TerminalActionDialog extends Dialog {
 		dismiss();
 	}
 
-	private void bindData(final TerminalEntity entity, final List entities) {
+	private void bindData(final TerminalEntity entity, final List menuItems) {
 		// The adapter and buildActions share this one list, so added items appear after
 		// notifyDataSetChanged.
-		this.entities = entities;
+		this.menuItems = menuItems;
 		this.selectedEntity = entity;
 
-		PopupListAdapter adapter = new PopupListAdapter(activity, entities, LayoutIds.TERMINAL_ACTION_ITEM);
+		PopupListAdapter adapter = new PopupListAdapter(activity, menuItems, LayoutIds.TERMINAL_ACTION_ITEM);
 		listView.setAdapter(adapter);
 		if (null != entity) {
 			titleView.setText(StringUtils.isEmpty(entity.userName) ? entity.terminal : entity.userName);
@@ -123,15 +123,15 @@ public class TerminalActionDialog extends Dialog {
 	 */
 	private void buildActions() {
 
-		entities.add(new MenuItem(activity, "呼叫", DrawableIds.ACTION_CALL));
+		menuItems.add(new MenuItem(activity, "呼叫", DrawableIds.ACTION_CALL));
 
 		if (AppSettings.hasModule(activity, "talkback_talkback")) {
-			entities.add(new MenuItem(activity, "智能对讲", DrawableIds.ACTION_TALKBACK));
+			menuItems.add(new MenuItem(activity, "智能对讲", DrawableIds.ACTION_TALKBACK));
 		}
 		if (AppSettings.hasModule(activity, "qchat_call")) {
-			entities.add(new MenuItem(activity, "QchatCall对讲", DrawableIds.ACTION_QCHAT));
+			menuItems.add(new MenuItem(activity, "QchatCall对讲", DrawableIds.ACTION_QCHAT));
 		}
-		entities.add(new MenuItem(activity, "发送短信", DrawableIds.ACTION_SMS));
+		menuItems.add(new MenuItem(activity, "发送短信", DrawableIds.ACTION_SMS));
 	
 	}
 
