@@ -96,11 +96,11 @@ public class BottomMenu extends RelativeLayout implements
 	 * The suffix selects the state, for example "x" + "_false" gives "x_false". A missing
 	 * resource, id 0, falls back to "default_module" with the same suffix.
 	 */
-	final Drawable getModuleDrawable(String moduleEnname, String selected) {
-		String resName = moduleEnname + selected;
+	final Drawable getModuleDrawable(String moduleEnname, String suffix) {
+		String resName = moduleEnname + suffix;
 		int id = this.context.getResources().getIdentifier(resName, "drawable",
 				this.context.getPackageName());
-		return id == 0 ? getDrawableByName("default_module" + selected) : this.context
+		return id == 0 ? getDrawableByName("default_module" + suffix) : this.context
 				.getResources().getDrawable(id);
 	}
 
