@@ -39,14 +39,14 @@ public class LoadingDialog {
 		}
 
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View openLayout = inflater.inflate(LayoutIds.loading_dialog,
+		View layout = inflater.inflate(LayoutIds.loading_dialog,
 				null);
-		tvLoading = (TextView) openLayout
+		tvLoading = (TextView) layout
 				.findViewById(IdRes.dialog_message);
 		tvLoading.setText(message);
 
 		dialog = new Dialog(context, StyleRes.custom_dialog);
-		dialog.setContentView(openLayout);
+		dialog.setContentView(layout);
 		dialog.setCanceledOnTouchOutside(false);
 
 		if (!dialog.isShowing()) {
