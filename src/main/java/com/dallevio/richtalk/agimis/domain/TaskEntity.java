@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Serves both as one page of tasks (list, page, allPatge) and as a single task detail
+ * Serves both as one page of tasks (list, page, allPage) and as a single task detail
  * (feedBackList).
  */
 public class TaskEntity extends BaseEntity implements Serializable{
@@ -19,7 +19,7 @@ public class TaskEntity extends BaseEntity implements Serializable{
 	private String taskId;
 
 	private String taskTitle;
-	public int allPatge;
+	public int allPage;
 	private String taskContent;
 
 	private String taskState;
@@ -156,18 +156,18 @@ public class TaskEntity extends BaseEntity implements Serializable{
 		if (code == 1) {
 			// With code 1, a missing "tasklist" fails with NullPointerException and a missing
 			// "list" with JSONException.
-			JSONObject valueJs = json.optJSONObject("tasklist");
-			taskEntity.setPage(valueJs.optInt("currentPage"));
-			taskEntity.allPatge = valueJs.optInt("allPage");
-			JSONArray jray = valueJs.getJSONArray("list");
-			for (int i = 0; i < jray.length(); i++) {
+			JSONObject taskListObject = json.optJSONObject("tasklist");
+			taskEntity.setPage(taskListObject.optInt("currentPage"));
+			taskEntity.allPage = taskListObject.optInt("allPage");
+			JSONArray taskArray = taskListObject.getJSONArray("list");
+			for (int i = 0; i < taskArray.length(); i++) {
 				TaskEntity task = new TaskEntity();
-				JSONObject js = jray.getJSONObject(i);
-				task.setTaskId(js.optString("taskDispatchId"));
-				task.setTaskTitle(js.optString("taskTitle"));
-				task.setTaskState(js.optString("taskCurrentStatus"));
+				JSONObject taskObject = taskArray.getJSONObject(i);
+				task.setTaskId(taskObject.optString("taskDispatchId"));
+				task.setTaskTitle(taskObject.optString("taskTitle"));
+				task.setTaskState(taskObject.optString("taskCurrentStatus"));
 				// Stored as received, with no unit conversion.
-				task.setSendTime(js.optLong("taskDispTimeSeconds"));
+				task.setSendTime(taskObject.optLong("taskDispTimeSeconds"));
 				list.add(task);
 			}
 		}
@@ -185,17 +185,17 @@ public class TaskEntity extends BaseEntity implements Serializable{
 		TaskEntity taskEntity = new TaskEntity();
 		int code = json.optInt("code");
 		if (code == 1) {
-			JSONObject itemVlue = json.optJSONObject("taskdetail");
-			taskEntity.setTaskId(itemVlue.optString("dispId"));
-			taskEntity.setTaskTitle(itemVlue.optString("title"));
-			taskEntity.setTaskContent(itemVlue.optString("content"));
-			taskEntity.setTaskState(itemVlue.optString("status"));
-			taskEntity.setIsFloatItem(itemVlue.optInt("isOrder"));
-			taskEntity.setMark(itemVlue.optString("remark"));
+			JSONObject detailObject = json.optJSONObject("taskdetail");
+			taskEntity.setTaskId(detailObject.optString("dispId"));
+			taskEntity.setTaskTitle(detailObject.optString("title"));
+			taskEntity.setTaskContent(detailObject.optString("content"));
+			taskEntity.setTaskState(detailObject.optString("status"));
+			taskEntity.setIsFloatItem(detailObject.optInt("isOrder"));
+			taskEntity.setMark(detailObject.optString("remark"));
 
 			// Throws JSONException when "list" is absent, and a missing "taskdetail" fails with
 			// NullPointerException.
-			JSONArray array = itemVlue.getJSONArray("list");
+			JSONArray array = detailObject.getJSONArray("list");
 			List list = new ArrayList();
 			for (int j = 0; j < array.length(); j++) {
 				JSONObject obj = array.getJSONObject(j);

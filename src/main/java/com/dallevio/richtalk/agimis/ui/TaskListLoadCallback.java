@@ -31,7 +31,7 @@ class TaskListLoadCallback implements ResponseListener {
 					&& (activity.tasksByDate.size() > 0))
 				activity.buildTaskList();
 			activity.footerText.setTextSize(10.0F);
-			activity.pager.setTotalPages(data.allPatge);
+			activity.pager.setTotalPages(data.allPage);
 			activity.pager.setCurrentPage(data.getPage());
 			activity.headerLayout.setVisibility(View.INVISIBLE);
 			// State 3 marks a short page with no more data. State 1 marks a full page, which
