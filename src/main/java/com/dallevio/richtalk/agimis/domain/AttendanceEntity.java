@@ -51,7 +51,6 @@ public class AttendanceEntity extends BaseEntity {
         int count = jsonObject.optInt("count");// 获取总记录数
         AttendanceEntity obj = new AttendanceEntity();
         List<AttendanceEntity> attendanceList = new ArrayList<AttendanceEntity>();
-        Map dataMap = new HashMap();
         if (code == 1) {
             JSONArray attencList = jsonObject.getJSONArray("attencList");// 获取考勤记录集合
             for (int i = 0; i < attencList.length(); i++) {

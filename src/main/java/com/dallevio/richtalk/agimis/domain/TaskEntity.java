@@ -152,7 +152,6 @@ public class TaskEntity extends BaseEntity implements Serializable{
 		List list = new ArrayList();
 		TaskEntity taskEntity = new TaskEntity();
 		int code = json.optInt("code");
-		Map map = new HashMap();
 		if (code == 1) {
 			// With code 1, a missing "tasklist" fails with NullPointerException and a missing
 			// "list" with JSONException.
