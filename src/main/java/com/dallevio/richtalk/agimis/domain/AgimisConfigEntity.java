@@ -177,8 +177,6 @@ public class AgimisConfigEntity extends BaseEntity {
             }
         }
 
-        systemConfigEntity = sessionState.config;
-
-        return systemConfigEntity;
+        return sessionState.config;
     }
 }
