@@ -20,7 +20,7 @@ public class GroupList extends BaseBean {
 	 * message. A missing "data" or "terminalinfo" array throws JSONException.
 	 */
 	public static GroupList parseJsonObject(JSONObject json,
-			String _currentUserName) throws JSONException {
+			String currentUserName) throws JSONException {
 		int code = json.optInt("code");
 		String message = json.optString("message");
 		GroupList groupList = new GroupList();
@@ -30,8 +30,8 @@ public class GroupList extends BaseBean {
 			JSONArray ja = json.getJSONArray("data");
 			if (ja != null && ja.length() > 0) {
 				JSONObject subJob;
-				JSONArray tsjo;
-				JSONObject tObject;
+				JSONArray terminalArray;
+				JSONObject terminalObject;
 				GroupEntity groupEntity;
 				TerminalEntity terminalEntity;
 				for (int i = 0; i < ja.length(); i++) {
@@ -42,18 +42,18 @@ public class GroupList extends BaseBean {
 					groupEntity.outcode = subJob.optString("outcode");
 					// A missing type also reads as 0, so such groups count as synchronous.
 					groupEntity.isSync = (0 == subJob.optInt("type"));
-					tsjo = subJob.getJSONArray("terminalinfo");
-					if (tsjo != null && tsjo.length() > 0) {
-						for (int j = 0; j < tsjo.length(); j++) {
-							tObject = tsjo.getJSONObject(j);
+					terminalArray = subJob.getJSONArray("terminalinfo");
+					if (terminalArray != null && terminalArray.length() > 0) {
+						for (int j = 0; j < terminalArray.length(); j++) {
+							terminalObject = terminalArray.getJSONObject(j);
 							terminalEntity = new TerminalEntity();
-							terminalEntity.terminal = tObject.optString("terminal");
+							terminalEntity.terminal = terminalObject.optString("terminal");
 							// The current user's own terminal is labelled "我". A null
-							// _currentUserName throws NullPointerException here.
-							if (_currentUserName.equals(terminalEntity.terminal)) {
+							// currentUserName throws NullPointerException here.
+							if (currentUserName.equals(terminalEntity.terminal)) {
 								terminalEntity.userName = "我";
 							} else {
-								terminalEntity.userName = tObject.optString("terminalname");
+								terminalEntity.userName = terminalObject.optString("terminalname");
 							}
 							terminalEntity.groupId = groupEntity.id;
 							groupEntity.terminals.add(terminalEntity);
