@@ -54,17 +54,17 @@ public class AttendanceEntity extends BaseEntity {
         if (code == 1) {
             JSONArray attencList = jsonObject.getJSONArray("attencList");// 获取考勤记录集合
             for (int i = 0; i < attencList.length(); i++) {
-                JSONObject poJsonObject = attencList.getJSONObject(i);// 循环获取数据
-                String name = poJsonObject.getString("pointName");
-                String id = poJsonObject.getString("id");
+                JSONObject recordObject = attencList.getJSONObject(i);// 循环获取数据
+                String name = recordObject.getString("pointName");
+                String id = recordObject.getString("id");
                 // A missing attTime becomes 0, which is the epoch date. Missing coordinates become
                 // NaN.
-                Long attTime = poJsonObject.optLong("attTime");
-                Double longitude = poJsonObject.optDouble("longitude");
-                Double latitude = poJsonObject.optDouble("latitude");
-                Integer preTime = poJsonObject.optInt("preTime");
-                Integer offset = poJsonObject.optInt("offset");
-                Integer isSuccess = poJsonObject.optInt("isSuccess");
+                Long attTime = recordObject.optLong("attTime");
+                Double longitude = recordObject.optDouble("longitude");
+                Double latitude = recordObject.optDouble("latitude");
+                Integer preTime = recordObject.optInt("preTime");
+                Integer offset = recordObject.optInt("offset");
+                Integer isSuccess = recordObject.optInt("isSuccess");
                 AttendanceEntity entity = new AttendanceEntity();
                 entity.id = id;
                 entity.name = name;
