@@ -17,27 +17,27 @@ public class Update extends BaseBean {
 	 * Throws NumberFormatException when vn is null or not an integer; returns null for version 0
 	 * or below.
 	 */
-	public static Update parseMainModule(String vn, String dbUrl) {
+	public static Update parseMainModule(String vn, String downloadUrl) {
 		Integer version = Integer.valueOf(vn);
 		Update update = null;
 		if (version > 0) {
 			update = new Update();
 			update.versionCode = version;
-			update.downloadUrl = dbUrl;
+			update.downloadUrl = downloadUrl;
 		}
 		return update;
 	}
 
 	/**
-	 * Returns null when justKey is absent; getInt throws JSONException if the value is not a
+	 * Returns null when moduleKey is absent; getInt throws JSONException if the value is not a
 	 * number. versionName and updateLog stay null.
 	 */
-	public static Update parseSubModule(String jsonStr,String justKey,String url) throws JSONException {
+	public static Update parseSubModule(String jsonStr,String moduleKey,String url) throws JSONException {
 		JSONObject jsonObject=new JSONObject(jsonStr);
 		Update update = null;
-		if(jsonObject.has(justKey)){
+		if(jsonObject.has(moduleKey)){
 			update=new Update();
-			update.versionCode=jsonObject.getInt(justKey);
+			update.versionCode=jsonObject.getInt(moduleKey);
 			update.downloadUrl=url;
 		}
 		return update;
