@@ -53,8 +53,7 @@ public class BusinessTripList extends BaseBean {
 				result.setPageSize(json.optInt(ServerApi.pageSizeKey));
 				// count is the server's total across all pages, while listSize is only the number
 				// of items on this page.
-				int count = json.optInt("count");
-				result.setTotalCount(count);
+				result.setTotalCount(json.optInt("count"));
 				result.setListSize(tmpList.size());
 				result.setList(tmpList);
 				return result;

@@ -56,8 +56,7 @@ public class CustomerList extends BaseBean {
 				result.setCurrentPage(json.optInt(ServerApi.currentPageKey));
 				result.setPageSize(json.optInt(ServerApi.pageSizeKey));
 				// count is the total across pages; listSize counts only the customers parsed here.
-				int count = json.optInt("count");
-				result.setTotalCount(count);
+				result.setTotalCount(json.optInt("count"));
 				result.setListSize(cuList.size());
 				result.setList(cuList);
 				return result;

@@ -57,8 +57,7 @@ public class LeaveList extends BaseBean {
 				result.setCurrentPage(json.optInt(ServerApi.currentPageKey));
 				result.setPageSize(json.optInt(ServerApi.pageSizeKey));
 				// count is the total across pages; listSize is only this page's leave count.
-				int count = json.optInt("count");
-				result.setTotalCount(count);
+				result.setTotalCount(json.optInt("count"));
 				result.setListSize(tmpList.size());
 				result.setList(tmpList);
 				return result;
