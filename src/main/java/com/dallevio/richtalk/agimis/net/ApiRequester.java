@@ -148,24 +148,24 @@ public class ApiRequester {
 	/**
 	 * 向平台服务器发送心跳
 	 * @param tel 本机号码
-	 * @param lastPositionTime 版本号
-	 * @param lastSmsTime 软件信息，同时作为gps开关上报
-	 * @param bindTime 是否处理
+	 * @param version 版本号
+	 * @param gpsSwitch 软件信息，同时作为gps开关上报
+	 * @param dispose 是否处理
 	 * @param context
 	 * @param responseListener 接口正常回调监听器
 	 * @param errorListener 接口异常回调监听器
 	 * @throws JSONException 
 	 */
-	public void heartbeat(String tel,String lastPositionTime,String lastSmsTime,boolean bindTime,Context context,ResponseListener responseListener,ErrorListener errorListener) throws JSONException{
+	public void heartbeat(String tel,String version,String gpsSwitch,boolean dispose,Context context,ResponseListener responseListener,ErrorListener errorListener) throws JSONException{
 		if(CallLauncher.checkNetwork(context)){
 			
 			String url= AppSettings.getAuthInfo(context).heartbeatUrl;
 			JSONObject params=new JSONObject();
 			params.put("tel", tel);		
-			params.put("version", "keshihuaVersion:"+lastPositionTime);
-			params.put("softInfo", lastSmsTime);
-			params.put("gpsswitch", lastSmsTime);
-			params.put("dispose", bindTime?1:0);
+			params.put("version", "keshihuaVersion:"+version);
+			params.put("softInfo", gpsSwitch);
+			params.put("gpsswitch", gpsSwitch);
+			params.put("dispose", dispose?1:0);
 			
 			JsonObjectRequest heartbeatRequest=new JsonObjectRequest(url, params, 
 					new HeartbeatResponseListener(this,context,responseListener), 
@@ -182,15 +182,15 @@ public class ApiRequester {
 	 * @param errorListener 接口异常回调监听器
 	 * @throws JSONException 
 	 */
-	public void reportLocation(String phone,String result,String softInfo,List list,Context context,ResponseListener responseListener,ErrorListener errorListener) throws JSONException{
+	public void reportLocation(String phone,String version,String gpsSwitch,List locations,Context context,ResponseListener responseListener,ErrorListener errorListener) throws JSONException{
 		if(CallLauncher.checkNetwork(context)){
 			
 			String url= String.format(reportUrl,AppSettings.getPartitionUrl(context));
 			JSONObject params=new JSONObject();
 			params.put("tel", phone);		
-			params.put("version", "keshihuaVersion:"+result);
-			params.put("androiddata", new JSONArray(convertLocations(list)));
-			params.put("gpsswitch",softInfo );
+			params.put("version", "keshihuaVersion:"+version);
+			params.put("androiddata", new JSONArray(convertLocations(locations)));
+			params.put("gpsswitch",gpsSwitch );
 			
 			log.info("位置上报---> 请求参数:"+params.toString());
 			
