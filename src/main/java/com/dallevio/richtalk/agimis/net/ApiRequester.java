@@ -91,35 +91,35 @@ public class ApiRequester {
 			params.put("authcode", authCode);
 			params.put("version", context.getString(StringRes.app_name)+":"+DeviceUtils.getVersionName(context));
 			
-			JsonObjectRequest verifyCodeRequest=new JsonObjectRequest(url, params, new BindResponseListener(this,context,responseListener), new BindErrorListener(this,errorListener));
-			requestQueue.add(verifyCodeRequest);
+			JsonObjectRequest bindRequest=new JsonObjectRequest(url, params, new BindResponseListener(this,context,responseListener), new BindErrorListener(this,errorListener));
+			requestQueue.add(bindRequest);
 			
 		}
 	}
 	
 	/**
 	 * 插入录制实时视频日志
-	 * @param log 录制视频日志信息
+	 * @param recordLog 录制视频日志信息
 	 * @throws JSONException 
 	 * */
-	public void insertRecordVideoLog(RecordVideoLogEntity log,Context context,ResponseListener responseListener,ErrorListener errorListener) throws JSONException {
+	public void insertRecordVideoLog(RecordVideoLogEntity recordLog,Context context,ResponseListener responseListener,ErrorListener errorListener) throws JSONException {
 
 		String url = String.format(recordLogUrl,AppSettings.getPartitionUrl(context));			
 		JSONObject params=new JSONObject();
-		params.put("sponsor", log.sender);
-		params.put("receiver", log.receiver);
-		params.put("startTime", log.startTime);
-		params.put("endTime", log.endTime);
-		params.put("filePath", log.filePath);
-		params.put("vorgId", log.orgId);	
+		params.put("sponsor", recordLog.sender);
+		params.put("receiver", recordLog.receiver);
+		params.put("startTime", recordLog.startTime);
+		params.put("endTime", recordLog.endTime);
+		params.put("filePath", recordLog.filePath);
+		params.put("vorgId", recordLog.orgId);	
 		
 		this.log.info("insertRecordVideoLog = url="+url);
 		this.log.info("insertRecordVideoLog ="+params.toString());
-		JsonObjectRequest verifyCodeRequest=new JsonObjectRequest(url, params, 
+		JsonObjectRequest recordLogRequest=new JsonObjectRequest(url, params, 
 				new RecordLogResponseListener(this,responseListener), 
 				new RecordLogErrorListener(this,errorListener));
-		verifyCodeRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
-		requestQueue.add(verifyCodeRequest);
+		recordLogRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+		requestQueue.add(recordLogRequest);
 	}
 	
 	/**

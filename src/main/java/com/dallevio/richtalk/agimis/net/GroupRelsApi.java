@@ -44,10 +44,10 @@ public class GroupRelsApi {
 			params.put("tel", tel);		
 			params.put("searchtel", searchTel);
 			
-			JsonObjectRequest reportRequest=new JsonObjectRequest(url, params, 
+			JsonObjectRequest groupRelsRequest=new JsonObjectRequest(url, params, 
 					new GroupRelsResponseListener(this,tel,responseListener), 
 					new GroupRelsErrorListener(this,errorListener));
-			requestQueue.add(reportRequest);
+			requestQueue.add(groupRelsRequest);
 	}
 
 }

@@ -61,8 +61,8 @@ public class TaskApi {
             // dispId is sent under the lowercase key dispid.
             json.put("dispid", dispId);
             // TaskDetailListener parses the reply as a single item.
-            JsonObjectRequest listRequest = new JsonObjectRequest(cmdUrl, json, new TaskDetailListener(this, responseListener), new TaskDetailErrorListener(this, errorListener));
-            requestQueue.add(listRequest);
+            JsonObjectRequest detailRequest = new JsonObjectRequest(cmdUrl, json, new TaskDetailListener(this, responseListener), new TaskDetailErrorListener(this, errorListener));
+            requestQueue.add(detailRequest);
         }
     }
 
@@ -78,8 +78,8 @@ public class TaskApi {
             // raw JSON.
             json.put("feedid", feedId);
             json.put("remark", remarks);
-            JsonObjectRequest listRequest = new JsonObjectRequest(cmdUrl, json, new TaskFeedbackListener(this, responseListener), new TaskFeedbackErrorListener(this, errorListener));
-            requestQueue.add(listRequest);
+            JsonObjectRequest feedbackRequest = new JsonObjectRequest(cmdUrl, json, new TaskFeedbackListener(this, responseListener), new TaskFeedbackErrorListener(this, errorListener));
+            requestQueue.add(feedbackRequest);
         }
     }
 
@@ -92,8 +92,8 @@ public class TaskApi {
             json.put("tel", tel);
             json.put("dispid", dispId);
             // The finish reply is passed on as raw JSON, unparsed.
-            JsonObjectRequest listRequest = new JsonObjectRequest(cmdUrl, json, new TaskFinishListener(this, responseListener), new TaskFinishErrorListener(this, errorListener));
-            requestQueue.add(listRequest);
+            JsonObjectRequest finishRequest = new JsonObjectRequest(cmdUrl, json, new TaskFinishListener(this, responseListener), new TaskFinishErrorListener(this, errorListener));
+            requestQueue.add(finishRequest);
         }
     }
 
