@@ -36,8 +36,7 @@ public class AttendanceApi {
 			ErrorListener errorListener) throws JSONException {
 
 		// When offline, the request is dropped and neither listener is ever called.
-		boolean checkNetwork = CallLauncher.checkNetwork(context);
-		if (checkNetwork) {
+		if (CallLauncher.checkNetwork(context)) {
 			String url = String.format(attendancePageUrl, AppSettings.getPartitionUrl(context));
 			JSONObject json = new JSONObject();
 			json.put("terminal", terminal);
@@ -53,8 +52,7 @@ public class AttendanceApi {
 	}
 
 	public void sendAttendance(Context context, JSONObject data, ResponseListener responseListener, ErrorListener errorListener) {
-		boolean checkNetwork = CallLauncher.checkNetwork(context);
-		if (checkNetwork) {
+		if (CallLauncher.checkNetwork(context)) {
 			String url = String.format(attendanceSendUrl, AppSettings.getPartitionUrl(context));
 			// The caller's JSONObject is sent as the body as it stands.
 			JsonObjectRequest request = new JsonObjectRequest(url, data, new AttendanceSendListener(this, responseListener), new AttendanceFetchErrorListener(this, errorListener));

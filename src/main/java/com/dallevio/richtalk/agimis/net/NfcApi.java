@@ -27,8 +27,7 @@ public class NfcApi {
 	public void send(Context context, JSONObject data,
 			ResponseListener responseListener, ErrorListener errorListener) {
 		// When offline, nothing is queued and neither listener fires.
-		boolean checkNetwork = CallLauncher.checkNetwork(context);
-		if (checkNetwork) {
+		if (CallLauncher.checkNetwork(context)) {
 			String url = String.format(nfcSendUrl,
 					AppSettings.getPartitionUrl(context));
 			// Logs the server address that each send goes to. The address is read a second time

@@ -32,8 +32,7 @@ public class TaskApi {
     public void searchTasks(String tel, int curPage, int pageSize, boolean clearPrevPages, Context context,
                             ResponseListener responseListener, ErrorListener errorListener) throws JSONException {
 
-        boolean checkNetwork = CallLauncher.checkNetwork(context);
-        if (checkNetwork) {
+        if (CallLauncher.checkNetwork(context)) {
             String cmdUrl = String.format(taskPageSearchUrl,
                     AppSettings.getPartitionUrl(context));
             JSONObject json = new JSONObject();
@@ -52,8 +51,7 @@ public class TaskApi {
 
     public void fetchTaskDetail(String tel, String dispId, Context context, ResponseListener responseListener, ErrorListener errorListener) throws JSONException {
 
-        boolean checkNetwork = CallLauncher.checkNetwork(context);
-        if (checkNetwork) {
+        if (CallLauncher.checkNetwork(context)) {
             String cmdUrl = String.format(taskDetailUrl,
                     AppSettings.getPartitionUrl(context));
             JSONObject json = new JSONObject();
@@ -68,8 +66,7 @@ public class TaskApi {
 
     public void submitTaskFeedback(String tel, String dispId, String feedId, String remarks, Context context, final ResponseListener responseListener, final ErrorListener errorListener) throws JSONException {
 
-        boolean checkNetwork = CallLauncher.checkNetwork(context);
-        if (checkNetwork) {
+        if (CallLauncher.checkNetwork(context)) {
             String cmdUrl = String.format(taskFeedbackUrl, AppSettings.getPartitionUrl(context));
             JSONObject json = new JSONObject();
             json.put("tel", tel);
@@ -85,8 +82,7 @@ public class TaskApi {
 
     public void finishTask(String tel, String dispId, Context context, ResponseListener responseListener, ErrorListener errorListener) throws JSONException {
 
-        boolean checkNetwork = CallLauncher.checkNetwork(context);
-        if (checkNetwork) {
+        if (CallLauncher.checkNetwork(context)) {
             String cmdUrl = String.format(taskFinishUrl, AppSettings.getPartitionUrl(context));
             JSONObject json = new JSONObject();
             json.put("tel", tel);
