@@ -55,7 +55,7 @@ public class AttendanceApi {
 		if (CallLauncher.checkNetwork(context)) {
 			String url = String.format(attendanceSendUrl, AppSettings.getPartitionUrl(context));
 			// The caller's JSONObject is sent as the body as it stands.
-			JsonObjectRequest request = new JsonObjectRequest(url, data, new AttendanceSendListener(this, responseListener), new AttendanceFetchErrorListener(this, errorListener));
+			JsonObjectRequest request = new JsonObjectRequest(url, data, new AttendanceSendListener(this, responseListener), new AttendanceSendErrorListener(this, errorListener));
 			requestQueue.add(request);
 		}
 	}

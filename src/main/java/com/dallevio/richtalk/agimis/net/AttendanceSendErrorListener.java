@@ -3,11 +3,11 @@ package com.dallevio.richtalk.agimis.net;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class AttendanceFetchErrorListener implements Response.ErrorListener {
+class AttendanceSendErrorListener implements Response.ErrorListener {
 
 	private final com.dallevio.richtalk.agimis.helper.request.ErrorListener callback;
 	final AttendanceApi owner;
-	AttendanceFetchErrorListener(AttendanceApi owner,
+	AttendanceSendErrorListener(AttendanceApi owner,
 			com.dallevio.richtalk.agimis.helper.request.ErrorListener callback) {
 		this.owner=owner;
 		this.callback = callback;
