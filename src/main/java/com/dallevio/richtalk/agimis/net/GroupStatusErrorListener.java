@@ -20,9 +20,9 @@ class GroupStatusErrorListener implements Response.ErrorListener {
             callback.onErrorResponse(error);
         }
         if (error != null && error.networkResponse != null && error.networkResponse.data != null) {
-            byte[] erroDate = error.networkResponse.data;
+            byte[] errorData = error.networkResponse.data;
             // The body bytes are decoded with the platform default charset.
-            requester.logger.error("获取群组下终端的在线状态接口回调方法异常  :  " + new String(erroDate));
+            requester.logger.error("获取群组下终端的在线状态接口回调方法异常  :  " + new String(errorData));
         } else {
             requester.logger.error("获取群组下终端的在线状态接口回调方法异常: ", error);
         }
