@@ -48,17 +48,17 @@ public class TerminalStatusRequester {
     private String joinTerminals(List<TerminalEntity> terminals) {
         // Joins terminal ids with commas, e.g. terminals "a", "b", "c" give "a,b,c". A null or
         // empty list gives "", which is still sent as "tels".
-        String teminalsStr = "";
+        String joined = "";
         if (terminals == null || terminals.size() == 0) {
-            return teminalsStr;
+            return joined;
         }
         for (int i = 0; i < terminals.size(); i++) {
             if (i != 0) {
-                teminalsStr += ",";
+                joined += ",";
             }
-            teminalsStr += terminals.get(i).terminal;
+            joined += terminals.get(i).terminal;
         }
-        return teminalsStr;
+        return joined;
     }
 
     /**
@@ -77,11 +77,11 @@ public class TerminalStatusRequester {
         jsonRequest.put("groupid", groupid);
 
         Response.Listener<JSONObject> successListener = new GroupStatusListener(this, listener, errorListener);
-        Response.ErrorListener _errorListener = new GroupStatusErrorListener(this, errorListener);
+        Response.ErrorListener statusErrorListener = new GroupStatusErrorListener(this, errorListener);
 
         // With a non-null body Volley sends this as a POST. Results come only through the
         // listeners, never as a return value.
-        JsonObjectRequest request = new JsonObjectRequest(url, jsonRequest, successListener, _errorListener);
+        JsonObjectRequest request = new JsonObjectRequest(url, jsonRequest, successListener, statusErrorListener);
         requestQueue.add(request);
     }
 
@@ -101,9 +101,9 @@ public class TerminalStatusRequester {
         jsonRequest.put("tels", joinTerminals(terminals));
 
         Response.Listener<JSONObject> successListener = new TelsStatusListener(this, listener, errorListener);
-        Response.ErrorListener _errorListener = new TelsStatusErrorListener(this, errorListener);
+        Response.ErrorListener statusErrorListener = new TelsStatusErrorListener(this, errorListener);
 
-        JsonObjectRequest request = new JsonObjectRequest(url, jsonRequest, successListener, _errorListener);
+        JsonObjectRequest request = new JsonObjectRequest(url, jsonRequest, successListener, statusErrorListener);
         requestQueue.add(request);
     }
 
