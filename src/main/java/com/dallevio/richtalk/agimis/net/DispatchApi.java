@@ -40,7 +40,7 @@ public class DispatchApi {
 	 * Fetches every terminal page in turn, 100 per request, and posts each non-empty page's list
 	 * to the handler. Each HTTP call blocks, so run this off the main thread.
 	 */
-	public static void fetchTerminalPages(Context context, Handler mHandler, int page) throws UnsupportedEncodingException, JSONException {
+	public static void fetchTerminalPages(Context context, Handler handler, int page) throws UnsupportedEncodingException, JSONException {
 		// Page 0 is treated as page 1.
 		page=page==0?1:page;
 		String url = String.format(terminalPageUrl,AppSettings.getPartitionUrl(context));
@@ -75,12 +75,12 @@ public class DispatchApi {
 				Message message = new Message();
 				message.what = 10001;
 				message.obj = jsonArray.toString();
-				mHandler.sendMessage(message);
+				handler.sendMessage(message);
 			}
 		}
 		// Recurses into the next page whatever the code was, until the last page is reached.
 		if (count > pagesize && (page + 1) <= pageCount) {
-			fetchTerminalPages(context,mHandler,page + 1);
+			fetchTerminalPages(context,handler,page + 1);
 		}
 	}
 
