@@ -33,7 +33,7 @@ class LeaveDeleteListener implements View.OnClickListener {
 		if (CallLauncher.checkNetwork(v.getContext())) {
 			DialogHelper dialogHelper = new DialogHelper(v.getContext());
 			dialogHelper.showConfirmDialog("提示", "确定要删除该请假条吗？",
-                new DeleteConfirmListener3(this, leaveId,pos), null);
+                new LeaveDeleteConfirmListener(this, leaveId,pos), null);
 		}
 	}
 }

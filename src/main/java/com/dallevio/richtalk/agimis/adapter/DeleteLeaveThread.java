@@ -7,11 +7,11 @@ import com.dallevio.richtalk.agimis.api.ServerApi;
 /**
  * Calls deleteLeave off the UI thread and reports the result to the owner's handler.
  */
-class DeleteCustomerThread extends Thread {
+class DeleteLeaveThread extends Thread {
     private final String itemId;
     private final int position;
 
-    DeleteCustomerThread(final DeleteConfirmListener3 listener, String item, int index) {
+    DeleteLeaveThread(final LeaveDeleteConfirmListener listener, String item, int index) {
         this.confirmListener = listener;
         itemId = item;
         position = index;
@@ -38,5 +38,5 @@ class DeleteCustomerThread extends Thread {
         }
     }
 
-    final DeleteConfirmListener3 confirmListener;
+    final LeaveDeleteConfirmListener confirmListener;
 }

@@ -2,17 +2,17 @@ package com.dallevio.richtalk.agimis.adapter;
 
 import android.content.DialogInterface;
 
-class DeleteConfirmListener3 implements DialogInterface.OnClickListener 
+class LeaveDeleteConfirmListener implements DialogInterface.OnClickListener 
 {
 	final LeaveDeleteListener clickListener;
 	private final String leaveId;
 	private final int position;
 
-	DeleteConfirmListener3(LeaveDeleteListener leaveDeleteListener, String strId, int nPos) 
+	LeaveDeleteConfirmListener(LeaveDeleteListener leaveDeleteListener, String id, int index) 
 	{
 		clickListener = leaveDeleteListener;
-		leaveId = strId;
-		position = nPos;
+		leaveId = id;
+		position = index;
 	}
 
 	/**
@@ -22,7 +22,7 @@ class DeleteConfirmListener3 implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-	    Thread thread = new DeleteCustomerThread(this, leaveId, position);
+	    Thread thread = new DeleteLeaveThread(this, leaveId, position);
 	    thread.start();
 	}
 }
