@@ -22,7 +22,6 @@ class LeaveDeleteConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-	    Thread thread = new DeleteLeaveThread(this, leaveId, position);
-	    thread.start();
+	    new DeleteLeaveThread(this, leaveId, position).start();
 	}
 }

@@ -16,24 +16,22 @@ class LeaveDeleteListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 标签格式: "位置,请假条ID"
-		String dest = (String) v.getTag();
-		int nPos = 0;
-		String strId="";
+		String tag = (String) v.getTag();
+		int position = 0;
+		String leaveId="";
 		// Without a tag there is nothing to delete, so the click ends with no dialog.
-		if(!StringUtils.isEmpty(dest)){
-            nPos = Integer.valueOf(dest.split(",")[0]);
-            strId = dest.split(",")[1];
+		if(!StringUtils.isEmpty(tag)){
+            position = Integer.valueOf(tag.split(",")[0]);
+            leaveId = tag.split(",")[1];
         }else{
         	return;
         }
-        final int pos = nPos;
-        final String leaveId = strId;
 		// The confirm dialog appears only when the network check passes. Cancelling passes no
 		// listener, so it only closes the dialog.
 		if (CallLauncher.checkNetwork(v.getContext())) {
 			DialogHelper dialogHelper = new DialogHelper(v.getContext());
 			dialogHelper.showConfirmDialog("提示", "确定要删除该请假条吗？",
-                new LeaveDeleteConfirmListener(this, leaveId,pos), null);
+                new LeaveDeleteConfirmListener(this, leaveId,position), null);
 		}
 	}
 }
