@@ -87,9 +87,8 @@ public class CustomerAdapter extends BaseAdapter {
         holder.detailLayout.setVisibility(View.VISIBLE);
         // A status above zero hides both actions and attaches no new delete listener.
         if(bean.getStatus().intValue() > 0) {
-            // 8 is View.GONE.
-            holder.deleteLayout.setVisibility(8);
-            holder.detailLayout.setVisibility(8);
+            holder.deleteLayout.setVisibility(View.GONE);
+            holder.detailLayout.setVisibility(View.GONE);
             
         } else { 
         	holder.deleteLayout.setOnClickListener(new CustomerDeleteClickListener(this));
