@@ -1,6 +1,5 @@
 package com.dallevio.richtalk.agimis.adapter;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.dallevio.richtalk.agimis.api.Navigator;
@@ -20,8 +19,6 @@ class CustomerItemClickListener implements android.view.View.OnClickListener {
      */
     public void onClick(View v) {
         Customer bean = (Customer)v.getTag();
-        Intent intent = new Intent();
-        intent.putExtra("bean", bean);
     	Navigator.startCustomerUpdate(adapter.activity,bean, 1002);
     }
 }
