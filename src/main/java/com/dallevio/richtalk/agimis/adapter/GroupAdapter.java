@@ -291,7 +291,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
             }
             holder.icon = (ImageView) view.findViewById(IdRes.terminalStatusIcon);
             holder.label = (TextView) view.findViewById(IdRes.nameView);
-            holder.badge = (ImageView) view.findViewById(IdRes.callButton);
+            holder.callButton = (ImageView) view.findViewById(IdRes.callButton);
             holder.subLabel = (TextView) view.findViewById(IdRes.terminalNumberView);
             holder.divider = view.findViewById(IdRes.dividerView);
             holder.footer = view.findViewById(IdRes.footerView);
@@ -307,13 +307,13 @@ public class GroupAdapter extends BaseExpandableListAdapter {
         AuthInfoEntity authInfo = AppSettings.getAuthInfo(activity);
         if ((authInfo.enabledRichTalk && AppSettings.hasModule(activity, "talkback_talkback")) ||
                 (!authInfo.enabledRichTalk && AppSettings.hasModule(activity, "qchat_call"))) {
-            holder.badge.setVisibility(View.VISIBLE);
+            holder.callButton.setVisibility(View.VISIBLE);
         } else {
-            holder.badge.setVisibility(View.INVISIBLE);
+            holder.callButton.setVisibility(View.INVISIBLE);
         }
         TerminalEntity entity = (TerminalEntity) ((GroupEntity) groups.get(groupPos)).terminals.get(childPos);
         setStatusIcon(holder.icon, entity.onLineStatus);
-        holder.badge.setOnClickListener(new TerminalCallListener(this, authInfo, entity));
+        holder.callButton.setOnClickListener(new TerminalCallListener(this, authInfo, entity));
         // Falls back to the terminal number when the user name is empty.
         holder.label.setText(StringUtils.isEmpty(entity.userName) ? entity.terminal : entity.userName);
         holder.label.setTag(entity);
@@ -321,7 +321,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
         // The user's own terminal gets no call button, overriding the visibility set above;
         // authInfo.tel must not be null here.
         if (authInfo.tel.equals(entity.terminal)) {
-            holder.badge.setVisibility(View.GONE);
+            holder.callButton.setVisibility(View.GONE);
         }
         // Only the last child of the last group shows the footer in place of the divider.
         if (groupPos == groups.size() - 1 && childPos == ((GroupEntity) groups.get(groupPos)).terminals.size() - 1) {
@@ -366,7 +366,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
                 view = inflater.inflate(LayoutIds.groupItemLayout, null);
             }
             holder.label = (TextView) view.findViewById(IdRes.nameView);
-            holder.badge = (ImageView) view.findViewById(IdRes.callButton);
+            holder.callButton = (ImageView) view.findViewById(IdRes.callButton);
             holder.icon = (ImageView) view.findViewById(IdRes.groupCallIcon);
             holder.divider = view.findViewById(IdRes.dividerView);
             holder.footer = view.findViewById(IdRes.footerView);
@@ -381,11 +381,11 @@ public class GroupAdapter extends BaseExpandableListAdapter {
 
         if ((entity.enabledRichTalk && AppSettings.hasModule(activity, "talkback_talkback")) ||
                 (!entity.enabledRichTalk && AppSettings.hasModule(activity, "qchat_call"))) {
-            holder.badge.setVisibility(View.VISIBLE);
+            holder.callButton.setVisibility(View.VISIBLE);
         } else {
-            holder.badge.setVisibility(View.GONE);
+            holder.callButton.setVisibility(View.GONE);
         }
-        holder.badge.setOnClickListener(new View.OnClickListener() {
+        holder.callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // RichTalk users start a group call directly; others use Qchat, except on the one

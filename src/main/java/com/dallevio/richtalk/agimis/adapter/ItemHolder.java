@@ -10,7 +10,7 @@ import android.widget.TextView;
 class ItemHolder {
     public TextView label;
     public TextView subLabel;
-    public ImageView badge;
+    public ImageView callButton;
     public ImageView icon;
     public View divider;
     public View footer;
