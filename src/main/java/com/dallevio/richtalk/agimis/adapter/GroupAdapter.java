@@ -376,11 +376,11 @@ public class GroupAdapter extends BaseExpandableListAdapter {
             holder = (ItemHolder) convertView.getTag();
         }
 
-        final AuthInfoEntity entity = AppSettings.getAuthInfo(activity);
-        final GroupEntity entity1 = (GroupEntity) groups.get(groupPos);
+        final AuthInfoEntity authInfo = AppSettings.getAuthInfo(activity);
+        final GroupEntity group = (GroupEntity) groups.get(groupPos);
 
-        if ((entity.enabledRichTalk && AppSettings.hasModule(activity, "talkback_talkback")) ||
-                (!entity.enabledRichTalk && AppSettings.hasModule(activity, "qchat_call"))) {
+        if ((authInfo.enabledRichTalk && AppSettings.hasModule(activity, "talkback_talkback")) ||
+                (!authInfo.enabledRichTalk && AppSettings.hasModule(activity, "qchat_call"))) {
             holder.callButton.setVisibility(View.VISIBLE);
         } else {
             holder.callButton.setVisibility(View.GONE);
@@ -390,33 +390,33 @@ public class GroupAdapter extends BaseExpandableListAdapter {
             public void onClick(View view) {
                 // RichTalk users start a group call directly; others use Qchat, except on the one
                 // device model checked below, which dials through CallHelper by outcode for synced
-                // groups and by the whole entity otherwise.
-                if (entity.enabledRichTalk) {
-                    CallLauncher.startGroupCall(activity, entity1);
+                // groups and by the whole group otherwise.
+                if (authInfo.enabledRichTalk) {
+                    CallLauncher.startGroupCall(activity, group);
                 } else {
                     if (!"Hisense D5".equalsIgnoreCase(DeviceUtils.model)) {
-                        CallLauncher.startQchatCall(true, activity, entity.tel, entity1.outcode, null, entity1);
+                        CallLauncher.startQchatCall(true, activity, authInfo.tel, group.outcode, null, group);
                     } else {
-                        if (entity1.isSync) {
-                            CallHelper.callPredefinedGroup(activity, entity1.outcode);
+                        if (group.isSync) {
+                            CallHelper.callPredefinedGroup(activity, group.outcode);
                         } else {
-                            CallHelper.callGroup(activity, entity1);
+                            CallHelper.callGroup(activity, group);
                         }
                     }
                 }
             }
         });
 
-        if (entity.hasTalkback) {
+        if (authInfo.hasTalkback) {
             // The icon gets a click listener only when the user has talkback.
-            holder.icon.setOnClickListener(new GroupCallListener(this, entity, entity1));
+            holder.icon.setOnClickListener(new GroupCallListener(this, authInfo, group));
         }
-        holder.label.setText(entity1.name);
-        holder.label.setTag(entity1);
+        holder.label.setText(group.name);
+        holder.label.setTag(group);
         // Drawing the stored default group also syncs groupIndex, so next/previous navigation
         // continues from it.
         if (!StringUtils.isEmpty(PreferenceStore.getInstance(activity).getProperty("defaultGroupOutId")) &&
-                PreferenceStore.getInstance(activity).getProperty("defaultGroupOutId").equals(entity1.id)) {
+                PreferenceStore.getInstance(activity).getProperty("defaultGroupOutId").equals(group.id)) {
             if (callMode == 0) {
                 holder.icon.setImageResource(DrawableIds.selectedIconA);
             } else {
