@@ -30,15 +30,15 @@ class TerminalCallListener implements View.OnClickListener {
 		if (authInfo.enabledRichTalk) {
 			// Shows "name(number)" when a user name exists, else just the number; the call itself
 			// always goes to terminal.terminal.
-			String dest = StringUtils.isEmpty(terminal.userName) ? 
+			String displayName = StringUtils.isEmpty(terminal.userName) ? 
 					terminal.terminal :terminal.userName + "(" + terminal.terminal + ")";
-			CallLauncher.startSingleCall(adapter.activity, dest, terminal.terminal);
+			CallLauncher.startSingleCall(adapter.activity, displayName, terminal.terminal);
 		} else {
 			// Other models call from the signed-in account's tel; the model matched by name uses
 			// CallHelper instead.
 			if (!"Hisense D5".equalsIgnoreCase(DeviceUtils.model)) {
-				String src = AppSettings.getAuthInfo(adapter.activity).tel;
-				CallLauncher.startQchatCall(false, adapter.activity, src, terminal.terminal, terminal.userName, null);
+				String localTel = AppSettings.getAuthInfo(adapter.activity).tel;
+				CallLauncher.startQchatCall(false, adapter.activity, localTel, terminal.terminal, terminal.userName, null);
 			} else {// Hisense D5
 				CallHelper.callOneToOne(adapter.activity, terminal.terminal);
 			}
