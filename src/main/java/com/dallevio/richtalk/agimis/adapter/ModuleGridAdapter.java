@@ -155,21 +155,21 @@ public class ModuleGridAdapter extends BaseAdapter {
 	 * when that package is absent.
 	 */
 	public static boolean openGateCard( Context context,String callNum) {
-		boolean manager = false;
+		boolean started = false;
 		try {
 			Intent intent = new Intent();
 			intent.setClassName("com.fjdy.jytxgk",
 					"com.fjdy.jytxgk.CardActivity");
 			intent.putExtra("tel", callNum);
 			context.startActivity(intent);
-			manager = true;
+			started = true;
 		} catch (Exception e) {
 			logger.error("门禁刷卡出异常", e);
 			CallLauncher.showToastAtGravity(context, Gravity.CENTER,
 					"门禁刷卡应用未安装!");
-			manager = false;
+			started = false;
 		}
-		return manager;
+		return started;
 	}
 
     /**
@@ -284,12 +284,12 @@ public class ModuleGridAdapter extends BaseAdapter {
 								// A negative version code is taken to mean the linphone package is
 								// absent. Dispatchers are loaded only when it is present, but the
 								// progress task runs either way.
-								int hasPhone = DeviceUtils.getVersionCode(context,"com.dallevio.richtalk.linphone");
+								int versionCode = DeviceUtils.getVersionCode(context,"com.dallevio.richtalk.linphone");
 								
 								ProgressTask progressTask = new ProgressTask(context,
 										"实时视频", "talkback_talkback");
 								progressTask.execute(context, false);
-								if (hasPhone >= 0) {
+								if (versionCode >= 0) {
 									loadDispatchers(context);
 								}
 							}
