@@ -24,8 +24,8 @@ import java.util.Random;
 class ModuleDispatchCallback implements ResponseListener {
 	final ModuleGridAdapter owner;
 
-	ModuleDispatchCallback(ModuleGridAdapter modulegridadapter) {
-		owner = modulegridadapter;
+	ModuleDispatchCallback(ModuleGridAdapter adapter) {
+		owner = adapter;
 	}
 	@Override
 	public void onResponse(Object response) {
@@ -51,14 +51,14 @@ class ModuleDispatchCallback implements ResponseListener {
 						CallLauncher.startVideoMonitor(owner.context,
 								dispEntity.bindTelNum); // 不录像
 					} else {
-						Random r = new Random();
+						Random random = new Random();
 
 						String time = DateUtil.formatDate(new Date(), "HHmm");
 
 						// File name is the bound number + HHmm + one random digit 0–8, e.g. "1001"
 						// at 09:05 drawing 3 -> "100109053".
 						RecordVideoLogReceiver.fileName = dispEntity.bindTelNum + time
-								+ r.nextInt(9);
+								+ random.nextInt(9);
 
 						RecordVideoLogReceiver.sender = info.tel;
 						RecordVideoLogReceiver.receiver = dispEntity.enname;

@@ -14,8 +14,8 @@ class ModuleErrorCallback implements ErrorListener {
 
     final ModuleGridAdapter owner;
 
-    ModuleErrorCallback(ModuleGridAdapter modulegridadapter) {
-        owner = modulegridadapter;
+    ModuleErrorCallback(ModuleGridAdapter adapter) {
+        owner = adapter;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.TextView;
  */
 public final class ModuleViewHolder {
 
-    public ModuleViewHolder(ModuleGridAdapter modulegridadapter) {
-        owner = modulegridadapter;
+    public ModuleViewHolder(ModuleGridAdapter adapter) {
+        owner = adapter;
     }
 
     public ImageView icon;
