@@ -36,8 +36,8 @@ public class ModuleAdapter extends BaseAdapter {
     Context context;
     private ProgressDialog progressDialog;
     private LayoutInflater inflater;
-    private ResponseListener liveVideoHelper;
-    private ErrorListener liveVideoLauncher;
+    private ResponseListener dispatchersListener;
+    private ErrorListener dispatchersErrorListener;
 
     public ModuleAdapter(List modules, Context context) {
         this.modules = modules;
@@ -69,7 +69,7 @@ public class ModuleAdapter extends BaseAdapter {
         progressDialog.show();
         DispatchApi api = new DispatchApi(RequestManager.getInstance(context.getApplicationContext()).getRequestQueue());
         try {
-            api.fetchOnlineDispatchers(context, liveVideoHelper, liveVideoLauncher);
+            api.fetchOnlineDispatchers(context, dispatchersListener, dispatchersErrorListener);
         } catch (Exception e) {
             Logger.getLogger(ModuleAdapter.class).error("启动实时视频出错啦!", e);
             progressDialog.dismiss();
@@ -80,8 +80,8 @@ public class ModuleAdapter extends BaseAdapter {
         // Sub-modules start through an implicit action, e.g. enname "report" gives
         // "com.dallevio.richtalk.agimis.submodule.report"; startActivity throws
         // ActivityNotFoundException if nothing handles it.
-        String appName = "com.dallevio.richtalk.agimis.submodule." + enname;
-        Intent intent = new Intent(appName);
+        String action = "com.dallevio.richtalk.agimis.submodule." + enname;
+        Intent intent = new Intent(action);
         context.startActivity(intent);
     }
 
@@ -91,17 +91,17 @@ public class ModuleAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return modules.get(i);
+    public Object getItem(int position) {
+        return modules.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ModuleViewHolder2 holder;
         if (view == null) {
             holder = new ModuleViewHolder2(this);
@@ -111,10 +111,10 @@ public class ModuleAdapter extends BaseAdapter {
         } else {
             holder = (ModuleViewHolder2) view.getTag();
         }
-        AgimisModuleEntity e = (AgimisModuleEntity) modules.get(i);
-        holder.nameView.setText(e.cnname);
+        AgimisModuleEntity module = (AgimisModuleEntity) modules.get(position);
+        holder.nameView.setText(module.cnname);
 
-        final String enname = e.enname;
+        final String enname = module.enname;
         Drawable drawable = loadIcon(enname);
         // setCompoundDrawables draws with the bounds set here; without them the icon has zero
         // size.
@@ -128,13 +128,13 @@ public class ModuleAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The entity comes from the tag set at the end of getView, so a recycled row
                 // clicks as the entity it shows now.
-                AgimisModuleEntity e = (AgimisModuleEntity) view.getTag();
-                String clickedName = e.enname;
+                AgimisModuleEntity module = (AgimisModuleEntity) view.getTag();
+                String clickedName = module.enname;
                 if (!StringUtils.isEmpty(enname)) {
                     // moduletype 0 is launched by name as a sub-module; other types react only for
                     // the live-video entry.
-                    if (e.moduletype == 0) {
-                        launchSubmodule(e.enname);
+                    if (module.moduletype == 0) {
+                        launchSubmodule(module.enname);
                     } else if ("report_livevideo".equals(clickedName)) {
                         int versionCode = DeviceUtils.getVersionCode(context, "com.dallevio.richtalk.linphone");
                         new ProgressTask(context, "实时视频", "talkback_talkback").execute(context, false);
@@ -148,7 +148,7 @@ public class ModuleAdapter extends BaseAdapter {
             }
         });
         holder.nameView.setBackgroundResource(DrawableIds.itemBackground);
-        holder.nameView.setTag(e);
+        holder.nameView.setTag(module);
         return view;
     }
 
