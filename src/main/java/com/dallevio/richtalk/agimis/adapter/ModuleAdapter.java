@@ -102,14 +102,14 @@ public class ModuleAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        ModuleViewHolder2 holder;
+        ModuleNameHolder holder;
         if (view == null) {
-            holder = new ModuleViewHolder2(this);
+            holder = new ModuleNameHolder(this);
             view = inflater.inflate(LayoutIds.moduleItemLayout, null);
             holder.nameView = (TextView) view.findViewById(IdRes.moduleNameView);
             view.setTag(holder);
         } else {
-            holder = (ModuleViewHolder2) view.getTag();
+            holder = (ModuleNameHolder) view.getTag();
         }
         AgimisModuleEntity module = (AgimisModuleEntity) modules.get(position);
         holder.nameView.setText(module.cnname);

@@ -5,10 +5,10 @@ import android.widget.TextView;
 /**
  * Holds a module row's name view, cached in the row's tag, plus the owning adapter.
  */
-public final class ModuleViewHolder2 {
+public final class ModuleNameHolder {
     final ModuleAdapter adapter;
 
-    public ModuleViewHolder2(ModuleAdapter moduleAdapter) {
+    public ModuleNameHolder(ModuleAdapter moduleAdapter) {
         this.adapter = moduleAdapter;
     }
 
