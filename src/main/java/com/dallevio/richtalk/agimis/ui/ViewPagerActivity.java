@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.dallevio.richtalk.agimis.AppManager;
 import com.dallevio.richtalk.agimis.R;
 import com.dallevio.richtalk.agimis.adapter.ModuleGridAdapter;
-import com.dallevio.richtalk.agimis.adapter.ViewPagerAdapter2;
+import com.dallevio.richtalk.agimis.adapter.GuidePagerAdapter;
 import com.dallevio.richtalk.agimis.domain.AgimisModuleEntity;
 import com.dallevio.richtalk.agimis.domain.AuthInfoEntity;
 import com.dallevio.richtalk.agimis.domain.GroupEntity;
@@ -395,7 +395,7 @@ public class ViewPagerActivity extends BaseActivity {
 			views.add(view);
 		}
 
-		guidePager.setAdapter(new ViewPagerAdapter2(views));
+		guidePager.setAdapter(new GuidePagerAdapter(views));
 		guidePager.setCurrentItem(0);
 	}
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dallevio.richtalk.agimis.R;
-import com.dallevio.richtalk.agimis.adapter.ViewPagerAdapter2;
+import com.dallevio.richtalk.agimis.adapter.GuidePagerAdapter;
 import com.dallevio.richtalk.agimis.ui.ViewPagerActivity;
 
 import org.junit.Test;
@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 public class GuideTest extends MainBase {
 
     private static String shown(ViewPager guide) {
-        View page = (View) ((ViewPagerAdapter2) guide.getAdapter()).pages.get(guide.getCurrentItem());
+        View page = (View) ((GuidePagerAdapter) guide.getAdapter()).pages.get(guide.getCurrentItem());
         return ((TextView) find(page, v -> v instanceof TextView)).getText().toString();
     }
 
@@ -29,11 +29,11 @@ public class GuideTest extends MainBase {
         ViewPager guide = (ViewPager) first.findViewById(R.id.ViewPager2);
         assertEquals(View.VISIBLE, guide.getVisibility());
         assertEquals("新手指导 1/3", shown(guide));
-        ((View) ((ViewPagerAdapter2) guide.getAdapter()).pages.get(0)).findViewById(R.id.guideNext).performClick();
+        ((View) ((GuidePagerAdapter) guide.getAdapter()).pages.get(0)).findViewById(R.id.guideNext).performClick();
         assertEquals("新手指导 2/3", shown(guide));
-        ((View) ((ViewPagerAdapter2) guide.getAdapter()).pages.get(1)).findViewById(R.id.guideNext).performClick();
+        ((View) ((GuidePagerAdapter) guide.getAdapter()).pages.get(1)).findViewById(R.id.guideNext).performClick();
         assertEquals("新手指导 3/3", shown(guide));
-        ((View) ((ViewPagerAdapter2) guide.getAdapter()).pages.get(2)).findViewById(R.id.guideNext).performClick();
+        ((View) ((GuidePagerAdapter) guide.getAdapter()).pages.get(2)).findViewById(R.id.guideNext).performClick();
         assertEquals(View.GONE, guide.getVisibility());
         assertTrue(app.getSharedPreferences("isFirst", 0).getBoolean("isFirst", false));
 

@@ -11,10 +11,10 @@ import java.util.List;
  * Pager over a fixed list of prebuilt page views. Each page's key object is the View itself, so
  * isViewFromObject compares by identity.
  */
-public class ViewPagerAdapter2 extends PagerAdapter {
+public class GuidePagerAdapter extends PagerAdapter {
 	public List pages;
 
-	public ViewPagerAdapter2(List pages) {
+	public GuidePagerAdapter(List pages) {
 		this.pages = pages;
 	}
 
