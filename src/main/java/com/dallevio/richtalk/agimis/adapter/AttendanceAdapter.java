@@ -122,8 +122,8 @@ public class AttendanceAdapter extends BaseAdapter {
         //时间戳
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
         // Record rows show only the time of day as HH:mm:ss.
-        String s = format.format(bean.attTime);
-		holder.timeText.setText(s);
+        String time = format.format(bean.attTime);
+		holder.timeText.setText(time);
 		// The time view carries the whole entity as its tag.
 		holder.timeText.setTag(bean);
 		if(bean.isSuccess == successStatus){

@@ -52,8 +52,8 @@ public class FeedBackAdapter extends BaseAdapter {
 		// No holder is kept, so the name view is looked up again on every call, even for recycled
 		// rows.
 		TextView nameView = (TextView) view.findViewById(IdRes.feedbackNameView);
-		FeedBackEntity e = (FeedBackEntity) this.feedbacks.get(pos);
-		nameView.setText(e.getFeedName());
+		FeedBackEntity feedback = (FeedBackEntity) this.feedbacks.get(pos);
+		nameView.setText(feedback.getFeedName());
 		return view;
 	}
 }

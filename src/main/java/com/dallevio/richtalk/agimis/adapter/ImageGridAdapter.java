@@ -51,12 +51,12 @@ public class ImageGridAdapter extends BaseAdapter {
 	final void animatePress(View view) {
 		// Keyframes grow the view from half size up to 1.3 and then settle at 1.0. Both axes run
 		// together over 150 ms.
-		float[] textSizes = { 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1.0f, 1.1f, 1.2f,
+		float[] scales = { 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1.0f, 1.1f, 1.2f,
 				1.3f, 1.25f, 1.2f, 1.15f, 1.1f, 1.0f };
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.playTogether(
-				ObjectAnimator.ofFloat(view, "scaleX", textSizes),
-				ObjectAnimator.ofFloat(view, "scaleY", textSizes));
+				ObjectAnimator.ofFloat(view, "scaleX", scales),
+				ObjectAnimator.ofFloat(view, "scaleY", scales));
 		animatorSet.setDuration(150);
 		animatorSet.start();
 	}

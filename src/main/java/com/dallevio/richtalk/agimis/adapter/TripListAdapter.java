@@ -42,11 +42,11 @@ public class TripListAdapter extends BaseAdapter {
 	Handler handler;
 
 	public TripListAdapter(Activity activity, Handler handler, List trips,
-			int id) {
+			int layout) {
 		this.activity = activity;
 		this.handler = handler;
 		inflater = LayoutInflater.from(activity);
-		layoutId = id;
+		layoutId = layout;
 		this.trips = trips;
 	}
 
@@ -148,7 +148,7 @@ public class TripListAdapter extends BaseAdapter {
 							dialog.showConfirmDialog("提示", "确定要删除该记录吗？",
 									new DialogInterface.OnClickListener() {									
 										@Override
-										public void onClick(DialogInterface arg0, int arg1) {
+										public void onClick(DialogInterface dialog, int which) {
 											// The network delete runs off the UI thread, and the
 											// result returns only through handler.
 											new Thread() {

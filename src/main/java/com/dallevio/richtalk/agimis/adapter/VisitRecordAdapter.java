@@ -39,17 +39,17 @@ public class VisitRecordAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // Rows are recycled: a view is inflated only when none is passed in, and its TextViews are
         // cached in the tag so later calls skip findViewById.
         VisitViewHolder holder;
@@ -65,7 +65,7 @@ public class VisitRecordAdapter extends BaseAdapter {
         }
         // The list is raw, so every element must be a VisitRecord or this cast throws
         // ClassCastException.
-        VisitRecord record = (VisitRecord)records.get(i);
+        VisitRecord record = (VisitRecord)records.get(position);
         // Creation time is shown as year-month-day and 24-hour time, down to the second.
         holder.timeView.setText(DateUtil.formatDate(record.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
         holder.locationView.setText(record.getLocDesc());
