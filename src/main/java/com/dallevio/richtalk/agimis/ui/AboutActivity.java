@@ -33,11 +33,11 @@ public class AboutActivity extends BaseActivity {
 	private static final String LOG_FOLDER_NAME = "com.example.keshihua"
 			+ File.separator + "logs";
 	LoadingDialog loadingDialog = new LoadingDialog(this);
-	int testCount = 0;
+	int clickCount = 0;
 	TextView versionInfo;
 	private TextView upgradeSysMsg;
 	private ImageView backView;
-	private View.OnClickListener onclickListenet = new AboutClickListener(this);
+	private View.OnClickListener clickListener = new AboutClickListener(this);
 	long timeOut = 5000;
 	Handler callMonitorHandler;
 	Logger logger = Logger.getLogger(AboutActivity.class);
@@ -60,8 +60,7 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	final void startSyncUpload(Context context) {
-		UploadThread upload = new UploadThread(this);
-		upload.start();
+		new UploadThread(this).start();
 	}
 
 	/**
@@ -89,7 +88,7 @@ public class AboutActivity extends BaseActivity {
 	private void initViews() {
 		upgradeSysMsg = (TextView) findViewById(IdRes.df);
 		backView = (ImageView) findViewById(IdRes.aI);
-		backView.setOnClickListener(onclickListenet);
+		backView.setOnClickListener(clickListener);
 		versionInfo = (TextView) findViewById(IdRes.cf);
 		String mVersionName = DeviceUtils.getVersionName(this);
 		// The version name goes into upgradeSysMsg; versionInfo is looked up but not filled here.

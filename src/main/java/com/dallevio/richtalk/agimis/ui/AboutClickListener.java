@@ -16,21 +16,21 @@ class AboutClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The first click schedules CounterResetTask after timeOut. Clicks 1–4 send what=1
 		// with the count, the fifth sends what=3, and later clicks send what=2 with a wait notice.
-		activity.testCount++;
+		activity.clickCount++;
 		final Message msg = activity.callMonitorHandler.obtainMessage();
-		if (activity.testCount == 1) {
+		if (activity.clickCount == 1) {
 			Handler handler = new Handler();
 			// 首次点击时启动延时任务
 			handler.postDelayed(new CounterResetTask(this),
 					activity.timeOut);
 			msg.what = 1;
-			msg.obj = activity.testCount;
-		} else if (activity.testCount > 1 && activity.testCount < 5) {
+			msg.obj = activity.clickCount;
+		} else if (activity.clickCount > 1 && activity.clickCount < 5) {
 			msg.what = 1;
-			msg.obj = activity.testCount;
-		} else if (activity.testCount == 5) {
+			msg.obj = activity.clickCount;
+		} else if (activity.clickCount == 5) {
 			msg.what = 3;
-			msg.obj = activity.testCount;
+			msg.obj = activity.clickCount;
 		} else {
 			msg.what = 2;
 			msg.obj = "请稍等5秒再点击。。。";

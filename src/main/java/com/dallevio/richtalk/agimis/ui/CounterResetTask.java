@@ -4,22 +4,22 @@ import android.os.Message;
 
 class CounterResetTask implements Runnable {
 	
-	final AboutClickListener activity;
+	final AboutClickListener listener;
 	
-	CounterResetTask(final AboutClickListener activity){
-		this.activity = activity;
+	CounterResetTask(final AboutClickListener listener){
+		this.listener = listener;
 	}
 
 	/**
-	 * Clears testCount, then posts what 0 so the handler side can react to the reset.
+	 * Clears clickCount, then posts what 0 so the handler side can react to the reset.
 	 */
 	@Override
 	public void run() {
 		//还原累计计数。
-		this.activity.activity.testCount = 0;
+		this.listener.activity.clickCount = 0;
 		final Message msg = new Message();
 		msg.what = 0;
-		activity.activity.callMonitorHandler.sendMessage(msg);
+		listener.activity.callMonitorHandler.sendMessage(msg);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.dallevio.richtalk.agimis.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -14,8 +15,8 @@ class DisagreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 0 is RESULT_CANCELED, which tells the caller the terms were not accepted.
-        activity.setResult(0);
+        // RESULT_CANCELED tells the caller the terms were not accepted.
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }
