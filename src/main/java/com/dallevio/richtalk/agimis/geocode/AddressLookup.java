@@ -15,7 +15,7 @@ import com.dallevio.richtalk.agimis.domain.AttendanceEntity;
 import com.dallevio.richtalk.agimis.ui.AttendanceActivity;
 
 /**
- * 考勤点地址查询：按考勤点的GPS坐标反查地址，填入位置文本并缓存到 addreMap
+ * 考勤点地址查询：按考勤点的GPS坐标反查地址，填入位置文本并缓存到 addressCache
  */
 public class AddressLookup implements OnGetGeoCoderResultListener {
 	private final AttendanceActivity activity;
@@ -45,7 +45,7 @@ public class AddressLookup implements OnGetGeoCoderResultListener {
 			addressText.setText("抱歉，未能找到结果");
 		} else {
 			addressText.setText(result.getAddress());
-			activity.addreMap.put(entity.id, result.getAddress());
+			activity.addressCache.put(entity.id, result.getAddress());
 		}
 		progressBar.setVisibility(View.GONE);
 		geoCoder.destroy();

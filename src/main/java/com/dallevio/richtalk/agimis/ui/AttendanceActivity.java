@@ -58,7 +58,7 @@ public class AttendanceActivity extends BaseActivity {
 	PullToRefreshListView recordList;
 	AttendanceAdapter listAdapter;
 	int startItemIndex;
-	int endItemIndex;
+	int visibleCount;
 	private SessionState auth;
 	private RequestQueue mRequestQueue;
 	String phone;
@@ -79,7 +79,7 @@ public class AttendanceActivity extends BaseActivity {
 	 * Caches resolved addresses by record id. It is cleared on every reload so stale text is not
 	 * reused.
 	 */
-	public Map addreMap = new LinkedHashMap();
+	public Map addressCache = new LinkedHashMap();
 	boolean needQuery = true;
 	private Logger logger;
 
@@ -89,17 +89,17 @@ public class AttendanceActivity extends BaseActivity {
 	TextView bottomText;
 	ProgressBar bottomProgressBar;
 	int firstVisibleItem = 0;
-	int visibleItemCount;
+	int loadState;
 
 	// ================= 考勤详细信息的点击事件 ================= //
 	private AdapterView.OnItemClickListener itemClickCheckIn = new AttendanceItemClickListener(
 			this);
 
 	// ================= 刷新的事件 ================= //
-	private OnCompleteListener onreflistener = new DelayedRefreshCallback(this);
+	private OnCompleteListener refreshListener = new DelayedRefreshCallback(this);
 
 	// ================= 滚动条 ================= //
-	private AbsListView.OnScrollListener onscroll = new AttendanceScrollListener(
+	private AbsListView.OnScrollListener scrollListener = new AttendanceScrollListener(
 			this);
 
 	// ================= 载入考勤列表 ================= //
@@ -117,38 +117,38 @@ public class AttendanceActivity extends BaseActivity {
 				// List positions count the pull header at 0, so position k shows itemList[k - 1];
 				// the header and the footer row are skipped.
 				if (k >= 1 && k <= itemList.size()) {
-					AttendanceEntity bean1 = (AttendanceEntity) itemList.get(k - 1);
+					AttendanceEntity record = (AttendanceEntity) itemList.get(k - 1);
 					// Rows that carry an attendanceDate are skipped; only rows without one get an
 					// address.
-					if (StringUtils.isEmpty(bean1.attendanceDate)) {
-						String addressTag = bean1.id;
-						String progressTag = bean1.id + "pb";
+					if (StringUtils.isEmpty(record.attendanceDate)) {
+						String addressTag = record.id;
+						String progressTag = record.id + "pb";
 						// Views are found by tag: the record id for the address text and id + "pb"
 						// for its progress bar. The adapter must tag rows the same way. Rows not
 						// on screen return null and are skipped.
-						TextView ttss = (TextView) listView
+						TextView addressView = (TextView) listView
 								.findViewWithTag(addressTag);
-						ProgressBar pb = (ProgressBar) listView
+						ProgressBar progressBar = (ProgressBar) listView
 								.findViewWithTag(progressTag);
 
-						if (null != ttss && pb != null) {
+						if (null != addressView && progressBar != null) {
 							// Invalid coordinates get a "not found" message without a geocode
 							// request.
-							if (!DeviceUtils.isValidLocation(bean1.longitude,
-									bean1.latitude)) {
-								ttss.setText("抱歉，未能找到结果");
-								pb.setVisibility(View.GONE);
-							} else if (addreMap.containsKey(bean1.id)) {
-								ttss.setText((CharSequence) addreMap
-										.get(bean1.id));
-								pb.setVisibility(View.GONE);
+							if (!DeviceUtils.isValidLocation(record.longitude,
+									record.latitude)) {
+								addressView.setText("抱歉，未能找到结果");
+								progressBar.setVisibility(View.GONE);
+							} else if (addressCache.containsKey(record.id)) {
+								addressView.setText((CharSequence) addressCache
+										.get(record.id));
+								progressBar.setVisibility(View.GONE);
 							} else {
 								// 获取地址的
 								GeoCoder mSearch = GeoCoder.newInstance();
 								// A new GeoCoder is made for each uncached row; AddressLookup
 								// fills the given text view and progress bar.
-								new AddressLookup(this, mSearch, ttss, bean1,
-										pb);
+								new AddressLookup(this, mSearch, addressView, record,
+										progressBar);
 							}
 						}
 					}
@@ -168,8 +168,8 @@ public class AttendanceActivity extends BaseActivity {
 		recordList.addFooterView(bottomView);
 		recordList.setAdapter(listAdapter);
 		recordList.setOnItemClickListener(itemClickCheckIn);
-		recordList.setRefreshListener(onreflistener);
-		recordList.setOnScrollListener(onscroll);
+		recordList.setRefreshListener(refreshListener);
+		recordList.setOnScrollListener(scrollListener);
 	}
 
 	public void initViews() {
@@ -222,9 +222,9 @@ public class AttendanceActivity extends BaseActivity {
 					continue;
 				}
 			} else {
-				List recordList_A = new ArrayList();
-				recordList_A.add(bean);
-				dataList.put(groupTime, recordList_A);
+				List dayRecords = new ArrayList();
+				dayRecords.add(bean);
+				dataList.put(groupTime, dayRecords);
 				continue;
 			}
 		}
@@ -236,7 +236,7 @@ public class AttendanceActivity extends BaseActivity {
 	 */
 	public void resetAndLoad(boolean isRefresh) {
 		dataList.clear();
-		addreMap.clear();
+		addressCache.clear();
 		needQuery = true;
 		pager = new Pager(CONS_PAGE_SIZE);
 		pager.setCurrentPage(1);
@@ -247,18 +247,18 @@ public class AttendanceActivity extends BaseActivity {
 	 * Matches by id with equals and scans the whole list; it does not stop at the first hit.
 	 */
 	public boolean containsEntity(List records, AttendanceEntity bean) {
-		boolean bchk = false;
+		boolean found = false;
 
 		// 无重复才能加入
 		Iterator iter = records.iterator();
 		while (iter.hasNext()) {
-			AttendanceEntity taxisEntity = (AttendanceEntity) iter.next();
-			if (taxisEntity.id.equals(bean.id)) {
-				bchk = true;
+			AttendanceEntity entity = (AttendanceEntity) iter.next();
+			if (entity.id.equals(bean.id)) {
+				found = true;
 			}
 		}
 
-		return bchk;
+		return found;
 	}
 
 	/**
@@ -303,7 +303,7 @@ public class AttendanceActivity extends BaseActivity {
 	}
 
 	public void reloadAttendance() {
-		addreMap.clear();
+		addressCache.clear();
 		dataList.clear();
 		needQuery = true;
 		pager = new Pager(CONS_PAGE_SIZE);
@@ -331,15 +331,15 @@ public class AttendanceActivity extends BaseActivity {
 			Map.Entry entry = (Map.Entry) it.next();
 
 			String dateKey = (String) entry.getKey();
-			List dataList = (List) entry.getValue();
+			List dayRecords = (List) entry.getValue();
 
 			bean = new AttendanceListEntity();
 			bean.attendanceDate = dateKey;
-			bean.subList = dataList;
+			bean.subList = dayRecords;
 			sectionList.add(bean);
 			// ---------------------- //
 			itemList.add(new AttendanceEntity(dateKey));
-			itemList.addAll(dataList);
+			itemList.addAll(dayRecords);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.dallevio.richtalk.agimis.ui;
 
+import android.view.View;
+
 import com.android.volley.VolleyError;
 import com.dallevio.richtalk.agimis.StringRes;
 import com.dallevio.richtalk.agimis.api.CallLauncher;
@@ -21,12 +23,12 @@ class AttendanceErrorListener implements ErrorListener {
 		CallLauncher.showShortToast(this.activity, "获取考勤列表出错!");
 		this.activity.dismissLoading();
 		this.activity.refreshPic.clearAnimation();
-		this.activity.refreshLayout.setVisibility(8);
-		this.activity.bottomView.setVisibility(0);
+		this.activity.refreshLayout.setVisibility(View.GONE);
+		this.activity.bottomView.setVisibility(View.VISIBLE);
 		// Uses the same footer state as a full page, with the failure text, so another load can be
 		// offered.
-		this.activity.visibleItemCount = 1;
+		this.activity.loadState = 1;
 		this.activity.bottomText.setText(StringRes.load_failed);
-		this.activity.bottomProgressBar.setVisibility(8);
+		this.activity.bottomProgressBar.setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.dallevio.richtalk.agimis.ui;
 
+import android.view.View;
+
 import com.dallevio.richtalk.agimis.StringRes;
 import com.dallevio.richtalk.agimis.api.DateUtil;
 import com.dallevio.richtalk.agimis.domain.AttendanceEntity;
@@ -24,41 +26,41 @@ class AttendanceLoadListener implements ResponseListener {
 	 */
 	public void bindAttendance(AttendanceEntity data) {
 		this.activity.dismissLoading();
-		List torders = data.list;
+		List records = data.list;
 		this.activity.refreshPic.clearAnimation();
-		this.activity.refreshLayout.setVisibility(8);
-		this.activity.bottomView.setVisibility(0);
+		this.activity.refreshLayout.setVisibility(View.GONE);
+		this.activity.bottomView.setVisibility(View.VISIBLE);
 		// Only an empty page with nothing already grouped shows the empty-list message. Earlier
 		// pages stay visible when a later page returns nothing.
-		if ((torders.size() == 0)
+		if ((records.size() == 0)
 				&& ((this.activity.dataList.size() == 0) || (this.activity.dataList == null))) {
-			this.activity.titleLayout.setVisibility(0);
-			this.activity.visibleItemCount = 4;
+			this.activity.titleLayout.setVisibility(View.VISIBLE);
+			this.activity.loadState = 4;
 			this.activity.bottomText.setTextSize(14.0F);
 			this.activity.bottomText.setText(StringRes.list_empty);
 		} else {
 			this.activity.bottomText.setTextSize(10.0F);
-			this.activity.groupByDate(torders);
+			this.activity.groupByDate(records);
 			if ((this.activity.dataList != null)
 					&& (this.activity.dataList.size() > 0)) {
 				this.activity.buildSectionList();
 			}
 			this.activity.pager.setTotalPages(data.count.intValue());
 			this.activity.pager.setCurrentPage(data.curpage.intValue());
-			this.activity.titleLayout.setVisibility(4);
+			this.activity.titleLayout.setVisibility(View.INVISIBLE);
 			// A short page means the last page was reached. A full page offers more. A page longer
 			// than the page size leaves the footer text unchanged.
-			if (torders.size() < this.activity.pager.getPageSize()) {
-				this.activity.visibleItemCount = 3;
+			if (records.size() < this.activity.pager.getPageSize()) {
+				this.activity.loadState = 3;
 				this.activity.bottomText.setText(StringRes.load_finished);
-			} else if (torders.size() == this.activity.pager.getPageSize()) {
-				this.activity.visibleItemCount = 1;
+			} else if (records.size() == this.activity.pager.getPageSize()) {
+				this.activity.loadState = 1;
 				this.activity.bottomText.setText(StringRes.load_more);
 			}
 		}
 
 		this.activity.listAdapter.notifyDataSetChanged();
-		this.activity.bottomProgressBar.setVisibility(8);
+		this.activity.bottomProgressBar.setVisibility(View.GONE);
 		// The timestamp is the local time of binding, not a server time.
 		this.activity.recordList.showMessage(this.activity
 				.getString(StringRes.last_updated)

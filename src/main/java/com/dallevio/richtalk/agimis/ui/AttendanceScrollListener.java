@@ -17,16 +17,16 @@ class AttendanceScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // startItemIndex receives firstVisibleItem and endItemIndex receives visibleItemCount;
+        // startItemIndex receives firstVisibleItem and visibleCount receives visibleItemCount;
         // lookupAddresses takes them in that order.
         activity.startItemIndex = firstVisibleItem;
-        activity.endItemIndex = visibleItemCount;
+        activity.visibleCount = visibleItemCount;
         activity.recordList.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
         // 判断列表滚动并查看是否需要重新加载
         if (activity.needQuery) {
             if (visibleItemCount > 0)
-                activity.lookupAddresses(activity.recordList, activity.startItemIndex, activity.endItemIndex);
+                activity.lookupAddresses(activity.recordList, activity.startItemIndex, activity.visibleCount);
         }
     }
 
@@ -50,8 +50,8 @@ class AttendanceScrollListener implements AbsListView.OnScrollListener {
             // ignore errors
         }
 
-        // This compares the activity's visibleItemCount field, not the count passed to onScroll.
-        if (atFooter && activity.visibleItemCount == 1) {
+        // loadState 1 means a further page may be loaded.
+        if (atFooter && activity.loadState == 1) {
             activity.recordList.setTag(Integer.valueOf(2));
             activity.bottomText.setText(StringRes.u);
             activity.bottomProgressBar.setVisibility(View.VISIBLE);
@@ -59,9 +59,9 @@ class AttendanceScrollListener implements AbsListView.OnScrollListener {
             activity.loadNextPage();
         }
 
-        // 0 is SCROLL_STATE_IDLE, so addresses are also loaded once scrolling stops.
-        if (state == 0) {
-            activity.lookupAddresses(activity.recordList, activity.startItemIndex, activity.endItemIndex);
+        // Addresses are also loaded once scrolling stops.
+        if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            activity.lookupAddresses(activity.recordList, activity.startItemIndex, activity.visibleCount);
         }
 
     }
