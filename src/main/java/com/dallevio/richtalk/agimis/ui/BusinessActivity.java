@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -44,26 +43,26 @@ import org.apache.log4j.Logger;
  * 
  */
 public class BusinessActivity extends BaseActivity {
-	private Button searchClickButton;
+	private Button addButton;
 	EditTextWithDel keyText;
 	ProgressBar loadingBar;
 	PullToRefreshListView listView;
 	TripListAdapter tripListAdapter;
-	int currentPage;
-	int pageSize;
+	int loadState;
+	int loadedCount;
 	Logger logger;
 	private ProgressDialog progressDialog;
 	private SessionState auth;
 	private LocationTracker mLocationClient;
 	Handler handler;
-	Handler locaHandler = new BusinessHandler(this);
+	Handler locationHandler = new BusinessHandler(this);
 	View footerView;
 	TextView footerText;
 	ProgressBar footerProgress;
 	List resultList = new ArrayList();
 	private View.OnKeyListener keyListener = new BusinessSearchKeyListener(this);
-	private Refreshable tucao = new BusinessClearListener(this);
-	private View.OnClickListener searchListener = new BusinessAddTripListener(this);
+	private Refreshable clearListener = new BusinessClearListener(this);
+	private View.OnClickListener addTripListener = new BusinessAddTripListener(this);
 
 	/**
 	 * @Title: doSearch
@@ -75,9 +74,8 @@ public class BusinessActivity extends BaseActivity {
 		// With no network no thread is started and no message is shown from here. Results are
 		// posted to handler, tagged with which.
 		if (CallLauncher.checkNetwork(this)) {
-			BusinessTripListThread mTripListThread = new BusinessTripListThread(
-					this, page, name, which, handler);
-			mTripListThread.start();
+			new BusinessTripListThread(
+					this, page, name, which, handler).start();
 		}
 	}
 
@@ -89,10 +87,10 @@ public class BusinessActivity extends BaseActivity {
 	private void initViews() {
 		keyText = (EditTextWithDel) findViewById(IdRes.ab);
 		loadingBar = (ProgressBar) findViewById(IdRes.bE);
-		searchClickButton = (Button) findViewById(IdRes.h);
-		searchClickButton.setOnClickListener(searchListener);
+		addButton = (Button) findViewById(IdRes.h);
+		addButton.setOnClickListener(addTripListener);
 		keyText.setOnKeyListener(keyListener);
-		keyText.setClearListener(tucao);
+		keyText.setClearListener(clearListener);
 	}
 
 	private void applyAuthInfo() {
@@ -134,8 +132,8 @@ public class BusinessActivity extends BaseActivity {
 			progressDialog.setIndeterminate(true);
 			progressDialog.setCancelable(true);
 			progressDialog.show();
-			// The location result is delivered through locaHandler.
-			mLocationClient = new LocationTracker(this, locaHandler);
+			// The location result is delivered through locationHandler.
+			mLocationClient = new LocationTracker(this, locationHandler);
 		}
 	}
 
@@ -156,8 +154,7 @@ public class BusinessActivity extends BaseActivity {
 				LayoutIds.H);
 		listView.addFooterView(footerView);
 		listView.setAdapter(tripListAdapter);
-		AdapterView.OnItemClickListener bh = new BusinessItemClickListener(this);
-		listView.setOnItemClickListener(bh);
+		listView.setOnItemClickListener(new BusinessItemClickListener(this));
 		listView.setOnScrollListener(new BusinessScrollListener(this));
 		listView.setRefreshListener(new BusinessReloadListener(this));
 	}

@@ -1,5 +1,7 @@
 package com.dallevio.richtalk.agimis.ui;
 
+import android.view.View;
+
 import com.dallevio.richtalk.agimis.widget.Refreshable;
 
 class BusinessClearListener implements Refreshable {
@@ -10,7 +12,7 @@ class BusinessClearListener implements Refreshable {
 	}
 	@Override
 	public void refresh() {
-		this.activity.loadingBar.setVisibility(0);
+		this.activity.loadingBar.setVisibility(View.VISIBLE);
 		this.activity.doSearch(this.activity.keyText.getText().toString()
 				.trim(), 1, this.activity.handler, 2);
 	}

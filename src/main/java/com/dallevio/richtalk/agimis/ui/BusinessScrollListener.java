@@ -1,5 +1,6 @@
 package com.dallevio.richtalk.agimis.ui;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.dallevio.richtalk.agimis.StringRes;
@@ -19,28 +20,28 @@ class BusinessScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		int visibleLast;
+		int footerVisible;
 		this.activity.listView.onScrollStateChanged(view, scrollState);
 		if (this.activity.resultList.size() != 0) {
-			visibleLast = 0;
+			footerVisible = 0;
 			try {
 				// If getPositionForView fails, the footer is treated as not visible.
 				if (view.getPositionForView(this.activity.footerView) == view
 						.getLastVisiblePosition()) {
-					visibleLast = 1;
+					footerVisible = 1;
 				}
 			} catch (Exception e) {
 			}
-			// Loads only while currentPage is 1, which the result handler sets after a full page
+			// Loads only while loadState is 1, which the result handler sets after a full page
 			// of 8 or after a failure.
-			if ((visibleLast != 0) && (this.activity.currentPage == 1)) {
+			if ((footerVisible != 0) && (this.activity.loadState == 1)) {
 				this.activity.listView.setTag(2);
 				this.activity.footerText.setTextSize(10.0F);
 				this.activity.footerText.setText(StringRes.loading);
-				this.activity.footerProgress.setVisibility(0);
-				// pageSize counts the items loaded so far. For example 16 / 8 + 1 = 3, the next
+				this.activity.footerProgress.setVisibility(View.VISIBLE);
+				// loadedCount counts the items loaded so far. For example 16 / 8 + 1 = 3, the next
 				// page to fetch.
-				int loadPage = this.activity.pageSize / 8 + 1;
+				int loadPage = this.activity.loadedCount / 8 + 1;
 				this.activity.doSearch(this.activity.keyText.getText()
 						.toString(), loadPage, this.activity.handler, 3);
 			}

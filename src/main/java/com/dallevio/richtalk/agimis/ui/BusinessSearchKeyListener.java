@@ -1,5 +1,6 @@
 package com.dallevio.richtalk.agimis.ui;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -18,31 +19,31 @@ class BusinessSearchKeyListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN) {
 			return true;
 		}
-		boolean ret = false;
+		boolean handled = false;
 		// Starts a trimmed search from page 1 in mode 2, which replaces the list, and hides the
 		// soft keyboard.
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
-			this.activity.loadingBar.setVisibility(0);
+			this.activity.loadingBar.setVisibility(View.VISIBLE);
 			this.activity.doSearch(this.activity.keyText.getText()
 					.toString().trim(), 1, this.activity.handler, 2);
 			InputMethodManager imm = (InputMethodManager) v.getContext()
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
-			ret = true;
+			handled = true;
 		} else if (keyCode == KeyEvent.KEYCODE_DEL) {
 			// Only key down sees the text as it was before the delete.
 			boolean isEmpty = event.getAction() == KeyEvent.ACTION_DOWN
 					&& StringUtils.isEmpty(this.activity.keyText.getText().toString());
 			if (isEmpty) {
-				this.activity.loadingBar.setVisibility(0);
+				this.activity.loadingBar.setVisibility(View.VISIBLE);
 				this.activity.doSearch(this.activity.keyText.getText()
 						.toString().trim(), 1, this.activity.handler, 2);
 				InputMethodManager imm = (InputMethodManager) v.getContext()
-						.getSystemService("input_method");
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 				this.activity.keyText.clearFocus();
 			}
 		}
-		return ret;
+		return handled;
 	}
 }

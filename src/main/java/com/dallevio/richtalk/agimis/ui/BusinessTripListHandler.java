@@ -3,6 +3,7 @@ package com.dallevio.richtalk.agimis.ui;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.dallevio.richtalk.agimis.StringRes;
 import com.dallevio.richtalk.agimis.api.CallLauncher;
@@ -27,10 +28,10 @@ class BusinessTripListHandler extends Handler {
 	 */
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		this.activity.loadingBar.setVisibility(8);
+		this.activity.loadingBar.setVisibility(View.GONE);
 		if (msg.what == -101) {
 			// arg1 holds the list position of the deleted trip.
-			this.activity.pageSize = this.activity.pageSize - 1;
+			this.activity.loadedCount = this.activity.loadedCount - 1;
 			int position = msg.arg1;
 			this.activity.resultList.remove(position);
 			this.activity.tripListAdapter.notifyDataSetChanged();
@@ -46,13 +47,13 @@ class BusinessTripListHandler extends Handler {
 			BusinessTripList trips = (BusinessTripList) msg.obj;
 			switch (msg.arg1) {
 			case 1:
-				this.activity.pageSize = msg.what;
+				this.activity.loadedCount = msg.what;
 				this.activity.resultList.clear();
 				this.activity.resultList.addAll(trips.getList());
 				break;
 			case 3:
-				// pageSize grows by the count received, even when duplicates are dropped below.
-				this.activity.pageSize = this.activity.pageSize + msg.what;
+				// loadedCount grows by the count received, even when duplicates are dropped below.
+				this.activity.loadedCount = this.activity.loadedCount + msg.what;
 				if (this.activity.resultList.size() > 0) {
 					// New trips are appended only if their id is not already in the list.
 					for (BusinessTrip trip : (List<BusinessTrip>) trips.getList()) {
@@ -73,39 +74,39 @@ class BusinessTripListHandler extends Handler {
 				}
 				break;
 			case 2:
-				this.activity.pageSize = msg.what;
+				this.activity.loadedCount = msg.what;
 				this.activity.resultList.clear();
 				this.activity.resultList.addAll(trips.getList());
 				break;
 			}
 
-			// Fewer than 8 means no more pages. currentPage 3 stops the scroll listener from
+			// Fewer than 8 means no more pages. loadState 3 stops the scroll listener from
 			// loading more. More than 8 leaves the footer text unchanged.
 			if (msg.what < 8) {
-				this.activity.currentPage = 3;
+				this.activity.loadState = 3;
 				this.activity.tripListAdapter.notifyDataSetChanged();
 				this.activity.footerText.setTextSize(10.0F);
 				this.activity.footerText.setText(StringRes.load_finished);
 			} else if (msg.what == 8) {
-				this.activity.currentPage = 1;
+				this.activity.loadState = 1;
 				this.activity.tripListAdapter.notifyDataSetChanged();
 				this.activity.footerText.setTextSize(10.0F);
 				this.activity.footerText.setText(StringRes.load_more);
 			}
 		} else if (msg.what == -1) {
-			this.activity.currentPage = 1;
+			this.activity.loadState = 1;
 			this.activity.footerText.setTextSize(10.0F);
 			this.activity.footerText.setText(StringRes.load_failed);
 		}
 
-		Log.i("pageCount", String.valueOf(this.activity.pageSize));
+		Log.i("pageCount", String.valueOf(this.activity.loadedCount));
 		// An empty list overrides whatever footer the branches above set.
 		if (this.activity.resultList.size() == 0) {
-			this.activity.currentPage = 4;
+			this.activity.loadState = 4;
 			this.activity.footerText.setTextSize(14.0F);
 			this.activity.footerText.setText(StringRes.list_empty);
 		}
-		this.activity.footerProgress.setVisibility(8);
+		this.activity.footerProgress.setVisibility(View.GONE);
 		// Only mode 2 refreshes the timestamp and scrolls back to the top.
 		if (msg.arg1 == 2) {
 			this.activity.listView.showMessage(this.activity.getString(StringRes.last_updated)
