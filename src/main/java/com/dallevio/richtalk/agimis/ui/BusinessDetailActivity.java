@@ -177,23 +177,23 @@ public class BusinessDetailActivity extends BaseActivity {
 		for (Iterator iter = records.iterator(); iter.hasNext();) {
 			BusinessTripRecord record = (BusinessTripRecord) iter.next();
 			LinearLayout view = (LinearLayout) layoutInflater.inflate(LayoutIds.item_business_record, null);
-			TextView textView1 = (TextView) view.findViewById(IdRes.record_title);
-			TextView textView2 = (TextView) view.findViewById(IdRes.record_time_label);
-			TextView textView3 = (TextView) view.findViewById(IdRes.record_time);
-			TextView textView4 = (TextView) view.findViewById(IdRes.record_location_label);
-			TextView textView5 = (TextView) view.findViewById(IdRes.record_location);
-			TextView textView6 = (TextView) view.findViewById(IdRes.record_remark_label);
-			TextView textView7 = (TextView) view.findViewById(IdRes.record_remark);
+			TextView recordTitle = (TextView) view.findViewById(IdRes.record_title);
+			TextView recordTimeLabel = (TextView) view.findViewById(IdRes.record_time_label);
+			TextView recordTime = (TextView) view.findViewById(IdRes.record_time);
+			TextView recordLocationLabel = (TextView) view.findViewById(IdRes.record_location_label);
+			TextView recordLocation = (TextView) view.findViewById(IdRes.record_location);
+			TextView recordRemarkLabel = (TextView) view.findViewById(IdRes.record_remark_label);
+			TextView recordRemark = (TextView) view.findViewById(IdRes.record_remark);
 
 			// The same status label prefixes the title and all three field captions of each
 			// record.
-			textView1.setText(statusLabel(record.getStatus().intValue()) + "详情");
-			textView2.setText(statusLabel(record.getStatus().intValue()) + "时间：");
-			textView3.setText(DateUtil.formatDate(record.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
-			textView4.setText(statusLabel(record.getStatus().intValue()) + "位置：");
-			textView5.setText(record.getLocationInfo());
-			textView6.setText(statusLabel(record.getStatus().intValue()) + "备注：");
-			textView7.setText(record.getRemark());
+			recordTitle.setText(statusLabel(record.getStatus().intValue()) + "详情");
+			recordTimeLabel.setText(statusLabel(record.getStatus().intValue()) + "时间：");
+			recordTime.setText(DateUtil.formatDate(record.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+			recordLocationLabel.setText(statusLabel(record.getStatus().intValue()) + "位置：");
+			recordLocation.setText(record.getLocationInfo());
+			recordRemarkLabel.setText(statusLabel(record.getStatus().intValue()) + "备注：");
+			recordRemark.setText(record.getRemark());
 			recordContainer.addView(view);
 		}
 	}
@@ -211,8 +211,8 @@ public class BusinessDetailActivity extends BaseActivity {
 	/**
 	 * 开启出差任务保存线程
 	 */
-	final void refreshTrip() {
-		new BusinessTripSaveThread2(this).start();
+	final void saveTravelRecord() {
+		new TravelRecordSaveThread(this).start();
 	}
 
 	public void onBackView(View view) {

@@ -26,7 +26,7 @@ class BusinessLocationClickListener implements View.OnClickListener {
 			Context context = v.getContext();
 			MyLocationEntity location = AppState.location;
 			// Waits when there is no location or it has no description. A described location goes
-			// straight to refreshTrip.
+			// straight to saveTravelRecord.
 			if (location == null
 					|| StringUtils.isEmpty(location.getLocDesc())) {
 				// 等待最多8秒, 如果获取位置失败, 发送消息, 提醒用户
@@ -35,7 +35,7 @@ class BusinessLocationClickListener implements View.OnClickListener {
 				activity.progressDialog.show();
 				new LocationWaitThread(this).start();
 			} else {
-				activity.refreshTrip();
+				activity.saveTravelRecord();
 			}
 		}
 	}

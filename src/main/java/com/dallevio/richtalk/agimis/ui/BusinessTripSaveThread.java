@@ -44,7 +44,7 @@ class BusinessTripSaveThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			clickListener.activity.logger.error((new StringBuilder("保存差旅计划异常！")).toString(),
+			clickListener.activity.logger.error("保存差旅计划异常！",
 					e);
 		} finally {
 			clickListener.activity.handler.sendMessage(message);

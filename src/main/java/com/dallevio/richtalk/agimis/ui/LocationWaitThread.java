@@ -40,10 +40,10 @@ class LocationWaitThread extends Thread {
 		if (AppState.location != null
 				&& !StringUtils.isEmpty(AppState.location.getLocDesc())) {
 			Message msg = new Message();
-			// 4 means a location was found. refreshTrip is then called from this thread.
+			// 4 means a location was found. saveTravelRecord is then called from this thread.
 			msg.what = 4;
 			clickListener.activity.handler.sendMessage(msg);
-			clickListener.activity.refreshTrip();
+			clickListener.activity.saveTravelRecord();
 		} else {
 			final Message msg = new Message();
 			msg.what = 5;

@@ -9,11 +9,11 @@ import com.dallevio.richtalk.agimis.api.ServerApi;
  * 更新差旅流程状态的线程
  *
  */
-class BusinessTripSaveThread2 extends Thread {
+class TravelRecordSaveThread extends Thread {
 	
 	final BusinessDetailActivity activity;
 	
-	BusinessTripSaveThread2(final BusinessDetailActivity activity){
+	TravelRecordSaveThread(final BusinessDetailActivity activity){
 		this.activity = activity;
 	}
 
