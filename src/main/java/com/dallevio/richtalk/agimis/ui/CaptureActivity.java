@@ -3,7 +3,6 @@ package com.dallevio.richtalk.agimis.ui;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -64,7 +63,7 @@ public class CaptureActivity extends Activity {
 	// 位置文本
 	private TextView locationText;
 	// 关闭按钮
-	private ImageView photoView;
+	private ImageView closeView;
 	// 预览图
 	private ImageView previewImage;
 	// 拍照按钮
@@ -107,7 +106,7 @@ public class CaptureActivity extends Activity {
 	private Timer clockTimer;
 	// 计时任务
 	private TimerTask clockTask;
-	int segmentIndex = 0;
+	int tickCount = 0;
 	// 相机开启
 	boolean cameraLaunched = false;
 
@@ -164,9 +163,8 @@ public class CaptureActivity extends Activity {
 			loadingDialog.dismissDialog();
 			// Only the compressed copy is deleted and refreshed in the media store before the
 			// activity closes.
-			String compressedPath = this.compressedPath;
-			FileUtil.deleteFile(compressedPath);
-			AuthCodeUtil.refreshMediaFile(new File(compressedPath), this);
+			FileUtil.deleteFile(this.compressedPath);
+			AuthCodeUtil.refreshMediaFile(new File(this.compressedPath), this);
 			finish();
 		}
 	}
@@ -218,7 +216,7 @@ public class CaptureActivity extends Activity {
 	public void bindViews() {
 		titleText = (TextView) findViewById(IdRes.capture_title);
 		titleText.setText("图片上传");
-		photoView = (ImageView) findViewById(IdRes.close_image);
+		closeView = (ImageView) findViewById(IdRes.close_image);
 		previewImage = (ImageView) findViewById(IdRes.preview_image);
 		previewImage.setImageResource(DrawableIds.default_photo);
 		locationText = (TextView) findViewById(IdRes.location_text);
@@ -226,10 +224,10 @@ public class CaptureActivity extends Activity {
 		galleryButton = (Button) findViewById(IdRes.gallery_button);
 		descriptionEdit = (EditText) findViewById(IdRes.remark_edit);
 		uploadButton = (Button) findViewById(IdRes.upload_button);
-		photoView.setOnClickListener(new CaptureFinishListener(this));
+		closeView.setOnClickListener(new CaptureFinishListener(this));
 		cameraButton.setOnClickListener(new LocationFetchListener(this));
-		galleryButton.setOnClickListener(new CaptureSubmitListener(this));
-		uploadButton.setOnClickListener(new CaptureStartListener(this));
+		galleryButton.setOnClickListener(new CaptureGalleryListener(this));
+		uploadButton.setOnClickListener(new CaptureUploadListener(this));
 
 		authInfo = AuthCodeUtil.getAuthInfo(sessionHelper);
 		if (StringUtils.isEmpty(authInfo)) {
@@ -240,21 +238,21 @@ public class CaptureActivity extends Activity {
 
 	/**
 	 * 功能：上传图片，显示圆圈提示框
-	 * @param retryCount 当前上传分段
+	 * @param segment 当前上传分段
 	 * @param uploadTime 上传时间
 	 */
-	public void uploadImage(int retryCount, String uploadTime) {
-		// setUploading(false) disables all three buttons, so no second upload or new image can
+	public void uploadImage(int segment, String uploadTime) {
+		// setControlsEnabled(false) disables all three buttons, so no second upload or new image can
 		// start while this one runs.
 		uploading = true;
-		setUploading(false);
+		setControlsEnabled(false);
 		loadingDialog.showDialog("正在为你上传图片...请耐心等待！");
 		// The parameters carry this.uploadTime, the photo time set by loadPhotoInfo. The task
 		// instead receives the uploadTime argument, which is null on the first attempt.
 		uploadParams = MediaUtils.buildUploadParams(this, longitude, latitude, locInfo, locTime, 1,
 				descriptionEdit.getText().toString(), this.uploadTime);
 		uploadTask = new FileUploadTask(this, compressedPath, uploadParams, progressHandler,
-				retryCount, uploadTime, authInfo);
+				segment, uploadTime, authInfo);
 		uploadTask.execute(new String[] { FileUploadTask.uploadUrl });
 	}
 
@@ -286,11 +284,11 @@ public class CaptureActivity extends Activity {
 		if (data != null) {
 			// The failed segment and upload time are handed to the retry dialog's confirm
 			// listener.
-			int retryCount = data.getInt("currSeg");
+			int segment = data.getInt("currSeg");
 			String uploadTime = data.getString("uploadTime");
 
 			new DialogHelper(this).showConfirmDialog("提示", "上传失败,是否重试？",
-					new UploadConfirmListener(this, retryCount, uploadTime),
+					new UploadConfirmListener(this, segment, uploadTime),
 					new CaptureCancelListener(this));
 		} else {
 			CallLauncher.showLongToast(this, (String) msg.obj);
@@ -299,12 +297,12 @@ public class CaptureActivity extends Activity {
 
 	/**
 	 * 设置正在上传状态
-	 * @param flag 是否上传
+	 * @param enabled 是否可用
 	 */
-	public void setUploading(boolean flag) {
+	public void setControlsEnabled(boolean enabled) {
 		// true restores the idle state with all buttons enabled. false shows "正在上传..." and
 		// disables them.
-		if (flag) {
+		if (enabled) {
 			uploadButton.setText("确认上传");
 			cameraButton.setEnabled(true);
 			galleryButton.setEnabled(true);
@@ -350,11 +348,11 @@ public class CaptureActivity extends Activity {
 				if (index == 0) {
 					// do nothing
 				} else {
-					Uri uri_temp = Uri
+					Uri contentUri = Uri
 							.parse("content://media/external/images/media/"
 									+ index);
-					if (uri_temp != null) {
-						imageUri = uri_temp;
+					if (contentUri != null) {
+						imageUri = contentUri;
 					}
 				}
 			}
@@ -367,7 +365,7 @@ public class CaptureActivity extends Activity {
 	 * @param data 返回数据包
 	 */
 	public void handleCameraResult(Intent data) {
-		AuthCodeUtil.refreshMediaUri(photoUri, (Context) this);
+		AuthCodeUtil.refreshMediaUri(photoUri, this);
 		// The camera writes to photoUri, so the path is taken from it rather than from the
 		// returned intent.
 		imagePath = photoUri.getPath();
@@ -423,12 +421,11 @@ public class CaptureActivity extends Activity {
 	 */
 	public void finishUpload() {
 		uploading = false;
-		setUploading(true);
+		setControlsEnabled(true);
 		loadingDialog.dismissDialog();
-		String compressedPath = this.compressedPath;
 		// The file is deleted before clearPreview, which sets compressedPath to null.
-		FileUtil.deleteFile(compressedPath);
-		AuthCodeUtil.refreshMediaFile(new File(compressedPath), this);
+		FileUtil.deleteFile(this.compressedPath);
+		AuthCodeUtil.refreshMediaFile(new File(this.compressedPath), this);
 		// 清空输入以及预览
 		clearPreview();
 		CallLauncher.showShortToast(this, "上传成功");
@@ -484,12 +481,12 @@ public class CaptureActivity extends Activity {
 	 */
 	public void loadPhotoInfo() {
 		// 获取地址信息，可能为空
-		FileLocation fl = MediaUtils.parseLocation(imagePath);
-		if (fl != null) {
-			longitude = fl.getLon();
-			latitude = fl.getLat();
-			locInfo = fl.getLocinfo();
-			locTime = fl.getLocatime();
+		FileLocation fileLocation = MediaUtils.parseLocation(imagePath);
+		if (fileLocation != null) {
+			longitude = fileLocation.getLon();
+			latitude = fileLocation.getLat();
+			locInfo = fileLocation.getLocinfo();
+			locTime = fileLocation.getLocatime();
 			// The location text may be the literal string "null", which is treated like an empty
 			// one.
 			if ("null".equals(locInfo) || StringUtils.isEmpty(locInfo)) {
@@ -497,7 +494,7 @@ public class CaptureActivity extends Activity {
 			} else {
 				locationText.setText(locInfo);
 			}
-			descriptionEdit.setText(fl.getDescription());
+			descriptionEdit.setText(fileLocation.getDescription());
 		}
 		// 获取拍摄时间
 		uploadTime = MediaUtils.getFileModifiedTime(imagePath);

@@ -12,7 +12,7 @@ class CaptureCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		// Whichever button is pressed, the activity is marked as uploading.
-		this.activity.setUploading(true);
+		// Whichever button is pressed, the controls are enabled again.
+		this.activity.setControlsEnabled(true);
 	}
 }

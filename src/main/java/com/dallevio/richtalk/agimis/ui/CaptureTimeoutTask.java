@@ -16,8 +16,8 @@ class CaptureTimeoutTask extends TimerTask {
 	public void run() {
 		// Counts timer ticks; the message is sent only on the tick that makes the count exactly 5,
 		// and only if the camera has not started.
-		this.activity.segmentIndex ++;
-		if(this.activity.segmentIndex == 5 && !this.activity.cameraLaunched){
+		this.activity.tickCount ++;
+		if(this.activity.tickCount == 5 && !this.activity.cameraLaunched){
 			final Message msg = new Message();
 			msg.what = 10001;//超时
 			this.activity.resultHandler.sendMessage(msg);

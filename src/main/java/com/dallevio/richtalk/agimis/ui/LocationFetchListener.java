@@ -23,7 +23,7 @@ class LocationFetchListener implements View.OnClickListener {
 		// request, so CaptureTimeoutTask can fire again; startClock() runs last.
 		AuthCodeUtil.clear();
 		this.activity.cameraLaunched = false;
-		this.activity.segmentIndex = 0;
+		this.activity.tickCount = 0;
 		AuthCodeUtil.request(this.activity.resultHandler);
 		CameraUtils.showLoadingTip(this.activity, "获取定位数据");
 		AuthCodeUtil.bind(this.activity.sessionHelper, this.activity);

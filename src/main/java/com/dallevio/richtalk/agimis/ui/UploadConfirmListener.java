@@ -22,7 +22,7 @@ class UploadConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		// -1 is DialogInterface.BUTTON_POSITIVE: start the upload with the stored type and
-		// message, then change the loading text. Any other button calls setUploading(true).
+		// message, then change the loading text. Any other button calls setControlsEnabled(true).
 		switch(which){
 		case -1:{//开始传送
 			this.activity.uploadImage(this.type, this.message);
@@ -30,7 +30,7 @@ class UploadConfirmListener implements DialogInterface.OnClickListener {
 			break;
 		}
 		default:{
-			this.activity.setUploading(true);
+			this.activity.setControlsEnabled(true);
 			break;
 		}
 		}

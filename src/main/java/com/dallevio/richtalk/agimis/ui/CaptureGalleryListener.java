@@ -2,11 +2,11 @@ package com.dallevio.richtalk.agimis.ui;
 
 import android.view.View;
 
-class CaptureSubmitListener implements View.OnClickListener {
+class CaptureGalleryListener implements View.OnClickListener {
 	
 	final CaptureActivity activity;
 	
-	CaptureSubmitListener(final CaptureActivity activity){
+	CaptureGalleryListener(final CaptureActivity activity){
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.dallevio.richtalk.agimis.ui;
 
 import android.view.View;
 
-class CaptureStartListener implements View.OnClickListener {
+class CaptureUploadListener implements View.OnClickListener {
 	
 	final CaptureActivity activity;
 	
-	CaptureStartListener(final CaptureActivity activity){
+	CaptureUploadListener(final CaptureActivity activity){
 		this.activity = activity;
 	}
 
