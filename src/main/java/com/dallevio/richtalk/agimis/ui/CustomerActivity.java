@@ -52,8 +52,8 @@ public class CustomerActivity extends BaseActivity
 	TextView footerText;
 	ProgressBar footerProgress;
 	Handler listHandler;
-    int pageIndex;
-    int pageSize;
+    int loadState;
+    int loadedCount;
     private Logger logger;
     List customers = new ArrayList();
 	private SessionState session;
@@ -66,9 +66,8 @@ public class CustomerActivity extends BaseActivity
 			Handler handler, int action) {
 
 		if (CallLauncher.checkNetwork(this)) {
-			CustomerListLoadThread cal = new CustomerListLoadThread(this,
-					pageIndex, keyword, action, handler);
-			cal.start();
+			new CustomerListLoadThread(this,
+					pageIndex, keyword, action, handler).start();
 		}
 	}
 
@@ -230,7 +229,7 @@ public class CustomerActivity extends BaseActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
         // A child screen returning result code 1000 reloads the list from the first page.
-        if(resultCode==1000||resultCode==1000||resultCode==1000){
+        if(resultCode==1000){
             refreshList();
         }
     }

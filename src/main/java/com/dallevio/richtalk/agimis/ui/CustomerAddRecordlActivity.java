@@ -91,8 +91,7 @@ public class CustomerAddRecordlActivity extends BaseActivity
     {
     	// The thread receives only this activity, so customer, remarkEdit and handler must all be
     	// set before this is called.
-    	CustomerAddRecordThread car=new CustomerAddRecordThread(this);
-    	car.start();
+    	new CustomerAddRecordThread(this).start();
     }
     
     /**

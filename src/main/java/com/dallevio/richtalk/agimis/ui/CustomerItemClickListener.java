@@ -24,9 +24,9 @@ class CustomerItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
 		// The Customer is read from the tag of the row layout; rows without that layout or tag do
 		// nothing. Request code 1003.
-		LinearLayout flag = (LinearLayout)view.findViewById(IdRes.customer_item_layout);
-		if(flag != null){
-			Customer customer = (Customer)flag.getTag();
+		LinearLayout itemLayout = (LinearLayout)view.findViewById(IdRes.customer_item_layout);
+		if(itemLayout != null){
+			Customer customer = (Customer)itemLayout.getTag();
 			if(customer != null){
 				Navigator.startCustomerAddRecord(this.activity, customer, 1003);
 			}

@@ -33,8 +33,8 @@ class CustomerListHandler extends Handler {
 		// -100 delete failed, -1 load failed, 0 or more is a loaded item count.
 		this.activity.progressBar.setVisibility(View.GONE);
 		if(msg.what == -101){
-			// pageSize tracks loaded items, so it drops by one with the removed row.
-			this.activity.pageSize --;
+			// loadedCount tracks loaded items, so it drops by one with the removed row.
+			this.activity.loadedCount --;
 			int pos = msg.arg1;
 			this.activity.customers.remove(pos);
 			this.activity.customerAdapter.notifyDataSetChanged();
@@ -50,23 +50,23 @@ class CustomerListHandler extends Handler {
 				switch(msg.arg1){
 				case 1:
 				case 2:{
-					this.activity.pageSize = msg.what;
+					this.activity.loadedCount = msg.what;
 					this.activity.customers.clear();
 					this.activity.customers.addAll(result.getList());
 					break;
 				}
 				case 3:{
-					this.activity.pageSize += msg.what;
+					this.activity.loadedCount += msg.what;
 					if(this.activity.customers.size() > 0){
 						for(Customer queryCustomer : (List<Customer>) result.getList()){
-							boolean flag = false;
+							boolean exists = false;
 							for(Customer storedCustomer : (List<Customer>) this.activity.customers){
 								if(queryCustomer.getId().equals(storedCustomer.getId())){
-									flag = true;
+									exists = true;
 									break;
 								}
 							}
-							if(!flag){
+							if(!exists){
 								this.activity.customers.add(queryCustomer);
 							}
 						}
@@ -77,31 +77,31 @@ class CustomerListHandler extends Handler {
 				}
 				}
 		
-				// Fewer than 8 items means the last page (pageIndex 3); exactly 8 keeps pageIndex
+				// Fewer than 8 items means the last page (loadState 3); exactly 8 keeps loadState
 				// 1 so scrolling can load more.
 				if(msg.what < 8){
-					this.activity.pageIndex = 3;
+					this.activity.loadState = 3;
 					this.activity.customerAdapter.notifyDataSetChanged();
 					this.activity.footerText.setTextSize(10);
 					this.activity.footerText.setText(StringRes.list_footer_no_more);
 				}else if(msg.what == 8){
-					this.activity.pageIndex = 1;
+					this.activity.loadState = 1;
 					this.activity.customerAdapter.notifyDataSetChanged();
 					this.activity.footerText.setTextSize(10);
 					this.activity.footerText.setText(StringRes.list_footer_load_more);
 				}
 			}else if(msg.what == -1){
-				// pageIndex 1 lets a later scroll retry the failed page.
-				this.activity.pageIndex = 1;
+				// loadState 1 lets a later scroll retry the failed page.
+				this.activity.loadState = 1;
 				this.activity.footerText.setTextSize(10);
 				this.activity.footerText.setText(StringRes.list_footer_load_failed);
 			}
-			Log.i("pageCount",this.activity.pageSize+"");
+			Log.i("pageCount",this.activity.loadedCount+"");
 			//不存在任何资源
 			if(this.activity.customers.size() == 0){
-				// An empty list overrides the other footer states with pageIndex 4 and larger
+				// An empty list overrides the other footer states with loadState 4 and larger
 				// text.
-				this.activity.pageIndex = 4;
+				this.activity.loadState = 4;
 				this.activity.footerText.setTextSize(14);
 				this.activity.footerText.setText(StringRes.list_footer_empty);
 			}

@@ -29,8 +29,8 @@ public class CustomerRecordsActivity extends BaseActivity {
 	TextView footerText;
 	ProgressBar footerProgress;
     Handler handler;
-    int pageIndex;
-    int pageSize;
+    int loadState;
+    int loadedCount;
     String customerId;
     Logger logger;
     List records = new ArrayList();
@@ -49,9 +49,8 @@ public class CustomerRecordsActivity extends BaseActivity {
 		// When the network check fails, no thread is started and the list keeps its current rows.
 		if (CallLauncher.checkNetwork(this)) {
 
-			 CustomerRecordsLoadThread crl=new CustomerRecordsLoadThread(this,pageIndex, action,
-					 handler);
-			 crl.start();
+			 new CustomerRecordsLoadThread(this,pageIndex, action,
+					 handler).start();
 		}
 	}
 
@@ -76,7 +75,7 @@ public class CustomerRecordsActivity extends BaseActivity {
 		listView.addFooterView(footerView);// 添加底部视图 必须在setAdapter前
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new CustomerRecordsScrollListener(this));
-		listView.setRefreshListener(new CustomerRecordsLoadMoreListener(this));
+		listView.setRefreshListener(new CustomerRecordsReloadListener(this));
 	}
     
 	/**

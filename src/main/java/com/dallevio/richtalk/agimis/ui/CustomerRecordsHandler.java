@@ -35,7 +35,7 @@ class CustomerRecordsHandler extends Handler {
 		if(msg.what < 0) {
 			if(msg.what == -1) {
 				//加载失败--滚动到底部时可重新加载
-				this.activity.pageIndex=1;
+				this.activity.loadState=1;
 				this.activity.footerText.setText(StringRes.loadFailed);
 			}
 		}else{
@@ -45,7 +45,7 @@ class CustomerRecordsHandler extends Handler {
 				case 1:
 				case 2:
 					dataSize=msg.what;
-					this.activity.pageSize =dataSize;
+					this.activity.loadedCount =dataSize;
 					this.activity.records.clear();//先清除原有数据
 					this.activity.records.addAll(visitRecordList.getList());
 					break;
@@ -53,19 +53,19 @@ class CustomerRecordsHandler extends Handler {
 				// prevents duplicates when pages overlap.
 				case 3:{
 					dataSize=msg.what;
-					this.activity.pageSize +=dataSize;
-					boolean b=false;
+					this.activity.loadedCount +=dataSize;
+					boolean exists=false;
 					if(this.activity.records.size()>0){
-						for(VisitRecord ci : (List<VisitRecord>) visitRecordList.getList()){
-							b = false;
-							for(VisitRecord tmp : (List<VisitRecord>) this.activity.records){
-								if(ci.getId().equals(tmp.getId())){
-									b = true;
+						for(VisitRecord record : (List<VisitRecord>) visitRecordList.getList()){
+							exists = false;
+							for(VisitRecord shown : (List<VisitRecord>) this.activity.records){
+								if(record.getId().equals(shown.getId())){
+									exists = true;
 									break;
 								}
 							}
-							if(!b){
-								this.activity.records.add(ci);
+							if(!exists){
+								this.activity.records.add(record);
 							}
 						}
 					}else{
@@ -78,22 +78,22 @@ class CustomerRecordsHandler extends Handler {
 			//根据本次返回的条数(每页8条)更新分页状态
 			if(msg.what < 8){
 				//没有更多数据
-				this.activity.pageIndex= 3;
+				this.activity.loadState= 3;
 				this.activity.adapter.notifyDataSetChanged();
 				this.activity.footerText.setText(StringRes.noMoreData);
 			}else if(msg.what == 8){
 				//滚动到底部时可加载下一页
-				this.activity.pageIndex= 1;
+				this.activity.loadState= 1;
 				this.activity.adapter.notifyDataSetChanged();
 				this.activity.footerText.setText(StringRes.loadMore);
 			}
 		}
-		Log.i("pageCount",activity.pageSize +"");
+		Log.i("pageCount",activity.loadedCount +"");
 		//listView没有数据
 		if(this.activity.records.size()==0){
 			// This check runs after every outcome, including failures, so an empty list always
 			// shows the no-data footer.
-			this.activity.pageIndex= 4;
+			this.activity.loadState= 4;
 			this.activity.footerText.setTextSize(14);
 			this.activity.footerText.setText(StringRes.noData);
 		}

@@ -14,17 +14,17 @@ import com.dallevio.richtalk.agimis.domain.VisitRecordList;
  */
 
 class CustomerRecordsLoadThread extends Thread {
-	private final int offset;
+	private final int pageNo;
 	private final Handler handler;
 	private final int resultType;
 	final CustomerRecordsActivity activity;
 	/**
-	 * Callers pass a page number starting at 1 as offset. resultType is copied into arg1 so the
+	 * Callers pass a page number starting at 1. resultType is copied into arg1 so the
 	 * handler knows whether to replace or append.
 	 */
-	CustomerRecordsLoadThread(CustomerRecordsActivity _activity,int offset,int resultType,Handler handler){
+	CustomerRecordsLoadThread(CustomerRecordsActivity _activity,int pageNo,int resultType,Handler handler){
 		this.activity=_activity;
-		this.offset=offset;
+		this.pageNo=pageNo;
 		this.resultType=resultType;
 		this.handler=handler;
 	}
@@ -33,7 +33,7 @@ class CustomerRecordsLoadThread extends Thread {
 	public void run() {
 		Message msg=new Message();
 		try{
-			VisitRecordList visitRecordList=ServerApi.fetchVisitRecords(this.activity.customerId,offset,8);
+			VisitRecordList visitRecordList=ServerApi.fetchVisitRecords(this.activity.customerId,pageNo,8);
 		    // what holds the row count, so 0 rows is a valid success and is kept distinct from the
 		    // -1 failure code.
 		    msg.what= visitRecordList.getListSize();

@@ -38,15 +38,15 @@ class CustomerRecordsScrollListener implements AbsListView.OnScrollListener{
 			scrollEnd = false;
 		}
 		
-		// pageIndex 1 means another page may exist and no load is running. Setting the footer to
+		// loadState 1 means another page may exist and no load is running. Setting the footer to
 		// loading and calling loadRecords keeps a second scroll from firing the same request.
-		if(scrollEnd && activity.pageIndex==1){
+		if(scrollEnd && activity.loadState==1){
 			activity.listView.setTag(2);
 			activity.footerText.setText(StringRes.loadingMore);
 			activity.footerProgress.setVisibility(View.VISIBLE);
 			//下一页的页码(每页8条)
-			int currentPageIndex = (activity.pageSize/8) + 1;
-			activity.loadRecords( currentPageIndex, activity.handler, 3);
+			int nextPage = (activity.loadedCount/8) + 1;
+			activity.loadRecords( nextPage, activity.handler, 3);
 
 		}
 	}

@@ -16,8 +16,7 @@ class CustomerSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		final boolean flg = this.activity.validateInput();
-		if(flg){
+		if(this.activity.validateInput()){
 			// The button stays disabled until CustomerSaveHandler reports a result, which blocks
 			// double submission.
 			this.activity.submitButton.setEnabled(false);

@@ -24,8 +24,8 @@ class CustomerSaveThread extends Thread {
 		// path as an exception. The finally block always sends it.
 		final Message msg = new Message();
 		try {
-			final boolean flg = ServerApi.insertCustomer(customer);
-			if(flg){
+			final boolean saved = ServerApi.insertCustomer(customer);
+			if(saved){
 				msg.what = 1;
 			}
 		} catch (Exception e) {

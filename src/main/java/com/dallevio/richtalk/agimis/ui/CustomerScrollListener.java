@@ -29,21 +29,21 @@ class CustomerScrollListener implements AbsListView.OnScrollListener {
 		this.activity.customerListView.onScrollStateChanged(view, scrollState);
 		//自定义的事件, 加载更多
 		if(this.activity.customers.size() != 0){
-			boolean flag = false;
+			boolean atFooter = false;
 			try{
-				flag = view.getPositionForView(this.activity.footerView) == view.getLastVisiblePosition();
+				atFooter = view.getPositionForView(this.activity.footerView) == view.getLastVisiblePosition();
 			}catch(Exception ex){
 				//列表底部不可定位时不加载
 			}
-			if(flag){
-				if(this.activity.pageIndex == 1){
+			if(atFooter){
+				if(this.activity.loadState == 1){
 					this.activity.customerListView.setTag(2);
 					this.activity.footerText.setTextSize(10);
 					this.activity.footerText.setText(StringRes.list_footer_loading);
 					this.activity.footerProgress.setVisibility(View.VISIBLE);
-					// pageSize counts loaded customers at 8 per page, so 16 loaded gives page 3.
+					// loadedCount counts loaded customers at 8 per page, so 16 loaded gives page 3.
 					// Tag 3 makes the handler append.
-					int nextPage = this.activity.pageSize / 8 + 1;
+					int nextPage = this.activity.loadedCount / 8 + 1;
 					this.activity.searchCustomers(this.activity.searchEditText.getText().toString(), nextPage, this.activity.listHandler, 3);
 				}
 			}

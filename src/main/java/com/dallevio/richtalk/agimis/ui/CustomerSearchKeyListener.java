@@ -25,7 +25,7 @@ class CustomerSearchKeyListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN) {
 			return true;
 		}
-		boolean flag = false;
+		boolean handled = false;
 		// Enter searches from page 1 with tag 2, which replaces the list, then hides the keyboard
 		// and consumes the key.
 		if (keyCode == KeyEvent.KEYCODE_ENTER){
@@ -35,7 +35,7 @@ class CustomerSearchKeyListener implements View.OnKeyListener {
 			//隐藏键盘
 			InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
-			flag  = true;
+			handled  = true;
 		//按了退格键，输入框已清空时重新查询
 		}else if(keyCode == KeyEvent.KEYCODE_DEL){
 			// Delete only searches when the field is already empty before the delete (seen on key
@@ -53,7 +53,7 @@ class CustomerSearchKeyListener implements View.OnKeyListener {
 			}
 		}
 		// Only Enter is consumed; Delete returns false so the text field still handles it.
-		return flag;
+		return handled;
 	}
 
 }

@@ -2,10 +2,10 @@ package com.dallevio.richtalk.agimis.ui;
 
 import com.dallevio.richtalk.agimis.widget.OnCompleteListener;
 
-class CustomerRecordsLoadMoreListener implements OnCompleteListener{
+class CustomerRecordsReloadListener implements OnCompleteListener{
 	final CustomerRecordsActivity activity;
 	
-	CustomerRecordsLoadMoreListener(CustomerRecordsActivity _activity) {
+	CustomerRecordsReloadListener(CustomerRecordsActivity _activity) {
 		activity=_activity;
 	}
 
