@@ -1,5 +1,6 @@
 package com.dallevio.richtalk.agimis.ui;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.dallevio.richtalk.agimis.api.CallLauncher;
@@ -16,10 +17,10 @@ class ConfirmMembersClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramAnonymousView) {
-        // 17 is Gravity.CENTER, so this toast is shown in the middle of the screen.
+    public void onClick(View v) {
+        // This toast is shown in the middle of the screen.
         if (this.activity.groupAdapter.selectedTerminals.size() == 0)
-            CallLauncher.showToastAtGravity(this.activity, 17, "请先选择临时组成员!");
+            CallLauncher.showToastAtGravity(this.activity, Gravity.CENTER, "请先选择临时组成员!");
         else {
             // More than 25 members shows a toast and returns before the dialog is created.
             if (this.activity.groupAdapter.selectedTerminals.size() > 25) {

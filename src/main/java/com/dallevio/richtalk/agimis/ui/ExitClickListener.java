@@ -1,6 +1,5 @@
 package com.dallevio.richtalk.agimis.ui;
 
-import android.content.Context;
 import android.view.View;
 
 import com.dallevio.richtalk.agimis.AppManager;
@@ -8,17 +7,17 @@ import com.dallevio.richtalk.agimis.widget.AlertDialogHelper;
 
 class ExitClickListener implements View.OnClickListener {
 	final GroupListView parent;
-	private final AlertDialogHelper d;
-	 ExitClickListener(GroupListView parent, AlertDialogHelper d) {
+	private final AlertDialogHelper dialog;
+	 ExitClickListener(GroupListView parent, AlertDialogHelper dialog) {
 		this.parent=parent;
-		this.d=d;
+		this.dialog=dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
 		parent.logger.info("手机退出");
-		this.d.dismissDialog();
-		AppManager.getInstance().exit((Context) parent.activity);
+		this.dialog.dismissDialog();
+		AppManager.getInstance().exit(parent.activity);
 	}
 
 }

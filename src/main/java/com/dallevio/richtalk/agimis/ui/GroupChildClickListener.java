@@ -17,9 +17,9 @@ class   GroupChildClickListener implements ExpandableListView.OnChildClickListen
 	@Override
 	public boolean onChildClick(ExpandableListView parentView, View v,
 			int groupPosition, int childPosition, long id) {
-		TextView holder = (TextView) v.findViewById(IdRes.terminalName);
-		if(holder!=null){
-			TerminalEntity terminal = (TerminalEntity)holder.getTag();
+		TextView nameView = (TextView) v.findViewById(IdRes.terminalName);
+		if(nameView!=null){
+			TerminalEntity terminal = (TerminalEntity)nameView.getTag();
 			if(!terminal.terminal.equals(parent.authInfo.tel)){
 				TerminalActionDialog dialog = new TerminalActionDialog(parent.activity,terminal);
 				dialog.display();

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.dallevio.richtalk.agimis.IdRes;
 import com.dallevio.richtalk.agimis.domain.GroupEntity;
-import com.dallevio.richtalk.agimis.domain.TerminalEntity;
 import com.dallevio.richtalk.agimis.widget.DialogHelper;
 
 class GroupItemLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -28,8 +27,6 @@ class GroupItemLongClickListener implements AdapterView.OnItemLongClickListener 
 			if (objectEntity instanceof GroupEntity) {
 				dialogHelper.showConfirmDialog("提示", "确定删除该本地群组？",
 						new GroupDeleteConfirmListener(this, objectEntity), null);
-			} else {
-				boolean isTerminal = objectEntity instanceof TerminalEntity;
 			}
 		}
 		// Returning false leaves the long click unconsumed, so the list's normal click handling

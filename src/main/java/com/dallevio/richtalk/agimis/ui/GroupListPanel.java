@@ -49,14 +49,14 @@ public class GroupListPanel {
 	public ExpandableListView groupListView;
 	private boolean loading = false;
 	Logger logger;
-	private Button loadMoreButton;
-	private View.OnClickListener footerClickListener = new GroupAddClickListener(this);
+	private Button addGroupButton;
+	private View.OnClickListener addGroupListener = new GroupAddClickListener(this);
 
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new GroupItemLongClickListener(
 			this);
 	private ExpandableListView.OnChildClickListener childClickListener = new TerminalChildClickListener(
 			this);
-	private ExpandableListView.OnGroupExpandListener groupExpandListener = new GroupExpandListener2(
+	private ExpandableListView.OnGroupExpandListener groupExpandListener = new LocalGroupExpandListener(
 			this);
 
 	/**
@@ -64,43 +64,43 @@ public class GroupListPanel {
 	 * groups parsed so far are returned, which may be none.
 	 */
 	private List parseGroups(String groupJson) {
-		List ret = new ArrayList();
+		List parsed = new ArrayList();
 		if (!StringUtils.isEmpty(groupJson))
 			try {
 				JSONArray jsonArray = new JSONArray(groupJson);
 				if ((jsonArray != null) && (jsonArray.length() != 0))
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject tempJsObject = jsonArray.getJSONObject(i);
+						JSONObject groupObject = jsonArray.getJSONObject(i);
 						GroupEntity groupItem = new GroupEntity();
-						groupItem.id = tempJsObject.optString("id");
-						groupItem.isSync = tempJsObject.optBoolean("isSync");
-						groupItem.name = tempJsObject.optString("name");
-						JSONArray terminalJSarray = tempJsObject
+						groupItem.id = groupObject.optString("id");
+						groupItem.isSync = groupObject.optBoolean("isSync");
+						groupItem.name = groupObject.optString("name");
+						JSONArray terminalArray = groupObject
 								.optJSONArray("terminals");
 						// A group without terminals is still kept, but its terminals field is not
 						// assigned here.
-						if ((terminalJSarray != null)
-								&& (terminalJSarray.length() != 0)) {
+						if ((terminalArray != null)
+								&& (terminalArray.length() != 0)) {
 							List terminals = new ArrayList();
-							for (int j = 0; j < terminalJSarray.length(); j++) {
-								JSONObject tmObj = terminalJSarray
+							for (int j = 0; j < terminalArray.length(); j++) {
+								JSONObject terminalObject = terminalArray
 										.getJSONObject(j);
 								TerminalEntity terminal = new TerminalEntity(
-										tmObj.optString("terminal"),
-										tmObj.optString("userName"),
-										tmObj.optString("groupId"));
+										terminalObject.optString("terminal"),
+										terminalObject.optString("userName"),
+										terminalObject.optString("groupId"));
 								terminals.add(terminal);
 							}
 							groupItem.terminals = terminals;
-							ret.add(groupItem);
+							parsed.add(groupItem);
 						} else {
-							ret.add(groupItem);
+							parsed.add(groupItem);
 						}
 					}
 			} catch (Exception e) {
 				logger.error("解析本地组josn数据出异常", e);
 			}
-		return ret;
+		return parsed;
 	}
 
 	private void initViews() {
@@ -116,9 +116,9 @@ public class GroupListPanel {
 		this.footerText = ((TextView) this.footerView.findViewById(IdRes.footerText));
 		this.footerProgress = ((ProgressBar) this.footerView
 				.findViewById(IdRes.footerProgress));
-		// Despite the field name, this is the add-group button, and it opens terminal selection.
-		this.loadMoreButton = ((Button) rootView.findViewById(IdRes.addGroupButton));
-		this.loadMoreButton.setOnClickListener(this.footerClickListener);
+		// The add-group button opens terminal selection.
+		this.addGroupButton = ((Button) rootView.findViewById(IdRes.addGroupButton));
+		this.addGroupButton.setOnClickListener(this.addGroupListener);
 		// The footer is added before setAdapter because older Android versions throw when
 		// addFooterView is called after an adapter is set.
 		this.groupListView.addFooterView(this.footerView);
@@ -128,15 +128,15 @@ public class GroupListPanel {
 	private void loadLocalGroups() {
 		String groupsString = PreferenceStore.getInstance(this.activity)
 				.getProperty("tempGroupsList");
-		List tempGroups = null;
+		List savedGroups = null;
 		if (!StringUtils.isEmpty(groupsString)) {
-			tempGroups = parseGroups(groupsString);
+			savedGroups = parseGroups(groupsString);
 		}
 		// Only a non-empty parse replaces the list. Otherwise the current list stays, and the
 		// footer reports no data.
-		if ((tempGroups != null) && (tempGroups.size() > 0)) {
+		if ((savedGroups != null) && (savedGroups.size() > 0)) {
 			this.groups.clear();
-			this.groups.addAll(tempGroups);
+			this.groups.addAll(savedGroups);
 			this.groupAdapter.notifyDataSetChanged();
 			this.footerView.setVisibility(View.GONE);
 		} else {

@@ -96,8 +96,7 @@ public class GroupListView {
         if (groupList == null || groupList.size() == 0) {
             return;
         }
-        Map map = null;
-        map = new HashMap();
+        Map map = new HashMap();
         // Empty keys are left out. If an id or outcode repeats, the group read later overwrites
         // the name stored earlier.
         for (GroupEntity entity : (List<GroupEntity>) groupList) {
@@ -138,9 +137,9 @@ public class GroupListView {
 
     //重连
     final void showRetryDialog(String message) {
-        AlertDialogHelper d = new AlertDialogHelper(activity);
-        d.showDialog("提示", message, "重试", "退出", new ReloginClickListener(this, d),
-                new ExitClickListener(this, d));
+        AlertDialogHelper dialog = new AlertDialogHelper(activity);
+        dialog.showDialog("提示", message, "重试", "退出", new ReloginClickListener(this, dialog),
+                new ExitClickListener(this, dialog));
     }
 
     /**

@@ -54,10 +54,10 @@ public class TerminalSelectActivity extends BaseActivity {
 	private TextView footerText;
 	private ProgressBar footerProgress;
 	
-	private 	ExpandableListView.OnGroupExpandListener groupExpandListener = new GroupExpandListener3(this);
+	private 	ExpandableListView.OnGroupExpandListener groupExpandListener = new TerminalSelectExpandListener(this);
 	
 	
-	private ResponseListener loadCallback = new GroupListCallback2(this);
+	private ResponseListener loadCallback = new TerminalSelectGroupsCallback(this);
 	private View.OnKeyListener keyListener = new SearchKeyListener(this);
 	
 	private Refreshable searchListener = new SearchTriggerListener(this);
@@ -103,7 +103,7 @@ public class TerminalSelectActivity extends BaseActivity {
 		try{
 			// The query uses the session phone number and the current search text, sent as is even
 			// when empty. Exceptions while building the request are logged and shown as a toast.
-			groupRelsApi.queryGroupTerminals(AppSettings.getAuthInfo(this).tel,searchInput.getText().toString(), this, loadCallback,new GroupLoadErrorListener2(this));
+			groupRelsApi.queryGroupTerminals(AppSettings.getAuthInfo(this).tel,searchInput.getText().toString(), this, loadCallback,new TerminalSelectErrorListener(this));
 		}catch(Exception ex){
 			logger.error("获取群组终端数据异常", ex);
 			CallLauncher.showShortToast(this, "获取群组终端数据异常!");

@@ -159,7 +159,7 @@ public class ViewPagerActivity extends BaseActivity {
 		final AlertDialogHelper helper = new AlertDialogHelper(this);
 		helper.showDialog("登录出错!", errorMessage, "重试", "退出",
 				new LogoutClickListener(this, helper),
-				new ExitClickListener2(this, helper));
+				new ViewPagerExitListener(this, helper));
 	}
 
 	/**

@@ -8,11 +8,11 @@ import com.dallevio.richtalk.agimis.net.TerminalStatusRequester;
 /**
  * Asks the server for the online status of a group's terminals each time that group is expanded.
  */
-class GroupExpandListener3 implements ExpandableListView.OnGroupExpandListener {
+class TerminalSelectExpandListener implements ExpandableListView.OnGroupExpandListener {
     final TerminalSelectActivity activity;
 
 
-    GroupExpandListener3(TerminalSelectActivity terminalselectactivity) {
+    TerminalSelectExpandListener(TerminalSelectActivity terminalselectactivity) {
         activity = terminalselectactivity;
     }
 

@@ -1,5 +1,7 @@
 package com.dallevio.richtalk.agimis.ui;
 
+import android.view.View;
+
 import com.dallevio.richtalk.agimis.api.CallLauncher;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 import com.dallevio.richtalk.agimis.domain.GroupList;
@@ -8,19 +10,19 @@ import com.dallevio.richtalk.agimis.domain.GroupList;
  * Handles the group list response: it replaces the list, expands the groups once, and reopens the
  * search gate.
  */
-class GroupListCallback2 implements ResponseListener {
+class TerminalSelectGroupsCallback implements ResponseListener {
     final TerminalSelectActivity activity;
 
 
-    GroupListCallback2(TerminalSelectActivity terminalselectactivity) {
+    TerminalSelectGroupsCallback(TerminalSelectActivity terminalselectactivity) {
         activity = terminalselectactivity;
     }
 
     public void onGroupListLoaded(GroupList result) {
-        // 8 is GONE. The indicators are hidden before the code check so they disappear on success
+        // The indicators are hidden before the code check so they disappear on success
         // and on failure alike.
-        activity.footerView.setVisibility(8);
-        activity.loadingBar.setVisibility(8);
+        activity.footerView.setVisibility(View.GONE);
+        activity.loadingBar.setVisibility(View.GONE);
 
         // Only a code of 1 counts as success; on any other code the current list is kept
         // unchanged.

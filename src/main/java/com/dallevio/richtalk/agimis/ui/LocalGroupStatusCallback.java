@@ -7,11 +7,11 @@ import com.dallevio.richtalk.agimis.domain.TerminalEntity;
 import java.util.List;
 import java.util.Map;
 
-public class GroupOnlineStatusCallback2 implements ResponseListener {
+public class LocalGroupStatusCallback implements ResponseListener {
 	final GroupListPanel owner;
 	private int groupIndex;
 
-	public GroupOnlineStatusCallback2(GroupListPanel owner, int groupIndex) {
+	public LocalGroupStatusCallback(GroupListPanel owner, int groupIndex) {
 		this.owner =owner;
 		this.groupIndex = groupIndex;
 	}
@@ -23,10 +23,10 @@ public class GroupOnlineStatusCallback2 implements ResponseListener {
 		List<TerminalEntity> groupTerminals = ((GroupEntity) this.owner.groups
 				.get(this.groupIndex)).terminals;
 		for (int i = 0; i < groupTerminals.size(); i++) {
-			TerminalEntity terminal = (TerminalEntity) groupTerminals.get(i);
+			TerminalEntity terminal = groupTerminals.get(i);
 			// Terminals missing from the map get a null status, which clears any earlier value.
-			terminal.onLineStatus = ((String) statusMap
-					.get(terminal.terminal));
+			terminal.onLineStatus = statusMap
+					.get(terminal.terminal);
 		}
 		((GroupEntity) this.owner.groups.get(this.groupIndex)).terminals = groupTerminals;
 		this.owner.groupAdapter.notifyDataSetChanged();
@@ -35,7 +35,7 @@ public class GroupOnlineStatusCallback2 implements ResponseListener {
 	@Override
 	public void onResponse(Object response) {
 		@SuppressWarnings("unchecked")
-		Map<String, String> statuMap = (Map<String, String>) response;
-		applyOnlineStatus(statuMap);
+		Map<String, String> statusMap = (Map<String, String>) response;
+		applyOnlineStatus(statusMap);
 	}
 }

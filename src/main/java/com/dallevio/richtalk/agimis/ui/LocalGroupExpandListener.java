@@ -5,10 +5,10 @@ import android.widget.ExpandableListView;
 import com.dallevio.richtalk.agimis.domain.GroupEntity;
 import com.dallevio.richtalk.agimis.net.TerminalStatusRequester;
 
-class GroupExpandListener2 implements ExpandableListView.OnGroupExpandListener {
+class LocalGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
 	final GroupListPanel owner;
 
-	GroupExpandListener2(GroupListPanel owner) {
+	LocalGroupExpandListener(GroupListPanel owner) {
 		this.owner=owner;
 	}
 
@@ -22,7 +22,7 @@ class GroupExpandListener2 implements ExpandableListView.OnGroupExpandListener {
 			// statuses.
 			try {
 				statusRequester.getStatusByTels(group.terminals,
-						owner.activity, new GroupOnlineStatusCallback2(owner,
+						owner.activity, new LocalGroupStatusCallback(owner,
 								groupPosition), null);
 			} catch (Exception e) {
 				owner.logger.error("获取群组下终端的在线状态异常", e);

@@ -1,6 +1,5 @@
 package com.dallevio.richtalk.agimis.ui;
 
-import android.content.Context;
 import android.view.View;
 
 import com.dallevio.richtalk.agimis.AppManager;
@@ -9,11 +8,11 @@ import com.dallevio.richtalk.agimis.widget.AlertDialogHelper;
 /**
  * Exits the whole app from the confirmation dialog.
  */
-class ExitClickListener2 implements View.OnClickListener {
+class ViewPagerExitListener implements View.OnClickListener {
     final ViewPagerActivity activity;
     private final AlertDialogHelper dialog;
 
-    ExitClickListener2(ViewPagerActivity viewpageractivity, AlertDialogHelper alertdialoghelper) {
+    ViewPagerExitListener(ViewPagerActivity viewpageractivity, AlertDialogHelper alertdialoghelper) {
         activity = viewpageractivity;
         dialog = alertdialoghelper;
     }
@@ -23,6 +22,6 @@ class ExitClickListener2 implements View.OnClickListener {
         activity.logger.info("手机退出");
         // The dialog is dismissed before the exit so it does not outlive the activity.
         dialog.dismissDialog();
-        AppManager.getInstance().exit((Context) activity);
+        AppManager.getInstance().exit(activity);
     }
 }
