@@ -12,7 +12,7 @@ public class ImageDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Nothing is deleted here. Deletion runs only in ImageDeleteConfirmListener once the user
         // confirms; the other button gets no listener.
-        activity.loadingDialog.showCustomConfirmDialog("提示", "删除", "取消", "确定要删除图片吗？", new ImageDeleteConfirmListener(activity), null);
+        activity.dialogHelper.showCustomConfirmDialog("提示", "删除", "取消", "确定要删除图片吗？", new ImageDeleteConfirmListener(activity), null);
 
     }
 

@@ -20,14 +20,14 @@ import com.dallevio.richtalk.agimis.widget.DialogHelper;
 public class ImageItemActivity extends BaseActivity {
 	ImageView imageView;
 	ImageView zoomView;
-	Button downloadButton;
+	Button deleteButton;
 	Button shareButton;
-	Button favoriteButton;
+	Button backButton;
 	TextView titleView;
-	DialogHelper loadingDialog;
+	DialogHelper dialogHelper;
 	
 	String imageUrl;
-	public void openImageViewer() {
+	public void openImageUpload() {
 
 		// Passes the current image path to ImageUploadActivity under "imageUrl" and closes this
 		// screen.
@@ -51,14 +51,14 @@ public class ImageItemActivity extends BaseActivity {
 		zoomView.setOnClickListener(new ImageItemClickListener(this));
 		
 		imageView = (ImageView) findViewById(IdRes.image_view);
-		downloadButton=(Button)findViewById(IdRes.download_button);
+		deleteButton=(Button)findViewById(IdRes.download_button);
 		shareButton=(Button)findViewById(IdRes.share_button);
-		favoriteButton=(Button)findViewById(IdRes.favorite_button);
-		loadingDialog=new DialogHelper(this);
+		backButton=(Button)findViewById(IdRes.favorite_button);
+		dialogHelper=new DialogHelper(this);
 		
-		favoriteButton.setOnClickListener(new PublicImageItemClickListener(this));
-		downloadButton.setOnClickListener(new ImageDeleteClickListener(this));
-		shareButton.setOnClickListener(new ImageItemClickListener2(this));
+		backButton.setOnClickListener(new PublicImageItemClickListener(this));
+		deleteButton.setOnClickListener(new ImageDeleteClickListener(this));
+		shareButton.setOnClickListener(new ImageUploadClickListener(this));
 		
 		// The path arrives under "url". If it is empty, the screen is closed.
 		imageUrl=getIntent().getStringExtra("url");

@@ -51,7 +51,7 @@ import org.apache.log4j.Logger;
  */
 public class ImageUploadActivity extends Activity{
 
-	private SessionState user;
+	private SessionState session;
 	Logger logger;
 	
 	private TextView titleText;
@@ -72,7 +72,7 @@ public class ImageUploadActivity extends Activity{
 	private String imageTime;
 	
 	String tel;
-	private DialogHelper dialog;
+	private DialogHelper dialogHelper;
 
 	LoadingDialog progressDialog = new LoadingDialog(this);
 	
@@ -92,11 +92,11 @@ public class ImageUploadActivity extends Activity{
 	 * to the save listeners.
 	 */
 	public void loadUserTel() {
-		if(user==null||user.authInfo==null||StringUtils.isEmpty(user.authInfo.tel)){
+		if(session==null||session.authInfo==null||StringUtils.isEmpty(session.authInfo.tel)){
 			CallLauncher.showShortToast(ImageUploadActivity.this, "模块异常,无法获取授权信息");
 			finish();
 		}else{
-			tel = user.authInfo.tel;
+			tel = session.authInfo.tel;
 		}
 	}
 
@@ -165,7 +165,7 @@ public class ImageUploadActivity extends Activity{
 		cameraButton.setOnClickListener(new CameraClickListener(this));
 		albumButton.setOnClickListener(new AlbumClickListener(this));
 		uploadButton.setOnClickListener(new UploadClickListener(this));
-		dialog = new DialogHelper(this);
+		dialogHelper = new DialogHelper(this);
 	}
 
 	/**
@@ -214,11 +214,11 @@ public class ImageUploadActivity extends Activity{
 	 * timestamp. Otherwise a LocationTracker reports through locationHandler.
 	 */
 	public void loadSavedLocation() {
-		if(user!=null && user.location!=null && DateUtil.isWithinSeconds(new Date(user.location.getLoctime()), new Date(), Constants.DEFAULT_PAGE_SIZE)) {
-			longitude = user.location.getLongitude();
-			latitude = user.location.getLattitude();
-			address = user.location.getLocDesc();
-			locationTime = DateUtil.formatMillis("yyyyMMddHHmmss", user.location.getLoctime());
+		if(session!=null && session.location!=null && DateUtil.isWithinSeconds(new Date(session.location.getLoctime()), new Date(), Constants.DEFAULT_PAGE_SIZE)) {
+			longitude = session.location.getLongitude();
+			latitude = session.location.getLattitude();
+			address = session.location.getLocDesc();
+			locationTime = DateUtil.formatMillis("yyyyMMddHHmmss", session.location.getLoctime());
 			imageTime = DateUtil.formatMillis("yyyyMMddHHmmss", System.currentTimeMillis());
 			locationText.setText("位置信息:"+(StringUtils.isEmpty(address)?"未获取到位置":address));
 		}else {
@@ -257,7 +257,7 @@ public class ImageUploadActivity extends Activity{
 	 */
 	public void confirmSaveAndExit() {
 		if(imageUri!=null && !MediaUtils.isLocatedFile(imageUri.getPath()) && MediaUtils.fileExists(imageUri.getPath())){
-			dialog.showCustomConfirmDialog("提示", "保存", "取消", "是否保存图片和位置信息！",new SaveAndExitListener(this, null),new ExitTargetListener(this, null));
+			dialogHelper.showCustomConfirmDialog("提示", "保存", "取消", "是否保存图片和位置信息！",new SaveAndExitListener(this, null),new ExitTargetListener(this, null));
 		}else {
 			finish();
 		}
@@ -274,7 +274,7 @@ public class ImageUploadActivity extends Activity{
 		}
 
 		if(imageUri!=null && !MediaUtils.isLocatedFile(imageUri.getPath()) && MediaUtils.fileExists(imageUri.getPath())) {
-			dialog.showCustomConfirmDialog("提示", "保存", "取消",
+			dialogHelper.showCustomConfirmDialog("提示", "保存", "取消",
 					"是否保存图片和位置信息！",new SaveAndTakePhotoListener(this), new TakePhotoListener(this));
 		}else {
 			loadSavedLocation();
@@ -298,7 +298,7 @@ public class ImageUploadActivity extends Activity{
 	 */
 	public void openAlbum() {
 		if(imageUri!=null && !MediaUtils.isLocatedFile(imageUri.getPath()) && MediaUtils.fileExists(imageUri.getPath())) {
-			dialog.showCustomConfirmDialog("提示", "保存", "取消",
+			dialogHelper.showCustomConfirmDialog("提示", "保存", "取消",
 					"是否保存图片和位置信息！",new SaveAndExitListener(this, ShowImageActivity.class), new ExitTargetListener(this, ShowImageActivity.class));
 		}else if(!MediaUtils.hasSavedImages()) {
 			CallLauncher.showShortToast(this, "你的相册中没有文件！请先拍照");
@@ -331,13 +331,13 @@ public class ImageUploadActivity extends Activity{
 	 * path.
 	 */
 	public boolean compressImage() {
-		boolean ret = true;
+		boolean compressed = true;
 		try {
 			progressDialog.showDialog("正在压缩图片...请耐心等待！");
 			Bitmap bitmap = BitmapCompressor.compressBitmap(imageUri.getPath());
 			if(bitmap==null) {
 				CallLauncher.showShortToast(this, "图片压缩失败");
-				ret =  false;
+				compressed =  false;
 			}else {
 				// the compressed copy replaces the original as the file to upload
 				imageUri = MediaUtils.getMediaUri(3);
@@ -346,10 +346,10 @@ public class ImageUploadActivity extends Activity{
 			}
 		} catch (Exception e) {
 			logger.info("图片压缩失败");
-			ret = false;
+			compressed = false;
 		}
 		progressDialog.dismissDialog();
-		return ret;
+		return compressed;
 	}
 
 	public void onLocationFailed() {
@@ -411,7 +411,7 @@ public class ImageUploadActivity extends Activity{
 		// to the views.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutIds.imageUpload);
-		user = AppSettings.getSession(getApplicationContext());
+		session = AppSettings.getSession(getApplicationContext());
 		logger = Logger.getLogger(ImageUploadActivity.class);
 
 		initViews();
