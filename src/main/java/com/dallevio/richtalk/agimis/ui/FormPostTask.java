@@ -63,8 +63,7 @@ class FormPostTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		// A raw AsyncTask hands the arguments over as an Object[], so the url is cast alone.
-		String result = postForm((String) params[0]);
-		return result;
+		return postForm((String) params[0]);
 	}
 
 	@Override
