@@ -4,13 +4,11 @@ import android.os.Environment;
 
 import java.io.File;
 
-import a.a.a.a.a.b;
-
 import org.apache.log4j.Level;
 
 public class LogConfigurator {
 	public static void configure() {
-		b logConfigurator = new b();
+		de.mindpipe.android.logging.log4j.LogConfigurator logConfigurator = new de.mindpipe.android.logging.log4j.LogConfigurator();
 		String storage_path = Environment.MEDIA_MOUNTED
 				.equals(Environment.getExternalStorageState()) ? Environment
 				.getExternalStorageDirectory()
@@ -20,12 +18,12 @@ public class LogConfigurator {
 				: File.separator + "storage" + File.separator + "sdcard1"
 						+ File.separator + "com.example.keshihua" + File.separator
 						+ "logs" + File.separator + "keshihuaLog.txt";
-		logConfigurator.b(storage_path);
-		logConfigurator.a(Level.INFO);
-		logConfigurator.a("%d %-5p [%c{2}]-[%L] %m%n");
-		logConfigurator.a(10 * 1024 * 1024L);
-		logConfigurator.a(5);
-		logConfigurator.a(true);
-		logConfigurator.a();
+		logConfigurator.setFileName(storage_path);
+		logConfigurator.setRootLevel(Level.INFO);
+		logConfigurator.setFilePattern("%d %-5p [%c{2}]-[%L] %m%n");
+		logConfigurator.setMaxFileSize(10 * 1024 * 1024L);
+		logConfigurator.setMaxBackupSize(5);
+		logConfigurator.setImmediateFlush(true);
+		logConfigurator.configure();
 	}
 }
