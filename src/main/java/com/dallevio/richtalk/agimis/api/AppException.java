@@ -32,7 +32,7 @@ public class AppException extends Exception implements
 		return new AppException();
 	}
 
-	public static AppException ofKind1(Exception excp) {
+	public static AppException encodingError(Exception excp) {
 		return new AppException((byte) 1, 0, excp);
 	}
 
@@ -73,11 +73,11 @@ public class AppException extends Exception implements
 		return reported;
 	}
 
-	public static AppException ofKind2(Exception excp) {
+	public static AppException protocolError(Exception excp) {
 		return new AppException((byte) 2, 0, excp);
 	}
 
-	public static AppException ofKind3(Exception excp) {
+	public static AppException ioError(Exception excp) {
 		return new AppException((byte) 3, 0, excp);
 	}
 

@@ -9,14 +9,14 @@ import org.apache.http.client.ClientProtocolException;
 class HttpErrors {
 
 	static RuntimeException wrapEncoding(UnsupportedEncodingException e) {
-		return new RuntimeException(AppException.ofKind1(e));
+		return new RuntimeException(AppException.encodingError(e));
 	}
 
 	static RuntimeException wrapProtocol(ClientProtocolException e) {
-		return new RuntimeException(AppException.ofKind2(e));
+		return new RuntimeException(AppException.protocolError(e));
 	}
 
 	static RuntimeException wrapIo(IOException e) {
-		return new RuntimeException(AppException.ofKind3(e));
+		return new RuntimeException(AppException.ioError(e));
 	}
 }
