@@ -36,19 +36,19 @@ public class AuthCodeUtil {
 	// 定位完成后通知的处理器
 	private static Handler target;
 
-	public static String firstNamePart() {
+	public static String gpsTimePart() {
 		return gpsTime;
 	}
 
-	public static String secondNamePart() {
+	public static String latitudePart() {
 		return String.valueOf(lat);
 	}
 
-	public static String thirdNamePart() {
+	public static String longitudePart() {
 		return String.valueOf(lon);
 	}
 
-	public static String fourthNamePart() {
+	public static String addressPart() {
 		return String.valueOf(locInfo);
 	}
 
@@ -131,7 +131,7 @@ public class AuthCodeUtil {
 	/**
 	 * 开始定位: 会话中的位置未过期则直接使用, 否则单次定位
 	 */
-	public static void bind(SessionState session, Context context) {
+	public static void locate(SessionState session, Context context) {
 		if (session != null && session.location != null && DateUtil.isWithinSeconds(
 				new Date(session.location.getLoctime()), new Date(), Constants.DEFAULT_PAGE_SIZE)) {
 			gpsTime = DateUtil.formatMillis("yyyyMMddHHmmss", session.location.getLoctime());

@@ -190,8 +190,8 @@ public class CaptureActivity extends Activity {
 	private void launchCamera() {
 		FileUtil.createDirectory(AuthCodeUtil.photoDirPath);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		String fileName = AuthCodeUtil.firstNamePart() + "_" + AuthCodeUtil.secondNamePart()
-				+ "_" + AuthCodeUtil.thirdNamePart() + "_" + AuthCodeUtil.fourthNamePart() + "_"
+		String fileName = AuthCodeUtil.gpsTimePart() + "_" + AuthCodeUtil.latitudePart()
+				+ "_" + AuthCodeUtil.longitudePart() + "_" + AuthCodeUtil.addressPart() + "_"
 				+ System.currentTimeMillis() + ".jpg";
 		photoDir = new File(AuthCodeUtil.photoDirPath);
 		photoUri = Uri.fromFile(new File(photoDir, fileName));

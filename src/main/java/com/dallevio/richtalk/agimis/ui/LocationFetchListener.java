@@ -26,7 +26,7 @@ class LocationFetchListener implements View.OnClickListener {
 		this.activity.tickCount = 0;
 		AuthCodeUtil.request(this.activity.resultHandler);
 		CameraUtils.showLoadingTip(this.activity, "获取定位数据");
-		AuthCodeUtil.bind(this.activity.sessionHelper, this.activity);
+		AuthCodeUtil.locate(this.activity.sessionHelper, this.activity);
 		this.activity.startClock();
 	}	
 }
