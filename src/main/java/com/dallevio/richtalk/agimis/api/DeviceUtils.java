@@ -72,7 +72,7 @@ public class DeviceUtils {
 		return getVersionCode(context, packageName);
 	}
 
-	public static int findPackageIndex(Context context, String packageName) {
+	public static int getPackageVersionCode(Context context, String packageName) {
 		return getVersionCode(context, packageName);
 	}
 

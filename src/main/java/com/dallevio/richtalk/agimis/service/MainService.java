@@ -139,7 +139,7 @@ public class MainService extends Service {
 	}
 
 	private void startQChatCall(String terminal) {
-		if (DeviceUtils.findPackageIndex(this, "com.cari.qchatcall") >= 0) {
+		if (DeviceUtils.getPackageVersionCode(this, "com.cari.qchatcall") >= 0) {
 			fetchTerminalNames();
 			Intent serviceIntent = new Intent();
 			serviceIntent.setAction("action.cari.qcservice");
@@ -272,7 +272,7 @@ public class MainService extends Service {
 		Intent guardServiceIntent = new Intent(this, GuardService.class);
 		guardServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startService(guardServiceIntent);
-		if (DeviceUtils.findPackageIndex(this, "com.cari.guard") >= 0) {
+		if (DeviceUtils.getPackageVersionCode(this, "com.cari.guard") >= 0) {
 			Intent cariGuardIntent = new Intent();
 			cariGuardIntent.setAction("action.cari.guardservice");
 			cariGuardIntent.putExtra("autostart", true);
