@@ -102,7 +102,7 @@ public class LogUploader {
 		dos.flush();
 		dos.close();
 		
-		if(conn.getResponseCode()==200){
+		if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
 			if(dest.exists()){
 				dest.delete();
 			}

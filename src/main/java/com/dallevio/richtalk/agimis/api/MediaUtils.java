@@ -411,7 +411,7 @@ public class MediaUtils {
 	 */
 	public static Bitmap createVideoThumbnail(String videoPath){
 		// ThumbnailUtils only exists from API 8, so older devices get null.
-		if (getSdkVersion() >= 8) {
+		if (getSdkVersion() >= Build.VERSION_CODES.FROYO) {
 			return ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
 		} else {
 			return null;

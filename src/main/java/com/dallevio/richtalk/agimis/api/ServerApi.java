@@ -86,7 +86,7 @@ public class ServerApi {
 		JSONObject jsonObject = new JSONObject(resultMap);
 
 		// 返回jsonObject 对象中的code
-		return jsonObject.getInt(codeKey) == 1;
+		return jsonObject.getInt(codeKey) == successCode;
 	}
 
 	// 删除请假条
@@ -109,7 +109,7 @@ public class ServerApi {
 		// 设置json对象
 		JSONObject jsonObject = new JSONObject(str);
 
-		return jsonObject.getInt(codeKey) == 1;
+		return jsonObject.getInt(codeKey) == successCode;
 	}
 
 	// ====请假 详情
@@ -168,7 +168,7 @@ public class ServerApi {
 
 		JSONObject jsonobj = new JSONObject(jsonString);
 
-		return jsonobj.getInt(codeKey) == 1;
+		return jsonobj.getInt(codeKey) == successCode;
 
 	} // 添加出差轨迹
 
@@ -206,7 +206,7 @@ public class ServerApi {
 
 		JSONObject jsonobj = new JSONObject(jsonString);
 
-		return jsonobj.getInt(codeKey) == 1;
+		return jsonobj.getInt(codeKey) == successCode;
 
 	}
 
@@ -229,7 +229,7 @@ public class ServerApi {
 
 		JSONObject jsonObject = new JSONObject(jsonString);
 
-		return jsonObject.getInt(codeKey) == 1;
+		return jsonObject.getInt(codeKey) == successCode;
 
 	}
 
@@ -301,7 +301,7 @@ public class ServerApi {
 		String str = HttpUtil.postForm(
 				String.format(visitorInsertUrl, ServerApi.host), map);
 		JSONObject jsonObject = new JSONObject(str);
-		return jsonObject.getInt(codeKey) == 1;
+		return jsonObject.getInt(codeKey) == successCode;
 
 	}
 
@@ -349,7 +349,7 @@ public class ServerApi {
 		String str = HttpUtil.postForm(
 				String.format(visitorDeleteUrl, ServerApi.host), map);
 		JSONObject jsonObject = new JSONObject(str);
-		return jsonObject.getInt(codeKey) == 1;
+		return jsonObject.getInt(codeKey) == successCode;
 
 	}
 
@@ -411,7 +411,7 @@ public class ServerApi {
 				String.format(visitRecordInsertUrl, ServerApi.host), map);
 
 		JSONObject jsonObject = new JSONObject(str);
-		return jsonObject.getInt(codeKey) == 1;
+		return jsonObject.getInt(codeKey) == successCode;
 	}
 
 	// 客户拜访轨迹删除

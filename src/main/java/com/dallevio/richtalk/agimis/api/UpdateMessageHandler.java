@@ -21,7 +21,7 @@ class UpdateMessageHandler extends Handler{
 		case 0:
 			this.owner.progressDialog.dismiss();
 			Toast.makeText(this.owner.context,
-					"无法下载安装文件，请检查SD卡是否挂载", 0).show();
+					"无法下载安装文件，请检查SD卡是否挂载", Toast.LENGTH_SHORT).show();
 			break;
 		case 2:
 			this.owner.progressDialog.dismiss();
