@@ -167,15 +167,15 @@ public class MediaUtils {
 	 * 拍摄视频（高画质）
 	 * @param context
 	 */
-	public static void startImageCapture(Context context) {
+	public static void startVideoCaptureWithoutLimit(Context context) {
 		if (!DeviceUtils.hasCamera(context)) {
 			CallLauncher.showLongToast(context, "很抱歉，您的设备可能不支持摄像头功能！");
 		} else {
-			Intent takePictureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+			Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 			// In EXTRA_VIDEO_QUALITY, 1 means high quality.
-			takePictureIntent.putExtra(android.provider.MediaStore.EXTRA_VIDEO_QUALITY, 1);
-			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(videoPath)));
-			((Activity)context).startActivityForResult(takePictureIntent, 0);
+			takeVideoIntent.putExtra(android.provider.MediaStore.EXTRA_VIDEO_QUALITY, 1);
+			takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(videoPath)));
+			((Activity)context).startActivityForResult(takeVideoIntent, 0);
 		}
 	}
 	

@@ -508,7 +508,7 @@ public class ReportVideoActivity extends BaseActivity {
         // The brand match is exact and case-sensitive, and only "htc" takes the image capture
         // path.
         if (Build.BRAND.equals("htc")) {
-            MediaUtils.startImageCapture(this);
+            MediaUtils.startVideoCaptureWithoutLimit(this);
         } else {
             MediaUtils.startVideoCapture(this);
         }
