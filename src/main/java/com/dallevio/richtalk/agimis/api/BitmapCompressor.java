@@ -43,8 +43,7 @@ public class BitmapCompressor {
         bitmap = BitmapFactory.decodeFile(imagePath, options);
 
         // 计算缩放比
-        int be = calculateInSampleSize(options);
-        options.inSampleSize = be;
+        options.inSampleSize = calculateInSampleSize(options);
         // 重新读入图片，读取缩放后的bitmap，注意这次要把options.inJustDecodeBounds 设为 false
         options.inJustDecodeBounds = false;
 

@@ -44,7 +44,7 @@ class ProgressHandler extends Handler {
 				AppSettings.clearSession(task.context);
 				Intent intent = new Intent("action.cari.guardservice.stop");
 				task.context.sendBroadcast(intent);
-				AppManager.getInstance().exitApp((Context) task.context);
+				AppManager.getInstance().exitApp(task.context);
 			}
 			if ("主程序".equals(task.appName)) {
 				SharedPreferences preferences = task.context.getSharedPreferences("isFirst", Context.MODE_PRIVATE);
