@@ -85,35 +85,34 @@ public class MediaUtils {
         // (outWidth is -1), and the second decode then returns null.
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 	
 	/**
 	 * 加载缩略图
-	 * @param thumlImageView
+	 * @param thumbnailView
 	 * @param path
 	 * @return
 	 */
-	public static Bitmap loadThumbnail(ImageView thumlImageView, String path) {
+	public static Bitmap loadThumbnail(ImageView thumbnailView, String path) {
 		Bitmap bitmap = null;
 		try {
 			if (!StringUtils.isEmpty(path)) {
-				int imageWidth = thumlImageView.getWidth();
-				int imageHeight = thumlImageView.getHeight();
+				int imageWidth = thumbnailView.getWidth();
+				int imageHeight = thumbnailView.getHeight();
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(path, options);
-				int orginalWidth = options.outWidth;
-				int orginalHeight = options.outHeight;
+				int originalWidth = options.outWidth;
+				int originalHeight = options.outHeight;
 				// A view not yet laid out has width or height 0. The division then throws, the
 				// catch logs it and null is returned.
-				int widthScale = orginalWidth / imageWidth;
-				int heihtScale = orginalHeight / imageHeight;
+				int widthScale = originalWidth / imageWidth;
+				int heightScale = originalHeight / imageHeight;
 				// The smaller ratio keeps the result at least as large as the view on one side. A
 				// 4000x3000 image in a 200x100 view gives min(20, 30) = 20, which the decoder
 				// rounds down to 16.
-				int scale = Math.min(widthScale, heihtScale);
+				int scale = Math.min(widthScale, heightScale);
 				options.inJustDecodeBounds = false;
 				options.inSampleSize = scale;
 				options.inPurgeable = true;
