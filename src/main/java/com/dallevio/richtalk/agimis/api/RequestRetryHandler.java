@@ -47,8 +47,8 @@ class RequestRetryHandler implements HttpRequestRetryHandler {
             return false;
 		}
 		HttpRequest request = (HttpRequest)context.getAttribute( ExecutionContext.HTTP_REQUEST);
-        boolean idempotent = (request instanceof HttpEntityEnclosingRequest);
-        if (!idempotent) {
+        boolean enclosesEntity = (request instanceof HttpEntityEnclosingRequest);
+        if (!enclosesEntity) {
             // 重试所有的非HttpEntityEnclosingRequest的请求
             return true;
         }
