@@ -80,11 +80,11 @@ public class DateUtil {
 		return dtm != null ? dtm.getTime() : 0;
 	}
 
-	public static boolean isWithinSeconds(Date date1, Date date2, int minutes) {
+	public static boolean isWithinSeconds(Date date1, Date date2, int seconds) {
 		long date1InMillis = date1.getTime();
 		long date2InMillis = date2.getTime();
 
-		long interval = minutes * 1000;
+		long interval = seconds * 1000;
 		return (date1InMillis >= (date2InMillis - interval))
 				&& (date1InMillis <= (date2InMillis + interval));
 	}
