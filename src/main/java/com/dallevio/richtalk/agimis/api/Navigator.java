@@ -35,9 +35,9 @@ public class Navigator {
     	activity.startActivityForResult(intent, requestCode);
     }
     
-    public static void startLeaveDetail(Activity activity, Leave l, int requestCode){
+    public static void startLeaveDetail(Activity activity, Leave leave, int requestCode){
     	Intent intent = new Intent(activity, LeaveDetailActivity.class);
-    	intent.putExtra("bean", l);
+    	intent.putExtra("bean", leave);
     	activity.startActivityForResult(intent, requestCode);
     }
     
@@ -46,9 +46,9 @@ public class Navigator {
     	activity.startActivityForResult(intent, requestCode);
     }
     
-    public static void startBusinessDetail(Activity activity, BusinessTrip b, int requestCode) {
+    public static void startBusinessDetail(Activity activity, BusinessTrip trip, int requestCode) {
     	Intent intent = new Intent(activity, BusinessDetailActivity.class);
-    	intent.putExtra("bean", b);
+    	intent.putExtra("bean", trip);
     	activity.startActivityForResult(intent, requestCode);
     	
     }
@@ -70,10 +70,10 @@ public class Navigator {
     	activity.startActivityForResult(intent, requestCode);
     }
     
-    public static void startCustomerRecords(Context activity, String id) {
-    	Intent intent = new Intent(activity, CustomerRecordsActivity.class);
+    public static void startCustomerRecords(Context context, String id) {
+    	Intent intent = new Intent(context, CustomerRecordsActivity.class);
     	intent.putExtra("customerId", id);
-    	activity.startActivity(intent);
+    	context.startActivity(intent);
     }
     
 }
