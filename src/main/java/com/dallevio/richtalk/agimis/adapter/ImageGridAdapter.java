@@ -15,13 +15,13 @@ import android.widget.GridView;
 import com.dallevio.richtalk.agimis.DrawableIds;
 import com.dallevio.richtalk.agimis.IdRes;
 import com.dallevio.richtalk.agimis.LayoutIds;
-import com.dallevio.richtalk.agimis.api.ImageLoader2;
+import com.dallevio.richtalk.agimis.api.ImageLoader;
 import com.dallevio.richtalk.agimis.widget.MyImageView;
 
 import java.util.List;
 
 /**
- * Grid of image URLs. Bitmaps come from ImageLoader2 and are matched back to cells by their URL
+ * Grid of image URLs. Bitmaps come from ImageLoader and are matched back to cells by their URL
  * tag.
  */
 public class ImageGridAdapter extends BaseAdapter {
@@ -104,7 +104,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		holder.checkBox.setOnCheckedChangeListener(new ImageCheckListener(this,holder,position));
 		// A non-null result is shown at once. Otherwise the placeholder stays until the callback
 		// fires.
-		Bitmap bitmap = ImageLoader2.getInstance().loadBitmap(url, size, new BitmapLoadCallback(this));
+		Bitmap bitmap = ImageLoader.getInstance().loadBitmap(url, size, new BitmapLoadCallback(this));
 		 if(bitmap != null){
 			 holder.image.setImageBitmap(bitmap);
 		 }else{

@@ -13,15 +13,15 @@ import java.util.concurrent.Executors;
 /**
  * 本地图片加载器: 内存缓存 + 后台按尺寸采样解码
  */
-public class ImageLoader2 {
+public class ImageLoader {
 
-	private static ImageLoader2 instance;
+	private static ImageLoader instance;
 
 	private LruCache<String, Bitmap> cache;
 	private ExecutorService pool = Executors.newFixedThreadPool(2);
 	private Handler handler = new Handler(Looper.getMainLooper());
 
-	private ImageLoader2() {
+	private ImageLoader() {
 		int maxSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 		cache = new LruCache<String, Bitmap>(maxSize) {
 			@Override
@@ -31,9 +31,9 @@ public class ImageLoader2 {
 		};
 	}
 
-	public static synchronized ImageLoader2 getInstance() {
+	public static synchronized ImageLoader getInstance() {
 		if (instance == null) {
-			instance = new ImageLoader2();
+			instance = new ImageLoader();
 		}
 		return instance;
 	}
