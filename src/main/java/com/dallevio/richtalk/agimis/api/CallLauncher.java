@@ -52,16 +52,16 @@ public class CallLauncher {
 				"talkback_talkback").tipStartActivity(context, false);
 		// A negative version code is treated as not installed.
 		if (installedVersion >= 0) {
-			AuthInfoEntity localAuthInfoEntity = AppSettings.getAuthInfo(context);
-			if (!StringUtils.isEmpty(localAuthInfoEntity.multiMediaHost)) {
+			AuthInfoEntity authInfo = AppSettings.getAuthInfo(context);
+			if (!StringUtils.isEmpty(authInfo.multiMediaHost)) {
 				Intent callIntent = new Intent("action.cari.richtalkactivity");
 				// setPackage sends the intent only to the talk app.
 				callIntent.setPackage("com.dallevio.richtalk.agimis.talk");
 				callIntent.putExtra("callName", "组呼： " + group.name);
-				callIntent.putExtra("terminal", localAuthInfoEntity.tel);
-				callIntent.putExtra("password", localAuthInfoEntity.multiMediaPassword);
-				callIntent.putExtra("host", localAuthInfoEntity.multiMediaHost);
-				callIntent.putExtra("port", localAuthInfoEntity.multiMediaPort);
+				callIntent.putExtra("terminal", authInfo.tel);
+				callIntent.putExtra("password", authInfo.multiMediaPassword);
+				callIntent.putExtra("host", authInfo.multiMediaHost);
+				callIntent.putExtra("port", authInfo.multiMediaPort);
 				callIntent.putExtra("ngn_action", "makeAudioCall");
 				callIntent.putExtra("remoteUri", group.outcode);
 				Map tels = new HashMap();
@@ -97,15 +97,15 @@ public class CallLauncher {
 		new ProgressTask(context, "智能对讲",
 				"talkback_talkback").tipStartActivity(context, false);
 		if (installedVersion >= 0) {
-			AuthInfoEntity localAuthInfoEntity = AppSettings.getAuthInfo(context);
-			if (!StringUtils.isEmpty(localAuthInfoEntity.multiMediaHost)) {
+			AuthInfoEntity authInfo = AppSettings.getAuthInfo(context);
+			if (!StringUtils.isEmpty(authInfo.multiMediaHost)) {
 				Intent callIntent = new Intent("action.cari.richtalkactivity");
 				callIntent.setPackage("com.dallevio.richtalk.agimis.talk");
 				callIntent.putExtra("callName", "单呼： " + userName);
-				callIntent.putExtra("terminal", localAuthInfoEntity.tel);
-				callIntent.putExtra("password", localAuthInfoEntity.multiMediaPassword);
-				callIntent.putExtra("host", localAuthInfoEntity.multiMediaHost);
-				callIntent.putExtra("port", localAuthInfoEntity.multiMediaPort);
+				callIntent.putExtra("terminal", authInfo.tel);
+				callIntent.putExtra("password", authInfo.multiMediaPassword);
+				callIntent.putExtra("host", authInfo.multiMediaHost);
+				callIntent.putExtra("port", authInfo.multiMediaPort);
 				callIntent.putExtra("ngn_action", "makeAudioCall");
 				callIntent.putExtra("remoteUri", remoterUri);
 				context.startActivity(callIntent);
@@ -196,19 +196,19 @@ public class CallLauncher {
 		// configured host.
 		if (installedVersion >= 0) {
 			logger.info("callNum=" + callNum);
-			AuthInfoEntity localAuthInfoEntity = AppSettings
+			AuthInfoEntity authInfo = AppSettings
 					.getAuthInfo(context);
-			if (StringUtils.isEmpty(localAuthInfoEntity.multiMediaHost)) {
+			if (StringUtils.isEmpty(authInfo.multiMediaHost)) {
 				showShortToast(context, "未设置对讲平台, 请联系联系管理员!");
 			} else {
 				Intent monitor = new Intent("action.cari.VideoActivity");
 				monitor.setPackage("com.dallevio.richtalk.linphone");
 				monitor.putExtra("callNum", callNum);
-				monitor.putExtra("terminal", localAuthInfoEntity.tel);
+				monitor.putExtra("terminal", authInfo.tel);
 				monitor.putExtra("password",
-						localAuthInfoEntity.multiMediaPassword);
-				monitor.putExtra("host", localAuthInfoEntity.multiMediaHost);
-				monitor.putExtra("port", localAuthInfoEntity.multiMediaPort);
+						authInfo.multiMediaPassword);
+				monitor.putExtra("host", authInfo.multiMediaHost);
+				monitor.putExtra("port", authInfo.multiMediaPort);
 				monitor.putExtra("nextFragmentName", "VIDEO");
 				context.startActivity(monitor);
 			}
