@@ -108,10 +108,10 @@ public class FileUploadTask extends AsyncTask {
 			while ((len = is.read(buffer)) != -1) {
 				baos.write(buffer, 0, len);
 			}
-			byte[] base64ByteArr = baos.toByteArray();
+			byte[] responseBytes = baos.toByteArray();
 
-			if (base64ByteArr != null && base64ByteArr.length > 0) {
-				String responseString = new String(base64ByteArr);
+			if (responseBytes != null && responseBytes.length > 0) {
+				String responseString = new String(responseBytes);
 				JSONObject jsonObject = new JSONObject(responseString);
 
 				result.state = jsonObject.optInt("code");

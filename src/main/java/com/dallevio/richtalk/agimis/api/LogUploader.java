@@ -95,9 +95,9 @@ public class LogUploader {
 		}
 		is.close();// 添加结尾数据
 		dos.write(newLine.getBytes());
-		byte[] end_data = (boundaryPrefix + boundary + boundaryPrefix + newLine)
+		byte[] endData = (boundaryPrefix + boundary + boundaryPrefix + newLine)
 				.getBytes();
-		dos.write(end_data);
+		dos.write(endData);
 
 		dos.flush();
 		dos.close();
@@ -109,17 +109,17 @@ public class LogUploader {
 			
 			
 			InputStream input = conn.getInputStream();
-			StringBuffer sb1 = new StringBuffer();
-			int ss;
-			while ((ss = input.read()) != -1) {
-				sb1.append((char) ss);
+			StringBuffer responseText = new StringBuffer();
+			int ch;
+			while ((ch = input.read()) != -1) {
+				responseText.append((char) ch);
 			}
 			input.close();
 			conn.disconnect();
-			String result = sb1.toString();
+			String result = responseText.toString();
 			
-			JSONObject jSONObject = new JSONObject(result);
-			return jSONObject.optInt("code");
+			JSONObject json = new JSONObject(result);
+			return json.optInt("code");
 		}
 		
 		conn.disconnect();
