@@ -68,22 +68,22 @@ public class ServerApi {
 	/**
 	 * 请假条的添加
 	 * 
-	 * @param l
+	 * @param leave
 	 *            请假条对象 除去ID属性 其他属性都是添加 请假所需要
 	 * @return true 添加成功，false 添加失败
 	 * @throws JSONException
 	 */
-	public static boolean insertLeave(Leave l) throws JSONException {
+	public static boolean insertLeave(Leave leave) throws JSONException {
 		Map leaveform = new HashMap();
-		leaveform.put("leavedesc", l.getLeavedesc());
-		leaveform.put("remark", l.getRemark());
+		leaveform.put("leavedesc", leave.getLeavedesc());
+		leaveform.put("remark", leave.getRemark());
 		leaveform.put("status", "0");
 		leaveform.put("tel",
 				AppState.terminalId);
-		String resultMap = HttpUtil.postForm(
+		String response = HttpUtil.postForm(
 				String.format(leaveInsertUrl, ServerApi.host), leaveform);
 		// 设置json对象
-		JSONObject jsonObject = new JSONObject(resultMap);
+		JSONObject jsonObject = new JSONObject(response);
 
 		// 返回jsonObject 对象中的code
 		return jsonObject.getInt(codeKey) == successCode;
@@ -103,11 +103,11 @@ public class ServerApi {
 	public static boolean deleteLeave(String id) throws JSONException {
 		Map map = new HashMap();
 		map.put("id", id);
-		String str = HttpUtil.postForm(
+		String response = HttpUtil.postForm(
 				String.format(leaveDeleteUrl, ServerApi.host), map);
 
 		// 设置json对象
-		JSONObject jsonObject = new JSONObject(str);
+		JSONObject jsonObject = new JSONObject(response);
 
 		return jsonObject.getInt(codeKey) == successCode;
 	}
@@ -138,10 +138,10 @@ public class ServerApi {
 				AppState.terminalId);
 		map.put(ServerApi.pageSizeKey, pagesize + "");
 		map.put("name", name);
-		String str = HttpUtil.postForm(
+		String response = HttpUtil.postForm(
 				String.format(travelListUrl, ServerApi.host), map);
 		// 设置json对象
-		return BusinessTripList.parse(str);
+		return BusinessTripList.parse(response);
 	}
 
 	public static String travelInsertUrl = "http://%s/travel/inserttravel";
@@ -151,12 +151,12 @@ public class ServerApi {
 	 * 
 	 * @param trip
 	 *            出差对象
-	 * @param con
+	 * @param context
 	 *            上下文
 	 * @return true 添加成功，false 添加失败
 	 * @throws JSONException
 	 */
-	public static boolean insertBusinessTrip(BusinessTrip trip, Context con)
+	public static boolean insertBusinessTrip(BusinessTrip trip, Context context)
 			throws JSONException {
 		Map business = new HashMap();
 		business.put("tel", trip.getTerminal());
@@ -245,9 +245,9 @@ public class ServerApi {
 	public static BusinessTrip fetchBusinessTrip(String id) {
 		Map map = new HashMap();
 		map.put("id", id);
-		String str = HttpUtil.postForm(
+		String response = HttpUtil.postForm(
 				String.format(travelViewUrl, ServerApi.host), map);
-		return BusinessTrip.parse(str);
+		return BusinessTrip.parse(response);
 	}
 
 	// ==================客户拜访相关网络请求api============================================
@@ -273,9 +273,9 @@ public class ServerApi {
 				AppState.terminalId);
 		map.put(ServerApi.pageSizeKey, pagesize + "");
 		map.put("name", name);
-		String str = HttpUtil.postForm(
+		String response = HttpUtil.postForm(
 				String.format(visitorSearchListUrl, ServerApi.host), map);
-		return CustomerList.parse(str);
+		return CustomerList.parse(response);
 
 	}
 
@@ -298,9 +298,9 @@ public class ServerApi {
 		map.put("remark", cus.getRemark());
 		map.put("terminal",
 				AppState.terminalId);
-		String str = HttpUtil.postForm(
+		String response = HttpUtil.postForm(
 				String.format(visitorInsertUrl, ServerApi.host), map);
-		JSONObject jsonObject = new JSONObject(str);
+		JSONObject jsonObject = new JSONObject(response);
 		return jsonObject.getInt(codeKey) == successCode;
 
 	}
@@ -325,9 +325,9 @@ public class ServerApi {
 		map.put("remark", cus.getRemark());
 		map.put("terminal",
 				AppState.terminalId);
-		String str = HttpUtil.postForm(
+		String response = HttpUtil.postForm(
 				String.format(visitorUpdateUrl, ServerApi.host), map);
-		JSONObject jsonObject = new JSONObject(str);
+		JSONObject jsonObject = new JSONObject(response);
 		return jsonObject.optInt(codeKey);
 
 	}
@@ -346,9 +346,9 @@ public class ServerApi {
 	public static boolean deleteVisitor(String id) throws JSONException {
 		Map map = new HashMap();
 		map.put("id", id);
-		String str = HttpUtil.postForm(
+		String response = HttpUtil.postForm(
 				String.format(visitorDeleteUrl, ServerApi.host), map);
-		JSONObject jsonObject = new JSONObject(str);
+		JSONObject jsonObject = new JSONObject(response);
 		return jsonObject.getInt(codeKey) == successCode;
 
 	}
@@ -379,10 +379,10 @@ public class ServerApi {
 		map.put("terminal",
 				AppState.terminalId);
 		map.put(ServerApi.pageSizeKey, pagesize + "");
-		String str = HttpUtil.postForm(
+		String response = HttpUtil.postForm(
 				String.format(visitRecordSearchListUrl, ServerApi.host), map);
 
-		return VisitRecordList.parse(str);
+		return VisitRecordList.parse(response);
 	}
 
 	// 客户拜访轨迹添加
@@ -407,10 +407,10 @@ public class ServerApi {
 		map.put("terminal",
 				AppState.terminalId);
 
-		String str = HttpUtil.postForm(
+		String response = HttpUtil.postForm(
 				String.format(visitRecordInsertUrl, ServerApi.host), map);
 
-		JSONObject jsonObject = new JSONObject(str);
+		JSONObject jsonObject = new JSONObject(response);
 		return jsonObject.getInt(codeKey) == successCode;
 	}
 
