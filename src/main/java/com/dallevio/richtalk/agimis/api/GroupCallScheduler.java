@@ -64,10 +64,10 @@ public class GroupCallScheduler {
                 if (!StringUtils.isEmpty(PreferenceStore.getInstance(context).getProperty(
                         "defaultGroupOutId"))) {
 
-                    String groupId = PreferenceStore.getInstance(context).getProperty(
+                    String groupOutCode = PreferenceStore.getInstance(context).getProperty(
                             "defaultGroupOutCode");
-                    if (!StringUtils.isEmpty(groupId)) {
-                        CallHelper.callPredefinedGroup(context, groupId);
+                    if (!StringUtils.isEmpty(groupOutCode)) {
+                        CallHelper.callPredefinedGroup(context, groupOutCode);
                     } else {
                         String terminalResponse = PreferenceStore.getInstance(context)
                                 .getProperty("tempGroupCall");
