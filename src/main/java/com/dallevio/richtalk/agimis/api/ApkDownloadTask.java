@@ -14,8 +14,8 @@ import java.net.URL;
 class ApkDownloadTask implements Runnable
 {
 
-	ApkDownloadTask(UpdateManager update) {
-		this.owner = update;
+	ApkDownloadTask(UpdateManager owner) {
+		this.owner = owner;
 	}
 
 	public void run() {
