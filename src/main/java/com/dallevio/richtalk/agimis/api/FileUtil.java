@@ -100,8 +100,7 @@ public class FileUtil {
 	 }
 	 
 	 public static String getStoragePath(String directory){
-		 String path=Environment.getExternalStorageState().equals("mounted") ? ROOT_PATH+"/"+directory:fallbackPath+"/"+directory;
-		 return path;
+		 return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? ROOT_PATH+"/"+directory:fallbackPath+"/"+directory;
 		 
 	 }
 
