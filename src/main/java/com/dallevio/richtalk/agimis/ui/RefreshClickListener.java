@@ -25,7 +25,7 @@ class RefreshClickListener implements View.OnClickListener {
 
         // Unlike the toggle listeners, this does not flip pending.
         activity.drawerFirstView.setVisibility(View.VISIBLE);
-        activity.drawerSecondView.setVisibility(4);
+        activity.drawerSecondView.setVisibility(View.INVISIBLE);
 
         Animation drawerSecondAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(), AnimRes.drawerSecondHide);
         Animation drawerFirstAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(), AnimRes.drawerFirstShow);

@@ -22,7 +22,7 @@ class ReloadClickListener implements View.OnClickListener {
         activity.refreshAdapters();
 
         activity.drawerFirstView.setVisibility(View.VISIBLE);
-        activity.drawerSecondView.setVisibility(4);
+        activity.drawerSecondView.setVisibility(View.INVISIBLE);
 
         activity.drawer.reset();
     }

@@ -21,9 +21,8 @@ class ReverseToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.pending = !activity.pending;
 
-        // 4 is INVISIBLE. The visibility is set before animating, so the end state holds after the
-        // animation.
-        activity.drawerFirstView.setVisibility(4);
+        // The visibility is set before animating, so the end state holds after the animation.
+        activity.drawerFirstView.setVisibility(View.INVISIBLE);
         activity.drawerSecondView.setVisibility(View.VISIBLE);
 
         Animation drawerSecondAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(), AnimRes.drawerSecondShow);

@@ -22,9 +22,9 @@ class ToggleAnimationClickListener implements View.OnClickListener {
         activity.pending = !activity.pending;
 
         // The final visibility is set before the animations start, so each view keeps its end
-        // state when its animation ends. 4 is INVISIBLE.
+        // state when its animation ends.
         activity.drawerFirstView.setVisibility(View.VISIBLE);
-        activity.drawerSecondView.setVisibility(4);
+        activity.drawerSecondView.setVisibility(View.INVISIBLE);
         // 刷新适配器
         activity.refreshAdapters();
 

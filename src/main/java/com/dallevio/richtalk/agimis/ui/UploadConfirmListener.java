@@ -21,10 +21,10 @@ class UploadConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		// -1 is DialogInterface.BUTTON_POSITIVE: start the upload with the stored type and
-		// message, then change the loading text. Any other button calls setControlsEnabled(true).
+		// The positive button starts the upload with the stored type and message, then changes
+		// the loading text. Any other button calls setControlsEnabled(true).
 		switch(which){
-		case -1:{//开始传送
+		case DialogInterface.BUTTON_POSITIVE:{//开始传送
 			this.activity.uploadImage(this.type, this.message);
 			this.activity.loadingDialog.updateMessage("正在上传图片，请稍等.....");
 			break;

@@ -263,13 +263,13 @@ public class ViewPagerActivity extends BaseActivity {
 
 	private void updateEmptyView() {
 		if (moduleList != null && moduleList.size() != 0) {
-			// 8 is View.GONE and 0 is View.VISIBLE. The hints show only when there are no modules.
-			emptyView.setVisibility(8);
-			emptyHint.setVisibility(8);
+			// The hints show only when there are no modules.
+			emptyView.setVisibility(View.GONE);
+			emptyHint.setVisibility(View.GONE);
 			return;
 		} else {
-			emptyView.setVisibility(0);
-			emptyHint.setVisibility(0);
+			emptyView.setVisibility(View.VISIBLE);
+			emptyHint.setVisibility(View.VISIBLE);
 			return;
 		}
 	}
@@ -344,9 +344,9 @@ public class ViewPagerActivity extends BaseActivity {
 
 	private void updateMenuVisibility() {
 		if (moduleNames == null || moduleNames.size() == 0)
-			bottomMenu.setVisibility(8);
+			bottomMenu.setVisibility(View.GONE);
 		else
-			bottomMenu.setVisibility(0);
+			bottomMenu.setVisibility(View.VISIBLE);
 	}
 
 	private void initPager() {
@@ -372,7 +372,7 @@ public class ViewPagerActivity extends BaseActivity {
 		Animation hideAnimation = AnimationUtils.loadAnimation(
 				this.getApplicationContext(), R.anim.hide_hint);
 		hintView.startAnimation(hideAnimation);
-		hintView.setVisibility(8);
+		hintView.setVisibility(View.GONE);
 	}
 
 	private void initGuide() {
@@ -382,10 +382,10 @@ public class ViewPagerActivity extends BaseActivity {
 		isFirst = preferences.getBoolean("isFirst", false);
 		if (isFirst) {
 			drawer.f(0);
-			guidePager.setVisibility(8);
+			guidePager.setVisibility(View.GONE);
 		} else {
 			drawer.f(2);
-			guidePager.setVisibility(0);
+			guidePager.setVisibility(View.VISIBLE);
 		}
 		List views = new ArrayList();
 		for (int i = 0; i < 3; i++) {
@@ -469,7 +469,7 @@ public class ViewPagerActivity extends BaseActivity {
 			// tempGroupsList.
 			PreferenceStore.getInstance(this).put("tempGroupsList",
 					JSON.toJSONString(qchatPageHelper.groups));
-			qchatPageHelper.footerView.setVisibility(8);
+			qchatPageHelper.footerView.setVisibility(View.GONE);
 			qchatPageHelper.groupAdapter.notifyDataSetChanged();
 		}
 	}

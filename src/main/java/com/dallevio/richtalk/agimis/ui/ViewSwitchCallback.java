@@ -18,7 +18,7 @@ class ViewSwitchCallback implements r {
     public void a() {
         activity.refreshAdapters();
         activity.drawerFirstView.setVisibility(View.VISIBLE);
-        // 4 is INVISIBLE, which keeps the layout space of the second view.
-        activity.drawerSecondView.setVisibility(4);
+        // INVISIBLE keeps the layout space of the second view.
+        activity.drawerSecondView.setVisibility(View.INVISIBLE);
     }
 }
