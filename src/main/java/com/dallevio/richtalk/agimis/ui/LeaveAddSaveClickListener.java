@@ -11,7 +11,6 @@ class LeaveAddSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        view.getContext();
         if (activity.validateInput()) {
             // Stays disabled until LeaveAddHandler receives the result, so one tap submits once.
             activity.submitButton.setEnabled(false);

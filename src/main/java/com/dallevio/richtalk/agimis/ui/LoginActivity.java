@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity {
      * 打开主页面
      */
     final void openMain() {
-        Intent intent = new Intent(LoginActivity.this, com.dallevio.richtalk.agimis.ui.ViewPagerActivity.class);
+        Intent intent = new Intent(LoginActivity.this, ViewPagerActivity.class);
         startActivity(intent);
         // Finishing removes login from the back stack, so Back from the main page does not return
         // here.

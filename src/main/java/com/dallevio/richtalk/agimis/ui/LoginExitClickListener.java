@@ -1,6 +1,5 @@
 package com.dallevio.richtalk.agimis.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,6 +24,6 @@ class LoginExitClickListener implements View.OnClickListener {
         AppSettings.clearSession(activity);
         Intent intent = new Intent("action.cari.guardservice.stop");
         activity.sendBroadcast(intent);
-        AppManager.getInstance().exitApp((Context)activity);
+        AppManager.getInstance().exitApp(activity);
     }
 }

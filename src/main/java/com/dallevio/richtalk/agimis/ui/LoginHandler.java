@@ -16,8 +16,7 @@ class LoginHandler extends Handler {
         switch (msg.what) {
             // 11 carries the error text in obj. Other codes are ignored.
             case 11:
-                String error = (String)msg.obj;
-                activity.showLoginError(error);
+                activity.showLoginError((String) msg.obj);
                 break;
         }
     }

@@ -1,6 +1,5 @@
 package com.dallevio.richtalk.agimis.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -36,6 +35,6 @@ class LogoutBroadcastClickListener implements View.OnClickListener {
         // registered for this action.
         activity.sendBroadcast(intent);
 
-        AppManager.getInstance().exit((Context) activity);
+        AppManager.getInstance().exit(activity);
     }
 }

@@ -1,6 +1,5 @@
 package com.dallevio.richtalk.agimis.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,6 +25,6 @@ class LogoutBroadcastListener implements View.OnClickListener {
         // for this action.
         activity.sendBroadcast(intent);
 
-        AppManager.getInstance().exit((Context) activity);
+        AppManager.getInstance().exit(activity);
     }
 }

@@ -115,9 +115,8 @@ public class MapActivity extends FragmentActivity {
 	 */
 	private boolean isWithinTimeWindow(Date attTime, Date now,Integer x){
 		String date = DateUtil.formatDate(now, "yyyy-MM-dd");
-		String startTimeString = new StringBuilder(date).append(" ")
-				.append(DateUtil.formatDate(attTime, "HH:mm:ss"))
-				.toString();
+		String startTimeString = date + " "
+				+ DateUtil.formatDate(attTime, "HH:mm:ss");
 		Date startTime = DateUtil.parseDate(startTimeString, "yyyy-MM-dd HH:mm:ss");
 		return DateUtil.isWithinMinutes(now, startTime, x);		
 	}
@@ -165,7 +164,7 @@ public class MapActivity extends FragmentActivity {
 			// so the bounds match the marker.
 			converter.from(CoordinateConverter.CoordType.GPS);
 			converter
-					.coord(new com.baidu.mapapi.model.LatLng(this.latitude,
+					.coord(new LatLng(this.latitude,
 							this.longitude));
 			LatLng desc = converter.convert();
 			LatLngBounds.Builder builder = new LatLngBounds.Builder();

@@ -18,8 +18,7 @@ class RegisterSuccessCallback implements ResponseListener {
 
 	@Override
 	public void onResponse(Object object) {
-		JSONObject response = (JSONObject) object;
-		handleResponse(response);
+		handleResponse((JSONObject) object);
 	}
 
 	public void handleResponse(JSONObject response) {

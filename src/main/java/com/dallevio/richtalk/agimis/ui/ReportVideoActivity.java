@@ -331,8 +331,7 @@ public class ReportVideoActivity extends BaseActivity {
                 Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
                 try {
                     if (cursor != null && cursor.moveToNext()) {
-                        String contentPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        imagePath = contentPath;
+                        imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     } else {
                         imagePath = contentUri.getPath();
                     }
@@ -567,7 +566,7 @@ public class ReportVideoActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is always consumed here. During an upload it only shows a hint.
-        if (keyCode == KeyEvent.KEYCODE_BACK && keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (uploading) {
                 CallLauncher.showShortToast(ReportVideoActivity.this,
                         "正在上传视频请耐心等待！");

@@ -16,8 +16,7 @@ class SmsCodeCallback implements ResponseListener {
 
 	@Override
 	public void onResponse(Object object) {
-		JSONObject response = (JSONObject) object;
-		handleCodeResponse(response);
+		handleCodeResponse((JSONObject) object);
 	}
 
 	/**

@@ -169,8 +169,7 @@ public class TaskActivity extends BaseActivity {
 		loadingLayout = (RelativeLayout) findViewById(IdRes.headerLeft);
 		Animation operatingAnim = AnimationUtils.loadAnimation(this,
 				AnimIds.loadingRotate);
-		LinearInterpolator lin = new LinearInterpolator();
-		operatingAnim.setInterpolator(lin);
+		operatingAnim.setInterpolator(new LinearInterpolator());
 		loadingIcon.startAnimation(operatingAnim);
 	}
 
@@ -247,7 +246,7 @@ public class TaskActivity extends BaseActivity {
 		// result leaves it as is.
 		if (requestCode == 2 && resultCode == RESULT_OK) {
 			boolean refurbish = data.getBooleanExtra("refurbish", false);
-			if (refurbish == true) {
+			if (refurbish) {
 				refresh(refreshing);
 			}
 		}

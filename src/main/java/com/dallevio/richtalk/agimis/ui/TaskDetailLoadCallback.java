@@ -24,7 +24,6 @@ class TaskDetailLoadCallback implements ResponseListener {
 
 	@Override
 	public void onResponse(Object response) {
-		TaskEntity task = (TaskEntity) response;
-		onDetailLoaded(task);
+		onDetailLoaded((TaskEntity) response);
 	}
 }

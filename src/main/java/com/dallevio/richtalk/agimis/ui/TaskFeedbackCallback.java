@@ -27,7 +27,6 @@ class TaskFeedbackCallback implements ResponseListener {
 
 	@Override
 	public void onResponse(Object response) {
-		JSONObject data = (JSONObject) response;
-		onFeedbackResult(data);
+		onFeedbackResult((JSONObject) response);
 	}
 }

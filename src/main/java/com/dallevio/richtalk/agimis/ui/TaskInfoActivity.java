@@ -64,8 +64,7 @@ public class TaskInfoActivity extends Activity {
 	 * refurbish=true.
 	 */
 	void finishWithResult(boolean refresh) {
-		Intent intent = null;
-		intent = new Intent(this, TaskActivity.class);
+		Intent intent = new Intent(this, TaskActivity.class);
 		if (refresh) {
 			intent.putExtra("refurbish", true);
 		}
@@ -78,8 +77,7 @@ public class TaskInfoActivity extends Activity {
 	 * kept for the later finish and feedback requests.
 	 */
 	final void loadTask() {
-		final String loadingMsg = "正在为你获取任务详情,请稍等！";
-		showProgress(loadingMsg);
+		showProgress("正在为你获取任务详情,请稍等！");
 		Intent intent = getIntent();
 		terminalId = intent.getStringExtra("terminal");
 		taskId = intent.getStringExtra("id");
@@ -197,8 +195,7 @@ public class TaskInfoActivity extends Activity {
 	public void submitFinish() {
 		try {
 			if (CallLauncher.checkNetwork(this)) {
-				final String loadingMsg = "正在提交任务,请稍等！";
-				showProgress(loadingMsg);
+				showProgress("正在提交任务,请稍等！");
 				TaskApi taskApi = new TaskApi(requestQueue);
 				taskApi.finishTask(terminalId, task.getTaskId(), this,
 						finishCallback, null);
@@ -216,8 +213,7 @@ public class TaskInfoActivity extends Activity {
 	public void feedBackClick(View v) {
 		try {
 			if (CallLauncher.checkNetwork(this)) {
-				final String loadingMsg = "正在反馈任务,请稍等！";
-				showProgress(loadingMsg);
+				showProgress("正在反馈任务,请稍等！");
 				String feedId = "-1";
 				// A float item always uses the first feedback option, and other items use the
 				// spinner's current selection; with no option there is nothing to send.

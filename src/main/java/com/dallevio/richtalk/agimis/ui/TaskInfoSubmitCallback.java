@@ -27,7 +27,6 @@ class TaskInfoSubmitCallback implements ResponseListener {
 
 	@Override
 	public void onResponse(Object response) {
-		JSONObject data = (JSONObject) response;
-		onResult(data);
+		onResult((JSONObject) response);
 	}
 }

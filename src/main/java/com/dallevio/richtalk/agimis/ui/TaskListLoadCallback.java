@@ -59,7 +59,6 @@ class TaskListLoadCallback implements ResponseListener {
 
 	@Override
 	public void onResponse(Object response) {
-		TaskEntity data = (TaskEntity) response;
-		onLoaded(data);
+		onLoaded((TaskEntity) response);
 	}
 }

@@ -330,8 +330,7 @@ public class ViewPagerActivity extends BaseActivity {
 		nameView.setFocusableInTouchMode(true);
 		nameView.requestFocus();
 		nameView.requestFocusFromTouch();
-		telView.setText((new StringBuilder("(")).append(authInfo.tel)
-				.append(")").toString());
+		telView.setText("(" + authInfo.tel + ")");
 		if (StringUtils.isEmpty(authInfo.name))
 			nameView.setText(authInfo.tel);
 		else
@@ -511,9 +510,7 @@ public class ViewPagerActivity extends BaseActivity {
 				CallLauncher
 						.showShortToast(
 								this,
-								(new StringBuilder("再按一次退出"))
-										.append(getString(R.string.app_name))
-										.toString());
+								"再按一次退出" + getString(R.string.app_name));
 				lastBackTime = System.currentTimeMillis();
 			} else {
 				AppManager.getInstance().exit();

@@ -30,7 +30,7 @@ class VisitDialogListener implements DialogInterface.OnClickListener {
 		if(myLoc == null || StringUtils.isEmpty(myLoc.getLocDesc())){
 			this.parent.activity.progressDialog = CallLauncher.createProgressDialog(context, "正在努力定位中...");
 			this.parent.activity.progressDialog.show();
-			new LocationWaitThread2(this).start();;
+			new LocationWaitThread2(this).start();
 		}else{
 			this.parent.activity.submitRecord();
 		}
