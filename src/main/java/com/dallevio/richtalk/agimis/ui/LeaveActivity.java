@@ -47,8 +47,8 @@ public class LeaveActivity extends BaseActivity {
     TextView footerText;
 
     // 分页查询，设置当前页及页数据量
-    int pageIndex;
-    int pageCount;
+    int pagingState;
+    int loadedCount;
     Handler handler;
     Logger logger;
     private SessionState session;
@@ -80,10 +80,10 @@ public class LeaveActivity extends BaseActivity {
      *            页码
      * @param handler
      *            异步回调句柄
-     * @param refrashType
+     * @param refreshMode
      *            刷新类型
      */
-    final void loadLeaves(String search, int page, Handler handler, int refrashType) {
+    final void loadLeaves(String search, int page, Handler handler, int refreshMode) {
         // With no network the method returns without starting a thread, so no result reaches the
         // handler.
         if (!CallLauncher.checkNetwork(this)) {
@@ -91,7 +91,7 @@ public class LeaveActivity extends BaseActivity {
         }
 
         // Loading runs on its own thread; results come back only through the given handler.
-        new LeaveLoadThread(this, search, page, refrashType, handler).start();
+        new LeaveLoadThread(this, search, page, refreshMode, handler).start();
     }
 
     private void bindViews() {

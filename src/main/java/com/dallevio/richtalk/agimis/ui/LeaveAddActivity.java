@@ -63,8 +63,8 @@ public class LeaveAddActivity extends BaseActivity {
             CallLauncher.showShortToast(this, "请假时间不能为空！");
             return false;
         }
-        String reasonName = reasonInput.getText().toString().trim();
-        if (StringUtils.isEmpty(reasonName)) {
+        String reason = reasonInput.getText().toString().trim();
+        if (StringUtils.isEmpty(reason)) {
             CallLauncher.showShortToast(this, "请假原因不能为空！");
             return false;
         }

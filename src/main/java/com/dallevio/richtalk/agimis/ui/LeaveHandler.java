@@ -33,11 +33,11 @@ class LeaveHandler extends Handler {
         activity.progressBar.setVisibility(View.GONE);
 
         if (msg.what == -101) {
-            // pageCount counts loaded items, so it shrinks with each delete.
-            activity.pageCount--;
-            int deleteId = msg.arg1;
+            // loadedCount counts loaded items, so it shrinks with each delete.
+            activity.loadedCount--;
+            int position = msg.arg1;
             // arg1 carries the list position of the deleted item.
-            activity.leaves.remove(deleteId);
+            activity.leaves.remove(position);
             activity.leaveAdapter.notifyDataSetChanged();
             CallLauncher.showShortToast(activity, "恭喜您，删除操作成功！");
         } else if (msg.what == -100) {
@@ -45,31 +45,31 @@ class LeaveHandler extends Handler {
         } else {
             if (msg.what >= 0) {
                 LeaveList leaveList = (LeaveList)msg.obj;
-                // Modes 1 and 2 replace the list and reset pageCount. Mode 3 appends one page.
+                // Modes 1 and 2 replace the list and reset loadedCount. Mode 3 appends one page.
                 switch (msg.arg1) {
                     case 1:
                     case 2:
-                        activity.pageCount = msg.what;
+                        activity.loadedCount = msg.what;
                         activity.leaves.clear();
                         activity.leaves.addAll(leaveList.getList());
                         break;
                     case 3:
-                        // pageCount grows by the full fetched count even if some items are skipped
+                        // loadedCount grows by the full fetched count even if some items are skipped
                         // below.
-                        activity.pageCount += msg.what;
+                        activity.loadedCount += msg.what;
                         if (activity.leaves.size() > 0) {
                             // Only items whose id is not already listed are appended, so an
                             // overlapping page adds no duplicates.
-                            for (Leave _leave : (List<Leave>) leaveList.getList()) {
-                                boolean is = false;
+                            for (Leave fetched : (List<Leave>) leaveList.getList()) {
+                                boolean listed = false;
                                 for (Object leave : activity.leaves) {
-                                    if (_leave.getId().equals(((Leave) leave).getId())) {
-                                        is = true;
+                                    if (fetched.getId().equals(((Leave) leave).getId())) {
+                                        listed = true;
                                         break;
                                     }
                                 }
-                                if (!is) {
-                                    activity.leaves.add(_leave);
+                                if (!listed) {
+                                    activity.leaves.add(fetched);
                                 }
                             }
                         } else {
@@ -78,30 +78,30 @@ class LeaveHandler extends Handler {
                         break;
                 }
 
-                // Fewer than 8 items means the last page, and pageIndex 3 stops further paging.
-                // Exactly 8 sets pageIndex 1 so scrolling to the end loads more.
+                // Fewer than 8 items means the last page, and pagingState 3 stops further paging.
+                // Exactly 8 sets pagingState 1 so scrolling to the end loads more.
                 if (msg.what < 8) {
-                    activity.pageIndex = 3;
+                    activity.pagingState = 3;
                     activity.leaveAdapter.notifyDataSetChanged();
                     activity.footerText.setTextSize(10.0f);
                     activity.footerText.setText(StringRes.noMoreData);
                 } else if (msg.what == 8) {
-                    activity.pageIndex = 1;
+                    activity.pagingState = 1;
                     activity.leaveAdapter.notifyDataSetChanged();
                     activity.footerText.setTextSize(10.0f);
                     activity.footerText.setText(StringRes.loadMore);
                 }
             } else if (msg.what == -1) {
                 // After a failed load, paging is re-enabled so reaching the end tries again.
-                activity.pageIndex = 1;
+                activity.pagingState = 1;
                 activity.footerText.setTextSize(10.0f);
                 activity.footerText.setText(StringRes.loadFailed);
             }
 
-            Log.i("pageCount", activity.pageCount + "");
-            // An empty list overrides any footer state with pageIndex 4 and larger text.
+            Log.i("pageCount", activity.loadedCount + "");
+            // An empty list overrides any footer state with pagingState 4 and larger text.
             if (activity.leaves.size() == 0) {
-                activity.pageIndex = 4;
+                activity.pagingState = 4;
                 activity.footerText.setTextSize(14.0f);
                 activity.footerText.setText(StringRes.noData);
             }

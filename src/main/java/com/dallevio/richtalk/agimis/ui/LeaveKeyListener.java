@@ -24,7 +24,7 @@ class LeaveKeyListener implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN) {
             return true;
         }
-        boolean ret = false;
+        boolean consumed = false;
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             activity.progressBar.setVisibility(View.VISIBLE);
             // Page 1 in mode 2, which LeaveHandler treats as a full replace plus refresh
@@ -33,7 +33,7 @@ class LeaveKeyListener implements View.OnKeyListener {
             InputMethodManager inputMethodManager = (InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
             // Enter is consumed so it does not reach the text field.
-            ret = true;
+            consumed = true;
         } else if (keyCode == KeyEvent.KEYCODE_DEL) {
             // On key down, before the view applies the key, this tests the text as it was before
             // the delete. Delete is not consumed, so the character is still removed.
@@ -47,6 +47,6 @@ class LeaveKeyListener implements View.OnKeyListener {
                 activity.searchInput.clearFocus();
             }
         }
-        return ret;
+        return consumed;
     }
 }

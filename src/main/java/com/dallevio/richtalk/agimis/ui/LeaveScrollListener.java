@@ -34,20 +34,20 @@ class LeaveScrollListener implements AbsListView.OnScrollListener {
         } catch (Exception ex) {
         }
 
-        // pageIndex 1 is the state LeaveHandler sets after a full page of 8 or a failed load. 3
+        // pagingState 1 is the state LeaveHandler sets after a full page of 8 or a failed load. 3
         // (last page) and 4 (empty) stop paging.
-        if (scrollEnd && activity.pageIndex == 1) {
+        if (scrollEnd && activity.pagingState == 1) {
             activity.leaveListView.setTag(2);
             activity.footerText.setTextSize(10.0f);
             activity.footerText.setText(StringRes.loadingMore);
             activity.footerProgressBar.setVisibility(View.VISIBLE);
 
-            // Next page number from the items loaded so far, 8 per page. For example, pageCount 16
+            // Next page number from the items loaded so far, 8 per page. For example, loadedCount 16
             // gives page 3.
-            int pageIndex2 = (activity.pageCount / 8) + 1;
+            int nextPage = (activity.loadedCount / 8) + 1;
             String keyword = activity.searchInput.getText().toString();
             // Mode 3 makes LeaveHandler append instead of replace.
-            activity.loadLeaves(keyword, pageIndex2, activity.handler, 3);
+            activity.loadLeaves(keyword, nextPage, activity.handler, 3);
         }
     }
 
