@@ -60,14 +60,14 @@ public class TaskActivity extends BaseActivity {
 	ProgressBar footerProgress;
 	PullToRefreshListView listView;
 	private Logger logger;
-	int currentPage;
+	int pagingState;
 	/**
 	 * This page size goes with every list request, and each reload starts a fresh Pager with it.
 	 */
 	private final int pageSize = 6;
 	boolean refreshing = false;
 	String phoneNumber;
-	private SessionState authInfo;
+	private SessionState session;
 	TaskListAdapter taskAdapter;
 	private List groupList = new ArrayList();
 	@SuppressWarnings("rawtypes")
@@ -81,7 +81,7 @@ public class TaskActivity extends BaseActivity {
 	private AdapterView.OnItemClickListener itemClickListener = new TaskItemClickListener(this);
 	
 	
-	private OnCompleteListener refreshListener = new TaskLoadMoreListener(this);
+	private OnCompleteListener refreshListener = new TaskRefreshListener(this);
 
 	private ResponseListener requestCallback = new TaskListLoadCallback(this);
 
@@ -104,8 +104,8 @@ public class TaskActivity extends BaseActivity {
 	public void loadPhoneNumber(){
 		// Every list request is sent for this phone number, so without a non-empty tel the
 		// activity shows a toast and finishes, and onCreate stops there.
-		if(authInfo != null && authInfo.authInfo != null && !StringUtils.isEmpty(authInfo.authInfo.tel)){
-			this.phoneNumber = authInfo.authInfo.tel;
+		if(session != null && session.authInfo != null && !StringUtils.isEmpty(session.authInfo.tel)){
+			this.phoneNumber = session.authInfo.tel;
 		}else{
 			CallLauncher.showShortToast(TaskActivity.this, "模块异常,无法获取授权信息");
 			this.finish();
@@ -262,7 +262,7 @@ public class TaskActivity extends BaseActivity {
 		requestQueue = RequestManager.getInstance(getApplicationContext())
 				.getRequestQueue();
 		logger = Logger.getLogger(TaskActivity.class);
-		authInfo = AppSettings.getSession(getApplicationContext());
+		session = AppSettings.getSession(getApplicationContext());
 		// The order matters: the logger and session must be set before loadPhoneNumber, and
 		// initListView must create the views before reload sends a request.
 		loadPhoneNumber();

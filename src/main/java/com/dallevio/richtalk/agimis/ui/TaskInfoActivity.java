@@ -42,13 +42,13 @@ public class TaskInfoActivity extends Activity {
 	private TextView markView;
 	private TextView contentView;
 	private TextView headerTitle;
-	private Button feedButton;
+	private Button feedbackButton;
 	private ImageView backButton;
 	private RequestQueue requestQueue;
 	private Logger logger;
 	private ProgressDialog progressDialog;
 	private EditText feedbackInput;
-	private Spinner feedSpinner;
+	private Spinner feedbackSpinner;
 	private LinearLayout actionLayout;
 
 	private ResponseListener finishCallback = new TaskInfoSubmitCallback(this);
@@ -96,7 +96,7 @@ public class TaskInfoActivity extends Activity {
 
 		headerTitle.setText("任务详情");
 		backButton = (ImageView) findViewById(IdRes.ivBack);
-		backButton.setOnClickListener(new TaskInfoRefreshListener(this));
+		backButton.setOnClickListener(new TaskInfoBackListener(this));
 
 		stateView = (TextView) findViewById(IdRes.taskState);
 		contentView = (TextView) findViewById(IdRes.taskContent);
@@ -115,9 +115,9 @@ public class TaskInfoActivity extends Activity {
 					.setText(StringUtils.removeWhitespace(task.getTaskTitle()));
 		} else {
 			feedbackInput = (EditText) findViewById(IdRes.taskMark);
-			feedButton = (Button) findViewById(IdRes.btnFeedBack);
+			feedbackButton = (Button) findViewById(IdRes.btnFeedBack);
 			actionLayout = (LinearLayout) findViewById(IdRes.feedBackLayout);
-			feedSpinner = (Spinner) findViewById(IdRes.feedBackSpinner);
+			feedbackSpinner = (Spinner) findViewById(IdRes.feedBackSpinner);
 			if (task != null) {
 				fillTaskInfo();
 			} else {
@@ -130,7 +130,7 @@ public class TaskInfoActivity extends Activity {
 		contentView.setText(StringUtils.removeWhitespace(task.getTaskContent()));
 		stateView.setText(StringUtils.removeWhitespace(task.getTaskState()));
 		titleView.setText(StringUtils.removeWhitespace(task.getTaskTitle()));
-		feedButton.setEnabled(true);
+		feedbackButton.setEnabled(true);
 		// A float item (value 1) hides the spinner section and puts the first feedback option on
 		// the button. Names longer than 6 characters are cut to 5 plus "...", so a 7-character
 		// name shows as 5 characters and "...".
@@ -141,9 +141,9 @@ public class TaskInfoActivity extends Activity {
 				if (buttonText.length() > 6) {
 					buttonText = buttonText.substring(0, 5) + "...";
 				}
-				feedButton.setText(buttonText);
+				feedbackButton.setText(buttonText);
 			} else {
-				feedButton.setVisibility(View.GONE);
+				feedbackButton.setVisibility(View.GONE);
 			}
 		} else {
 			actionLayout.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class TaskInfoActivity extends Activity {
 			task.setFeedBackList(new ArrayList<FeedBackEntity>());
 		FeedBackAdapter adapter = new FeedBackAdapter(TaskInfoActivity.this,
 				task.getFeedBackList());
-		feedSpinner.setAdapter(adapter);
+		feedbackSpinner.setAdapter(adapter);
 	}
 
 	public void showProgress(String message) {
@@ -185,8 +185,8 @@ public class TaskInfoActivity extends Activity {
 		}
 	}
 
-	public void showMessage(boolean hasError, String message) {
-		if (hasError)
+	public void showMessage(boolean success, String message) {
+		if (success)
 			CallLauncher.showShortToast(TaskInfoActivity.this, message);
 		else
 			CallLauncher.showShortToast(TaskInfoActivity.this, message);
@@ -224,7 +224,7 @@ public class TaskInfoActivity extends Activity {
 					else
 						feedId = ((FeedBackEntity) task.getFeedBackList().get(0)).getFeedId();
 				} else {
-					FeedBackEntity feedBack = (FeedBackEntity) (feedSpinner
+					FeedBackEntity feedBack = (FeedBackEntity) (feedbackSpinner
 							.getSelectedItem());
 					if (feedBack == null) {
 						dismissProgress();

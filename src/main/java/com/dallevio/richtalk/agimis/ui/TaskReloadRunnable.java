@@ -1,9 +1,9 @@
 package com.dallevio.richtalk.agimis.ui;
 
-class TaskLoadMoreRunnable implements Runnable {
-	final TaskLoadMoreListener listener;
+class TaskReloadRunnable implements Runnable {
+	final TaskRefreshListener listener;
 
-	TaskLoadMoreRunnable(TaskLoadMoreListener listener) {
+	TaskReloadRunnable(TaskRefreshListener listener) {
 		this.listener=listener;
 	}
 

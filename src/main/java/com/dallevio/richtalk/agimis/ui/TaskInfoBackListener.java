@@ -2,10 +2,10 @@ package com.dallevio.richtalk.agimis.ui;
 
 import android.view.View;
 
-class TaskInfoRefreshListener implements View.OnClickListener {
+class TaskInfoBackListener implements View.OnClickListener {
 	final TaskInfoActivity activity;
 
-	TaskInfoRefreshListener(TaskInfoActivity activity) {
+	TaskInfoBackListener(TaskInfoActivity activity) {
 		this.activity = activity;
 	}
 
