@@ -3,7 +3,7 @@ package com.dallevio.richtalk.agimis.ui;
 import android.support.v4.view.ViewPager;
 
 /**
- * Keeps tick in step with swipes and refreshes the list of the newly shown page.
+ * Keeps currentPage in step with swipes and refreshes the list of the newly shown page.
  */
 public class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
     final ViewPagerActivity activity;
@@ -22,18 +22,18 @@ public class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override // 该方法在切换到新界面时会被回调
 
-    public void onPageSelected(int cur) {
+    public void onPageSelected(int position) {
         // Page 0 is the talk page and page 1 is the qchat page; other indices do nothing.
-        if (cur == 0) {
+        if (position == 0) {
             if (activity.talkPageHelper.adapter != null) {
-                activity.tick = 0;
+                activity.currentPage = 0;
 
                 // 刷新列表
                 activity.talkPageHelper.adapter.notifyDataSetChanged();
             }
-        } else if (cur == 1) {
+        } else if (position == 1) {
             if (activity.qchatPageHelper.groupAdapter != null) {
-                activity.tick = 1;
+                activity.currentPage = 1;
                 // 刷新列表
                 activity.qchatPageHelper.groupAdapter.notifyDataSetChanged();
             }

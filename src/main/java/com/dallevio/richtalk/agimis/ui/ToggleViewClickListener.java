@@ -3,7 +3,7 @@ package com.dallevio.richtalk.agimis.ui;
 import android.view.View;
 
 /**
- * Switches between the two pager pages using tick as the current page marker.
+ * Switches between the two pager pages; currentPage tells which one is shown.
  */
 class ToggleViewClickListener implements View.OnClickListener {
     final ViewPagerActivity activity;
@@ -15,11 +15,11 @@ class ToggleViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only the value 1 counts as page 1; any other value sends the pager to page 1.
-        if (activity.tick == 1) {
-            activity.tick = 0;
+        if (activity.currentPage == 1) {
+            activity.currentPage = 0;
             activity.contentPager.setCurrentItem(0);
         } else {
-            activity.tick = 1;
+            activity.currentPage = 1;
             activity.contentPager.setCurrentItem(1);
         }
     }

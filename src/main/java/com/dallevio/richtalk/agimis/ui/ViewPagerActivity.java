@@ -74,7 +74,7 @@ public class ViewPagerActivity extends BaseActivity {
 	private ViewPager guidePager;
 	private View emptyView;
 	ArrayList moduleNames = new ArrayList();
-	private boolean isFirst;
+	private boolean guideDone;
 	View hintView;
 	EditTextWithDel inputEdit;
 	private ProgressBar progressBar;
@@ -108,9 +108,9 @@ public class ViewPagerActivity extends BaseActivity {
 	 */
 	private static int resetDelay = 800;
 	private List moduleList;
-	private com.a.a.a.n slideListener = new EmptyCallback(this);
-	private com.a.a.a.o stateListener = new RefreshCallback(this);
-	private com.a.a.a.r pageListener = new ViewSwitchCallback(this);
+	private com.a.a.a.n openedListener = new EmptyCallback(this);
+	private com.a.a.a.o closingListener = new HideHintCallback(this);
+	private com.a.a.a.r closedListener = new ViewSwitchCallback(this);
 	private View.OnClickListener searchClickListener = new ToggleAnimationClickListener(
 			this);
 	private View.OnClickListener groupClickListener = new RefreshClickListener(this);
@@ -126,7 +126,7 @@ public class ViewPagerActivity extends BaseActivity {
 	private View.OnClickListener actionClickListener = new ToggleViewClickListener(
 			this);
 	boolean pending = false;
-	int tick = 0;
+	int currentPage = 0;
 
 	private void initDrawer(Activity activity) {
 		WindowManager wm = (WindowManager) this
@@ -142,14 +142,14 @@ public class ViewPagerActivity extends BaseActivity {
 		drawer.h(R.drawable.menu_shadow);// 设置阴影的显示图片
 		drawer.e(width);
 		drawer.b(0.35F);
-		drawer.a(new ShowViewCallback(this));
+		drawer.a(new ShowHintCallback(this));
 		drawer.a(activity, 1);
 		drawer.b(R.layout.sliding_menu);
 		drawerFirstView = drawer.findViewById(R.id.drawer_first);
 		drawerSecondView = drawer.findViewById(R.id.drawer_second);
-		drawer.a(pageListener);
-		drawer.a(stateListener);
-		drawer.a(slideListener);
+		drawer.a(closedListener);
+		drawer.a(closingListener);
+		drawer.a(openedListener);
 		// Needs moduleList and moduleNames from loadModules, because the empty check and the
 		// adapters read them.
 		initViews();
@@ -168,17 +168,17 @@ public class ViewPagerActivity extends BaseActivity {
 	 * keys become "".
 	 */
 	private Set parseTerminals(String selectedTerminals) {
-		JSONArray arr;
+		JSONArray items;
 		Set terminals = new HashSet();
 		try {
 			if (!StringUtils.isEmpty(selectedTerminals)) {
-				JSONObject obj = null;
-				arr = new JSONArray(selectedTerminals);
-				if (arr != null && arr.length() != 0) {
-					for (int i = 0; i < arr.length(); i++) {
-						obj = arr.getJSONObject(i);
-						terminals.add(new TerminalEntity(obj.optString("terminal"),
-								obj.optString("userName"), obj
+				JSONObject item = null;
+				items = new JSONArray(selectedTerminals);
+				if (items != null && items.length() != 0) {
+					for (int i = 0; i < items.length(); i++) {
+						item = items.getJSONObject(i);
+						terminals.add(new TerminalEntity(item.optString("terminal"),
+								item.optString("userName"), item
 										.optString("groupId")));
 					}
 				}
@@ -200,16 +200,16 @@ public class ViewPagerActivity extends BaseActivity {
 		if (list == null || list.size() == 0) {
 			return;
 		}
-		AgimisModuleEntity obj;
+		AgimisModuleEntity module;
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-			obj = (AgimisModuleEntity) iterator.next();
+			module = (AgimisModuleEntity) iterator.next();
 			// Matched exactly on the Chinese display name. These modules never reach the grids or
 			// the bottom menu.
-			if (obj.cnname.equals("上报") || obj.cnname.equals("任务")
-					|| obj.cnname.equals("考勤") || obj.cnname.equals("qchat对讲")) {
+			if (module.cnname.equals("上报") || module.cnname.equals("任务")
+					|| module.cnname.equals("考勤") || module.cnname.equals("qchat对讲")) {
 				continue;
 			}
-			moduleList.add(obj);
+			moduleList.add(module);
 		}
 		refreshModuleNames();
 	}
@@ -220,8 +220,8 @@ public class ViewPagerActivity extends BaseActivity {
 	final void refreshModuleNames() {
 		int size = 5;
 		moduleNames.clear();
-		String s = barPreferences.getString("module", null);
-		if (StringUtils.isEmpty(s)) {
+		String savedModules = barPreferences.getString("module", null);
+		if (StringUtils.isEmpty(savedModules)) {
 			if (moduleList.size() < size) {
 				size = moduleList.size();
 			}
@@ -378,8 +378,8 @@ public class ViewPagerActivity extends BaseActivity {
 		// A stored true hides the guide pager. A missing or false value shows it. All three guide
 		// pages are built either way.
 		final SharedPreferences preferences = getSharedPreferences("isFirst", 0);
-		isFirst = preferences.getBoolean("isFirst", false);
-		if (isFirst) {
+		guideDone = preferences.getBoolean("isFirst", false);
+		if (guideDone) {
 			drawer.f(0);
 			guidePager.setVisibility(View.GONE);
 		} else {
@@ -456,14 +456,14 @@ public class ViewPagerActivity extends BaseActivity {
 					.getStringExtra("selectedTerminals");
 			String groupName = data.getStringExtra("groupName");
 			Set terminals = parseTerminals(selectedTerminals);
-			final GroupEntity g = new GroupEntity();
+			final GroupEntity group = new GroupEntity();
 			// 32 hex characters.
-			g.id = UUID.randomUUID().toString().replace("-", "");
-			g.name = groupName;
+			group.id = UUID.randomUUID().toString().replace("-", "");
+			group.name = groupName;
 			// 把自己添加到列表
 			terminals.add(new TerminalEntity(AppSettings.getTel(this), "我"));
-			g.terminals.addAll(terminals);
-			qchatPageHelper.groups.add(g);
+			group.terminals.addAll(terminals);
+			qchatPageHelper.groups.add(group);
 			// The whole group list, including the new group, is stored as JSON under
 			// tempGroupsList.
 			PreferenceStore.getInstance(this).put("tempGroupsList",
@@ -532,16 +532,16 @@ public class ViewPagerActivity extends BaseActivity {
 			GroupCallScheduler scheduler = GroupCallScheduler
 					.getInstance(this);
 			scheduler.handler.removeCallbacks(scheduler.resetTask);
-			final long cur = System.currentTimeMillis();
+			final long now = System.currentTimeMillis();
 			// On the first release lastTime is 0, so the interval is 0 and it counts. Releases at
 			// t=1000 and t=1400 give a count of 2, since 400 < 600.
 			if (scheduler.lastTime == 0) {
-				scheduler.lastTime = cur;
+				scheduler.lastTime = now;
 			}
-			long interval = cur - scheduler.lastTime;
+			long interval = now - scheduler.lastTime;
 			if (interval < maxPressInterval) {
 				scheduler.pendingAction++;
-				scheduler.lastTime = cur;
+				scheduler.lastTime = now;
 			}
 			scheduler.handler.postDelayed(scheduler.resetTask, resetDelay);
 		} else {

@@ -5,10 +5,10 @@ import com.a.a.a.o;
 /**
  * Callback whose a() hides the hint.
  */
-class RefreshCallback implements o {
+class HideHintCallback implements o {
     final ViewPagerActivity activity;
 
-    RefreshCallback(ViewPagerActivity viewpageractivity) {
+    HideHintCallback(ViewPagerActivity viewpageractivity) {
         activity = viewpageractivity;
     }
 

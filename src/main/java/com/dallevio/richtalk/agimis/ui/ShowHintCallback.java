@@ -7,10 +7,10 @@ import com.a.a.a.p;
 /**
  * Callback whose a() makes the hint view visible.
  */
-class ShowViewCallback implements p {
+class ShowHintCallback implements p {
     final ViewPagerActivity activity;
 
-    ShowViewCallback(ViewPagerActivity viewpageractivity) {
+    ShowHintCallback(ViewPagerActivity viewpageractivity) {
         activity = viewpageractivity;
     }
 
