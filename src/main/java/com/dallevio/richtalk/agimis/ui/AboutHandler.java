@@ -30,7 +30,7 @@ class AboutHandler extends Handler {
                 DialogHelper helper=new DialogHelper(activity);
                 // This handler is passed on so the confirm listener can post its upload results
                 // back here.
-                helper.showConfirmDialog("上传文件", "是否要上传日志文件?", new UploadConfirmListener2(this), null);
+                helper.showConfirmDialog("上传文件", "是否要上传日志文件?", new LogUploadConfirmListener(this), null);
                 break;
             case -1:
                 activity.loadingDialog.dismissDialog();

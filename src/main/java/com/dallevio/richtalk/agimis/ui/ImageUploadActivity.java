@@ -85,7 +85,7 @@ public class ImageUploadActivity extends Activity{
 	private FileUploadTask uploadTask;
 	private LocationTracker locationTask;
 	Handler uploadHandler = new UploadHandler(this);
-	Handler locationHandler = new LocationHandler2(this);
+	Handler locationHandler = new ImageUploadLocationHandler(this);
 
 	/**
 	 * Finishes the activity when the session has no tel. tel is later passed to FileUploadTask and

@@ -183,7 +183,7 @@ public class ReportVideoActivity extends BaseActivity {
         titleText = (TextView) findViewById(IdRes.title_text);
         titleText.setText("录制视频");
         backView = (ImageView) findViewById(IdRes.title_back);
-        backView.setOnClickListener(new ReportVideoSubmitListener(this));
+        backView.setOnClickListener(new ReportVideoBackListener(this));
 
         cancelButton = (Button) findViewById(IdRes.cancel_button);
         uploadButton = (Button) findViewById(IdRes.upload_button);

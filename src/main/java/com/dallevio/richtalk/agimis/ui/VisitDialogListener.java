@@ -25,12 +25,12 @@ class VisitDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface dialog, final int which) {
 		final MyLocationEntity myLoc = AppState.location;
 		final Context context = ((AlertDialog)dialog).getContext();
-		// Without a location description yet, a progress dialog is shown and LocationWaitThread2
+		// Without a location description yet, a progress dialog is shown and VisitLocationWaitThread
 		// waits; otherwise the record is submitted at once.
 		if(myLoc == null || StringUtils.isEmpty(myLoc.getLocDesc())){
 			this.parent.activity.progressDialog = CallLauncher.createProgressDialog(context, "正在努力定位中...");
 			this.parent.activity.progressDialog.show();
-			new LocationWaitThread2(this).start();
+			new VisitLocationWaitThread(this).start();
 		}else{
 			this.parent.activity.submitRecord();
 		}

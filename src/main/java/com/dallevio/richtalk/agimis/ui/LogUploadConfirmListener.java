@@ -2,13 +2,13 @@ package com.dallevio.richtalk.agimis.ui;
 
 import android.content.DialogInterface;
 
-class UploadConfirmListener2 implements DialogInterface.OnClickListener {
+class LogUploadConfirmListener implements DialogInterface.OnClickListener {
     /**
      * This field holds the AboutHandler, and activity.activity is its activity.
      */
     final AboutHandler activity;
 
-    UploadConfirmListener2(AboutHandler activity) {
+    LogUploadConfirmListener(AboutHandler activity) {
         this.activity = activity;
     }
 

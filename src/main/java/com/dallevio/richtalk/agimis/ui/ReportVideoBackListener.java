@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dallevio.richtalk.agimis.api.CallLauncher;
 
-public class ReportVideoSubmitListener implements View.OnClickListener {
+public class ReportVideoBackListener implements View.OnClickListener {
     final ReportVideoActivity activity;
 
-    public ReportVideoSubmitListener(ReportVideoActivity activity) {
+    public ReportVideoBackListener(ReportVideoActivity activity) {
         this.activity = activity;
     }
 

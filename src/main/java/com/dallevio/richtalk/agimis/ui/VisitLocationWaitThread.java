@@ -9,11 +9,11 @@ import com.dallevio.richtalk.agimis.api.StringUtils;
  * 获取到客户拜访的地理位置的线程
  *
  */
-class LocationWaitThread2 extends Thread {
+class VisitLocationWaitThread extends Thread {
 	
 	final VisitDialogListener dialogListener;
 	
-	LocationWaitThread2(final VisitDialogListener dialogListener){
+	VisitLocationWaitThread(final VisitDialogListener dialogListener){
 		this.dialogListener = dialogListener;
 	}
 	

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * what 1 delivers a BDLocation and -1 reports failure. Other codes are ignored.
  */
-class LocationHandler2 extends Handler {
+class ImageUploadLocationHandler extends Handler {
 	final ImageUploadActivity activity;
 
-	LocationHandler2(ImageUploadActivity imageUploadActivity) {
+	ImageUploadLocationHandler(ImageUploadActivity imageUploadActivity) {
 		this.activity = imageUploadActivity;
 	}
 
