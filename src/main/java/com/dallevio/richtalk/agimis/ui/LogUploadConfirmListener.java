@@ -3,20 +3,17 @@ package com.dallevio.richtalk.agimis.ui;
 import android.content.DialogInterface;
 
 class LogUploadConfirmListener implements DialogInterface.OnClickListener {
-    /**
-     * This field holds the AboutHandler, and activity.activity is its activity.
-     */
-    final AboutHandler activity;
+    final AboutHandler handler;
 
-    LogUploadConfirmListener(AboutHandler activity) {
-        this.activity = activity;
+    LogUploadConfirmListener(AboutHandler handler) {
+        this.handler = handler;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Progress is shown before preparing and starting the upload, in that order.
-        activity.activity.loadingDialog.showDialog("正在上传请稍等...");
-        activity.activity.startCallMonitor(activity.activity);
-        activity.activity.startSyncUpload(activity.activity);
+        handler.activity.loadingDialog.showDialog("正在上传请稍等...");
+        handler.activity.startCallMonitor(handler.activity);
+        handler.activity.startSyncUpload(handler.activity);
     }
 }
