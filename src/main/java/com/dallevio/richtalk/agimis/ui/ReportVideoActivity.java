@@ -74,11 +74,11 @@ public class ReportVideoActivity extends BaseActivity {
     /**
      * 视频创建时间
      */
-    String imageTime;
+    String videoTime;
     /**
      * 视频文件路径
      */
-    String imagePath = "";
+    String videoPath = "";
     /**
      * Videos found in the video directory at startup; stays null when the directory does not
      * exist, and only the first entry is used.
@@ -90,7 +90,7 @@ public class ReportVideoActivity extends BaseActivity {
     private Map uploadParams = new HashMap();
 
     // 创建加载对话框
-    LoadingDialog dialog = new LoadingDialog(this);
+    LoadingDialog loadingDialog = new LoadingDialog(this);
 
     private ImageView backView;
     private TextView titleText;
@@ -158,9 +158,9 @@ public class ReportVideoActivity extends BaseActivity {
     private void showThumbnail(Bitmap bitmap) {
         ImageView thumbView = new ImageView(getApplicationContext());
         thumbView.setImageBitmap(bitmap);
-        LinearLayout bmLayout = (LinearLayout) this
+        LinearLayout previewLayout = (LinearLayout) this
                 .findViewById(IdRes.video_preview_layout);
-        bmLayout.setBackgroundDrawable(thumbView.getDrawable());
+        previewLayout.setBackgroundDrawable(thumbView.getDrawable());
     }
 
     /**
@@ -168,14 +168,14 @@ public class ReportVideoActivity extends BaseActivity {
      * This also deletes a video that was picked up from the video directory.
      */
     final void resetForm() {
-        FileUtil.deleteFile(imagePath);
-        imagePath = "";
+        FileUtil.deleteFile(videoPath);
+        videoPath = "";
         descriptionEdit.setText("");
         locationText.setText("");
         imageView.setImageResource(DrawableIds.video_default);
-        LinearLayout bmLayout = (LinearLayout) this
+        LinearLayout previewLayout = (LinearLayout) this
                 .findViewById(IdRes.video_preview_layout);
-        bmLayout.setBackgroundColor(Color.WHITE);
+        previewLayout.setBackgroundColor(Color.WHITE);
     }
 
     // 初始化UI
@@ -206,9 +206,9 @@ public class ReportVideoActivity extends BaseActivity {
         if (files != null && files.size() > 0) {
             // Takes the first file in listing order as the pending video and restores the location
             // and description saved with it.
-            imagePath = ((File) files.get(0)).getPath();
+            videoPath = ((File) files.get(0)).getPath();
             imageView.setVisibility(View.VISIBLE);
-            Bitmap bitmap = MediaUtils.createVideoThumbnail(imagePath);
+            Bitmap bitmap = MediaUtils.createVideoThumbnail(videoPath);
             showThumbnail(bitmap);
             loadLocationFromFile();
         }
@@ -235,14 +235,14 @@ public class ReportVideoActivity extends BaseActivity {
         // Disabling both buttons together with the uploading flag blocks a second upload, cancel,
         // and the back key until the task reports back.
         setControlsEnabled(false);
-        dialog.showDialog("正在为你上传视频...请耐心等待！");
+        loadingDialog.showDialog("正在为你上传视频...请耐心等待！");
         // 生成表单参数
         uploadParams = MediaUtils.buildUploadParams(this, longitude, latitude,
                 address, locationTime, 2, this.descriptionEdit.getText()
-                        .toString(), imageTime);
+                        .toString(), videoTime);
 
         // 执行异步任务上传视频
-        uploadTask = new FileUploadTask(this, this.imagePath, uploadParams,
+        uploadTask = new FileUploadTask(this, this.videoPath, uploadParams,
                 uploadHandler, segment, uploadTime, authCode);
         // Segment 0 starts a new upload. A retry passes the failed segment and the original upload
         // time to resume.
@@ -254,8 +254,8 @@ public class ReportVideoActivity extends BaseActivity {
         // uploadSize is read as an int and fileSize as a long, both shown in k, e.g.
         // "当前上传进度为：512k/2048k".
         Bundle data = msg.getData();
-        if (dialog != null) {
-            dialog.updateMessage("当前上传进度为：" + data.getInt("uploadSize")
+        if (loadingDialog != null) {
+            loadingDialog.updateMessage("当前上传进度为：" + data.getInt("uploadSize")
                     + "k/" + data.getLong("fileSize") + "k");
         }
     }
@@ -293,7 +293,7 @@ public class ReportVideoActivity extends BaseActivity {
     public void onUploadFailed(Message msg) {
         // 上传结束
         uploading = false;
-        dialog.dismissDialog();
+        loadingDialog.dismissDialog();
         setControlsEnabled(true);
 
         // A bundle marks a resumable failure, so retrying continues from currSeg with the same
@@ -331,9 +331,9 @@ public class ReportVideoActivity extends BaseActivity {
                 Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
                 try {
                     if (cursor != null && cursor.moveToNext()) {
-                        imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     } else {
-                        imagePath = contentUri.getPath();
+                        videoPath = contentUri.getPath();
                     }
                 } finally {
                     if (cursor != null) {
@@ -343,11 +343,11 @@ public class ReportVideoActivity extends BaseActivity {
 
             } else {
                 // With no returned data, the recording is expected at MediaUtils.videoPath.
-                imagePath = MediaUtils.videoPath;
+                videoPath = MediaUtils.videoPath;
             }
             // 显示图标缩略图
             imageView.setVisibility(View.VISIBLE);
-            Bitmap bitmap = MediaUtils.createVideoThumbnail(imagePath);
+            Bitmap bitmap = MediaUtils.createVideoThumbnail(videoPath);
             showThumbnail(bitmap);
             // An empty address and the literal string "null" both count as no location.
             if (StringUtils.isEmpty(address) || "null".equals(address)) {
@@ -366,7 +366,7 @@ public class ReportVideoActivity extends BaseActivity {
         // 上传结束
         uploading = false;
         setControlsEnabled(true);
-        dialog.dismissDialog();
+        loadingDialog.dismissDialog();
 
         // 询问是否删除本地视频
         DialogHelper dialogHelper = new DialogHelper(ReportVideoActivity.this);
@@ -384,7 +384,7 @@ public class ReportVideoActivity extends BaseActivity {
 
             // 退出上传模式
             uploading = false;
-            dialog.dismissDialog();
+            loadingDialog.dismissDialog();
             finish();
         }
     }
@@ -406,7 +406,7 @@ public class ReportVideoActivity extends BaseActivity {
         latitude = coord.getLatitude();
         address = loc.getAddrStr();
         locationTime = loc.getTime();
-        imageTime = DateUtil.formatMillis("yyyyMMddHHmmss",
+        videoTime = DateUtil.formatMillis("yyyyMMddHHmmss",
                 System.currentTimeMillis());
         // 更新文本
         if (StringUtils.isEmpty(address) || "null".equals(address)) {
@@ -441,7 +441,7 @@ public class ReportVideoActivity extends BaseActivity {
      * 加载文件中保存的位置信息
      */
     public void loadLocationFromFile() {
-        FileLocation loc = MediaUtils.parseTaggedLocation(imagePath);
+        FileLocation loc = MediaUtils.parseTaggedLocation(videoPath);
         if (loc != null) {
             longitude = loc.getLon();
             latitude = loc.getLat();
@@ -450,10 +450,10 @@ public class ReportVideoActivity extends BaseActivity {
             address = loc.getLocinfo();
             // A createTime of 0 means none was saved, so the file's modified time is used instead.
             if (loc.getCreateTime() != 0) {
-                imageTime = DateUtil.formatMillis("yyyyMMddHHmmss",
+                videoTime = DateUtil.formatMillis("yyyyMMddHHmmss",
                         loc.getCreateTime());
             } else {
-                imageTime = MediaUtils.getFileModifiedTime(imagePath);
+                videoTime = MediaUtils.getFileModifiedTime(videoPath);
             }
             // 编辑框
             if (StringUtils.isEmpty(address) || "null".equals(address)) {
@@ -482,7 +482,7 @@ public class ReportVideoActivity extends BaseActivity {
             address = session.location.getLocDesc();
             locationTime = DateUtil.formatMillis("yyyyMMddHHmmss",
                     session.location.getLoctime());
-            imageTime = DateUtil.formatMillis("yyyyMMddHHmmss",
+            videoTime = DateUtil.formatMillis("yyyyMMddHHmmss",
                     System.currentTimeMillis());
             if (StringUtils.isEmpty(address) || "null".equals(address)) {
                 locationText.setText("未获取到位置");
@@ -497,9 +497,9 @@ public class ReportVideoActivity extends BaseActivity {
 
     public void recordVideo() {
         // A new recording replaces the old one, so the previous file is removed first.
-        if (FileUtil.fileExists(imagePath)) {
+        if (FileUtil.fileExists(videoPath)) {
             // 如果已经存在录制文件，则先删除，然后重新录制
-            FileUtil.deleteFile(imagePath);
+            FileUtil.deleteFile(videoPath);
         }
         // Location is gathered before capture starts so it is ready when the result returns.
         this.loadSavedLocation();
@@ -514,14 +514,14 @@ public class ReportVideoActivity extends BaseActivity {
     }
 
     public void previewVideo() {
-        MediaUtils.playVideo(this, imagePath);
+        MediaUtils.playVideo(this, videoPath);
     }
 
     /**
      * 点击预览图: 没有视频则录制, 否则播放
      */
     public void selectVideo() {
-        if (StringUtils.isEmpty(imagePath) || !FileUtil.fileExists(imagePath)) {
+        if (StringUtils.isEmpty(videoPath) || !FileUtil.fileExists(videoPath)) {
             recordVideo();
         } else {
             previewVideo();
@@ -536,7 +536,7 @@ public class ReportVideoActivity extends BaseActivity {
     public void onUploadClick() {
         // 开始上传:
         if (CallLauncher.checkNetwork(this)) {
-            if (StringUtils.isEmpty(imagePath)) {
+            if (StringUtils.isEmpty(videoPath)) {
                 showRecordFirstHint();
             } else if (CallLauncher.checkNetwork(this)) {
                 // The location time doubles as the upload time for a fresh upload.
@@ -552,8 +552,8 @@ public class ReportVideoActivity extends BaseActivity {
 
         // Asks to save only for a recorded file that is not already a located file. Otherwise the
         // screen just closes.
-        if (!StringUtils.isEmpty(imagePath)
-                && !MediaUtils.isLocatedFile(this.imagePath)) {
+        if (!StringUtils.isEmpty(videoPath)
+                && !MediaUtils.isLocatedFile(this.videoPath)) {
             DialogHelper dialogHelper = new DialogHelper(ReportVideoActivity.this);
             dialogHelper.showCustomConfirmDialog("提示", "保存", "取消",
                     "是否保存视频！", new ReportVideoSaveListener(this),

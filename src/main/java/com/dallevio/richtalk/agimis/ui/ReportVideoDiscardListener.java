@@ -15,7 +15,7 @@ class ReportVideoDiscardListener implements DialogInterface.OnClickListener {
 	 * Deletes the recorded file before finishing, so the unsaved video is discarded.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		FileUtil.deleteFile(activity.imagePath);
+		FileUtil.deleteFile(activity.videoPath);
 		activity.finish();
 	}
 }

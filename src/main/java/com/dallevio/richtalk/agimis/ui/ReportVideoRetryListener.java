@@ -21,7 +21,7 @@ class ReportVideoRetryListener implements DialogInterface.OnClickListener {
 		switch(which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			activity.uploadVideo(segment, uploadTime);
-			activity.dialog.showDialog("正在上传视频，请稍等.....");
+			activity.loadingDialog.showDialog("正在上传视频，请稍等.....");
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
 		default:

@@ -12,11 +12,11 @@ class ReportVideoSaveListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Saves imagePath with the current tel and location, latitude before longitude, then closes
+	 * Saves videoPath with the current tel and location, latitude before longitude, then closes
 	 * the screen.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		MediaUtils.saveLocatedVideo(activity.authCode, activity.locationTime, activity.latitude,activity.longitude, activity.address, activity.imagePath);
+		MediaUtils.saveLocatedVideo(activity.authCode, activity.locationTime, activity.latitude,activity.longitude, activity.address, activity.videoPath);
 		activity.finish();
 	}
 }
