@@ -113,12 +113,12 @@ public class MapActivity extends FragmentActivity {
 	 * becomes "<now's date> 08:30:00", and DateUtil.isWithinMinutes then tests now against it with
 	 * x as the window.
 	 */
-	private boolean isWithinTimeWindow(Date attTime, Date now,Integer x){
+	private boolean isWithinTimeWindow(Date attTime, Date now,Integer minutes){
 		String date = DateUtil.formatDate(now, "yyyy-MM-dd");
 		String startTimeString = date + " "
 				+ DateUtil.formatDate(attTime, "HH:mm:ss");
 		Date startTime = DateUtil.parseDate(startTimeString, "yyyy-MM-dd HH:mm:ss");
-		return DateUtil.isWithinMinutes(now, startTime, x);		
+		return DateUtil.isWithinMinutes(now, startTime, minutes);		
 	}
 
 	/**
@@ -166,10 +166,10 @@ public class MapActivity extends FragmentActivity {
 			converter
 					.coord(new LatLng(this.latitude,
 							this.longitude));
-			LatLng desc = converter.convert();
+			LatLng target = converter.convert();
 			LatLngBounds.Builder builder = new LatLngBounds.Builder();
 			builder.include(source);
-			builder.include(desc);
+			builder.include(target);
 			MapStatusUpdate msu = MapStatusUpdateFactory
 					.newLatLngBounds(builder.build());
 			baiduMap.animateMapStatus(msu);
@@ -302,18 +302,18 @@ public class MapActivity extends FragmentActivity {
 		CoordinateConverter converter = new CoordinateConverter();
 		converter.from(CoordinateConverter.CoordType.GPS);
 		converter.coord(source);
-		LatLng desc = converter.convert();
-		MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(desc);
-		SupportMapFragment mMapFragment = (SupportMapFragment) getSupportFragmentManager()
+		LatLng target = converter.convert();
+		MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(target);
+		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(IdRes.map_fragment);
-		mMapFragment.getBaiduMap().setMapStatus(status);
+		mapFragment.getBaiduMap().setMapStatus(status);
 		// 构建Marker图标
 		BitmapDescriptor bitmap = BitmapDescriptorFactory
 				.fromResource(DrawableIds.map_marker);
 		// 构建MarkerOption，用于在地图上添加Marker
-		MarkerOptions option = new MarkerOptions().position(desc)
+		MarkerOptions option = new MarkerOptions().position(target)
 				.icon(bitmap).zIndex(9).draggable(true);
-		baiduMap = mMapFragment.getBaiduMap();
+		baiduMap = mapFragment.getBaiduMap();
 		baiduMap.addOverlay(option);
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(19.0f);
 		baiduMap.setMapStatus(msu);

@@ -16,7 +16,7 @@ class MapDataCallback implements ResponseListener {
         // The response must be a JSONObject, and it is passed on unchanged to onCheckInResult.
         this.handleJson((JSONObject) response);
     }
-    public void handleJson(JSONObject o) {
-        activity.onCheckInResult(o);
+    public void handleJson(JSONObject json) {
+        activity.onCheckInResult(json);
     }
 }

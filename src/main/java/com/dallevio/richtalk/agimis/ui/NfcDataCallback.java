@@ -16,7 +16,7 @@ class NfcDataCallback implements ResponseListener {
         // The response must be a JSONObject, and it is passed on unchanged to showCardResult.
         this.handleJson((JSONObject) response);
     }
-    public void handleJson(JSONObject o) {
-        activity.showCardResult(o);
+    public void handleJson(JSONObject json) {
+        activity.showCardResult(json);
     }
 }

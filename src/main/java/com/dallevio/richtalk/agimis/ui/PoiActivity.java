@@ -45,7 +45,7 @@ import org.apache.log4j.Logger;
 
 public class PoiActivity extends FragmentActivity {
     private TextView addressView;
-    private ImageView refreshButton;
+    private ImageView backButton;
     private BaiduMap baiduMap;
     private EditText nameInput;
     private EditText remarkInput;
@@ -60,8 +60,8 @@ public class PoiActivity extends FragmentActivity {
     Handler handler = new PoiHandler(this);
     private SessionState session;
 
-    void showSaveResult(String rst) {
-        boolean success = Boolean.valueOf(rst);
+    void showSaveResult(String reply) {
+        boolean success = Boolean.valueOf(reply);
         String result;
         if (success) {
             result = "数据采集成功";
@@ -82,9 +82,9 @@ public class PoiActivity extends FragmentActivity {
         addressView = (TextView) this.findViewById(IdRes.poiAddress);
         nameInput = (EditText) this.findViewById(IdRes.poiName);
         remarkInput = (EditText) this.findViewById(IdRes.poiRemark);
-        refreshButton = (ImageView) this.findViewById(IdRes.titleBack);
+        backButton = (ImageView) this.findViewById(IdRes.titleBack);
         PoiBackListener backListener = new PoiBackListener(this);
-        refreshButton.setOnClickListener(backListener);
+        backButton.setOnClickListener(backListener);
         TextView titleView = (TextView) this.findViewById(IdRes.titleText);
         titleView.setText("自助采集");
         addressView.setText(address);
@@ -92,8 +92,8 @@ public class PoiActivity extends FragmentActivity {
         submitButton.setOnClickListener(new PoiActionListener(this));
     }
 
-    public void showMarker(double y, double x) {
-        LatLng latlng = new LatLng(y, x); //经纬
+    public void showMarker(double lat, double lng) {
+        LatLng latlng = new LatLng(lat, lng); //经纬
         MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(latlng);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(
                 IdRes.map);
@@ -114,9 +114,9 @@ public class PoiActivity extends FragmentActivity {
 
     public void handleLocation(Message msg) {
         BDLocation location = (BDLocation) msg.obj;
-        Coordinate gcj02 = CoordinateConverter2.bd09ToWgs84(location.getLatitude(), location.getLongitude());
-        latitude = gcj02.getLatitude();
-        longitude = gcj02.getLongitude();
+        Coordinate wgs84 = CoordinateConverter2.bd09ToWgs84(location.getLatitude(), location.getLongitude());
+        latitude = wgs84.getLatitude();
+        longitude = wgs84.getLongitude();
         address = location.getAddrStr();
         progressDialog.cancel();
         addressView.setText(address);
@@ -136,8 +136,8 @@ public class PoiActivity extends FragmentActivity {
         locator = new LocationTracker(this, handler);
     }
 
-    public void moveMap(double y, double x) {
-        LatLng latlng = new LatLng(y, x); //经纬
+    public void moveMap(double lat, double lng) {
+        LatLng latlng = new LatLng(lat, lng); //经纬
         MapStatusUpdate status = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(
                 latlng).zoom(18).build());
         baiduMap.setMapStatus(status);
