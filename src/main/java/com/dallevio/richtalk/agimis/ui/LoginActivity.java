@@ -70,14 +70,14 @@ public class LoginActivity extends BaseActivity {
     /**
      * 发送状态消息
      * 
-     * @param msg
+     * @param status
      */
-    final void postStatus(String msg) {
+    final void postStatus(String status) {
         // handler is null until initHandler runs, so this must only be called after initViews.
-        Message m = new Message();
-        m.what = messageWhat;
-        m.obj = msg;
-        handler.sendMessage(m);
+        Message message = new Message();
+        message.what = messageWhat;
+        message.obj = status;
+        handler.sendMessage(message);
     }
 
     /**

@@ -22,7 +22,7 @@ class LogoutBroadcastClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View v) {
         // Logs through CallLauncher's logger, not through the activity's logger.
         Logger.getLogger(CallLauncher.class).info("手机退出");
         AppExitHelper.sendExitBroadcast(activity);

@@ -49,7 +49,7 @@ public class RegisterActivity extends BaseActivity {
         countdownMillis = 1000 * 180;
     }
 
-    ResponseListener smsCallback = new RegisterSuccessCallback(this);
+    ResponseListener registerCallback = new RegisterSuccessCallback(this);
 
     public void initViews() {
         phoneInput = (EditText) this.findViewById(IdRes.registerPhone);

@@ -37,7 +37,7 @@ class RegisterSubmitListener implements OnClickListener {
 		try {
 			apiRequester.bindTerminal(activity,
 					DeviceUtils.getDeviceId(activity), phoneNum, smsCode,
-					activity.smsCallback, new RegisterErrorCallback(this));
+					activity.registerCallback, new RegisterErrorCallback(this));
 		} catch (Exception e) {
 			activity.logger.error("绑定接口出异常", e);
 			CallLauncher.showShortToast(activity, "注册失败! 请检测网络设置后,重试!");

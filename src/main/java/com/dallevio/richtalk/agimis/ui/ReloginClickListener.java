@@ -7,16 +7,16 @@ import com.dallevio.richtalk.agimis.widget.AlertDialogHelper;
 
 class ReloginClickListener implements View.OnClickListener {
 	final GroupListView parent;
-	private final AlertDialogHelper d;
+	private final AlertDialogHelper dialog;
 
-	ReloginClickListener(GroupListView parent,AlertDialogHelper d) {
+	ReloginClickListener(GroupListView parent,AlertDialogHelper dialog) {
 		this.parent=parent;
-		this.d=d;
+		this.dialog=dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.d.dismissDialog();
+		this.dialog.dismissDialog();
 		parent.activity.startActivity(new Intent(parent.activity, LoginActivity.class));
 		parent.activity.finish();
 	}
