@@ -22,9 +22,9 @@ class QchatSetupClickListener implements View.OnClickListener {
 		} else {
 			Intent intent = new Intent();
 			// Targets one fixed activity in the other package by its explicit component name.
-			ComponentName localComponentName = new ComponentName(
+			ComponentName component = new ComponentName(
 					"com.cari.qchatcall", "com.cari.qchatcall.view.SetupActivity");
-			intent.setComponent(localComponentName);
+			intent.setComponent(component);
 			intent.setAction("action.qchat.setupactivity");
 			activity.startActivity(intent);
 		}

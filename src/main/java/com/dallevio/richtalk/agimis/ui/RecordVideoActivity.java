@@ -229,10 +229,10 @@ public class RecordVideoActivity extends Activity implements MediaRecorder.OnErr
     }
 
     @Override
-    public void onError(MediaRecorder arg0, int arg1, int arg2) {
-        if (arg0 != null) {
+    public void onError(MediaRecorder mr, int what, int extra) {
+        if (mr != null) {
             try {
-                arg0.reset();
+                mr.reset();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (Exception e) {

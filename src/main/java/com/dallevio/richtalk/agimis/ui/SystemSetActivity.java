@@ -71,18 +71,18 @@ public class SystemSetActivity extends BaseActivity {
     private void loadVideoQuality() {
         // An empty preference leaves the radios as the layout sets them. An unrecognised value
         // clears all three.
-        String video_format = PreferenceStore.getInstance(this).getProperty(
+        String videoQuality = PreferenceStore.getInstance(this).getProperty(
                 "VIDEO_QUALITY");
-        if (!StringUtils.isEmpty(video_format)) {
-            if ("VIDEO_QUALITY_STANDARD".equals(video_format)) {
+        if (!StringUtils.isEmpty(videoQuality)) {
+            if ("VIDEO_QUALITY_STANDARD".equals(videoQuality)) {
                 standardRadio.setChecked(true);
                 clarityRadio.setChecked(false);
                 fluencyRadio.setChecked(false);
-            } else if ("VIDEO_QUALITY_CLARITY".equals(video_format)) {
+            } else if ("VIDEO_QUALITY_CLARITY".equals(videoQuality)) {
                 standardRadio.setChecked(false);
                 clarityRadio.setChecked(true);
                 fluencyRadio.setChecked(false);
-            } else if ("VIDEO_QUALITY_FLUENCY".equals(video_format)) {
+            } else if ("VIDEO_QUALITY_FLUENCY".equals(videoQuality)) {
                 standardRadio.setChecked(false);
                 clarityRadio.setChecked(false);
                 fluencyRadio.setChecked(true);
