@@ -19,9 +19,9 @@ class LeaveItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The Leave for a row is stored as the tag of its title view. Rows without that view or
         // tag are ignored.
-        TextView v = (TextView)view.findViewById(IdRes.leaveItemTitle);
-        if (v != null) {
-            Leave leave = (Leave)v.getTag();
+        TextView titleView = (TextView)view.findViewById(IdRes.leaveItemTitle);
+        if (titleView != null) {
+            Leave leave = (Leave)titleView.getTag();
             if (leave != null) {
                 // Detail is opened with the same request code 1001 as the add form.
                 Navigator.startLeaveDetail(activity, leave, 1001);

@@ -35,9 +35,9 @@ public class OnlineStatusCallback implements ResponseListener {
 
     public void updateOnlineStatus(Map map) {
         // Looked up again at response time, so the index must still be within groupList.
-        List<TerminalEntity> terinals = ((GroupEntity) activity.groupList.get(groupIndex)).terminals;
-        for (int i = 0; i < terinals.size(); i++) {
-            TerminalEntity terminal = terinals.get(i);
+        List<TerminalEntity> terminals = ((GroupEntity) activity.groupList.get(groupIndex)).terminals;
+        for (int i = 0; i < terminals.size(); i++) {
+            TerminalEntity terminal = terminals.get(i);
             // Terminals missing from the map get null, which overwrites any earlier status. Values
             // that are not strings throw ClassCastException.
             String status = (String) map.get(terminal.terminal);
@@ -45,7 +45,7 @@ public class OnlineStatusCallback implements ResponseListener {
         }
 
         // 赋值回去
-        ((GroupEntity) activity.groupList.get(groupIndex)).terminals = terinals;
+        ((GroupEntity) activity.groupList.get(groupIndex)).terminals = terminals;
         // 刷新适配器单元
         activity.groupAdapter.notifyDataSetChanged();
     }

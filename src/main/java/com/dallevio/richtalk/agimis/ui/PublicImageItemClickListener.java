@@ -6,8 +6,8 @@ import android.view.View;
 public class PublicImageItemClickListener implements View.OnClickListener
 {
     final ImageItemActivity activity;
-    public PublicImageItemClickListener(ImageItemActivity _activity){
-        this.activity=_activity;
+    public PublicImageItemClickListener(ImageItemActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onClick(View v)

@@ -18,8 +18,8 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		TextView taskInfo = (TextView) view.findViewById(IdRes.taskName);
-		if (taskInfo != null) {
+		TextView nameView = (TextView) view.findViewById(IdRes.taskName);
+		if (nameView != null) {
 			// Adapter positions run one ahead of itemList, so row 1 reads item 0.
 			TaskEntity task = (TaskEntity) activity.itemList.get(position - 1);
 			// Items that have a taskDate are skipped. Only items without one open the detail
@@ -27,7 +27,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 			if (!StringUtils.isEmpty(task.taskDate))
 				return;
 			// The task passed on is the one tagged on the row's view, not the itemList entry.
-			task = (TaskEntity) taskInfo.getTag();
+			task = (TaskEntity) nameView.getTag();
 			Intent intent = new Intent(activity, TaskInfoActivity.class);
 			intent.putExtra("id", task.getTaskId());
 			intent.putExtra("terminal", activity.phoneNumber);

@@ -31,8 +31,8 @@ import org.apache.log4j.Logger;
  */
 public class TerminalSelectActivity extends BaseActivity {
 	
-	private Button leftButton;
-	private Button rightButton;
+	private Button closeButton;
+	private Button confirmButton;
 	
 	RequestQueue requestQueue;
 	Logger logger;
@@ -90,12 +90,12 @@ public class TerminalSelectActivity extends BaseActivity {
 		terminalListView.addFooterView(footerView);
 		terminalListView.setAdapter(groupAdapter);
 		
-		leftButton = (Button)findViewById(IdRes.btnClose);
-		rightButton = (Button)findViewById(IdRes.btnConfirm);
+		closeButton = (Button)findViewById(IdRes.btnClose);
+		confirmButton = (Button)findViewById(IdRes.btnConfirm);
 		
-		leftButton.setOnClickListener(new CloseClickListener(this));
+		closeButton.setOnClickListener(new CloseClickListener(this));
 		
-		rightButton.setOnClickListener(new ConfirmMembersClickListener(this));
+		confirmButton.setOnClickListener(new ConfirmMembersClickListener(this));
 	}
 	
 	final void loadTerminals(){

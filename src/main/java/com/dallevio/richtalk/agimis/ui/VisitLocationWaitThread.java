@@ -20,11 +20,11 @@ class VisitLocationWaitThread extends Thread {
 	@Override
 	public void run() {
 		//开始等待定位的时间
-		final long currentTime = System.currentTimeMillis();
+		final long startTime = System.currentTimeMillis();
 		// Polls every 100 ms for up to about 8 seconds, roughly 80 checks, until a location with a
 		// description exists.
 		while(AppState.location == null || StringUtils.isEmpty(AppState.location.getLocDesc())){
-			if(System.currentTimeMillis() - currentTime > 8000){
+			if(System.currentTimeMillis() - startTime > 8000){
 				break;
 			}
 			try{
