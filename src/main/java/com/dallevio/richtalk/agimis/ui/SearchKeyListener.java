@@ -29,11 +29,11 @@ class SearchKeyListener implements View.OnKeyListener {
             if (!StringUtils.isEmpty(activity.searchInput.getText().toString()))
                 activity.loading = true;
 
-            // currentPage works as an in-flight gate: it goes to 1 here and only a successful load
+            // pendingLoads works as an in-flight gate: it goes to 1 here and only a successful load
             // resets it to 0.
-            if (activity.currentPage == 0) {
+            if (activity.pendingLoads == 0) {
                 activity.loadTerminals();
-                activity.currentPage++;
+                activity.pendingLoads++;
             }
 
             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -53,9 +53,9 @@ class SearchKeyListener implements View.OnKeyListener {
                 if (!StringUtils.isEmpty(activity.searchInput.getText().toString()))
                     activity.loading = true;
 
-                if (activity.currentPage == 0) {
+                if (activity.pendingLoads == 0) {
                     activity.loadTerminals();
-                    activity.currentPage++;
+                    activity.pendingLoads++;
                 }
 
                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -24,11 +24,11 @@ class SearchTriggerListener implements Refreshable {
         if (!StringUtils.isEmpty(activity.searchInput.getText().toString()))
             activity.loading = true;
 
-        // The load is skipped while a previous one is pending, that is, while currentPage is not
+        // The load is skipped while a previous one is pending, that is, while pendingLoads is not
         // 0.
-        if (activity.currentPage == 0) {
+        if (activity.pendingLoads == 0) {
             activity.loadTerminals();
-            (activity.currentPage)++;
+            activity.pendingLoads++;
         }
     }
 }

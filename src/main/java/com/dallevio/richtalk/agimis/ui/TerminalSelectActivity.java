@@ -40,7 +40,7 @@ public class TerminalSelectActivity extends BaseActivity {
 	ExpandableListView terminalListView;
 	
 	List groupList = new ArrayList();
-	int currentPage = 0;
+	int pendingLoads = 0;
 	public TerminalExpandableAdapter groupAdapter;
 	boolean loading = false;
 	

@@ -19,7 +19,7 @@ class TerminalSelectErrorListener implements ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
-        // The group list and currentPage are not changed here.
+        // The group list and pendingLoads are not changed here.
         activity.footerView.setVisibility(View.GONE);
         activity.loadingBar.setVisibility(View.GONE);
         CallLauncher.showShortToast(activity, "获取群组终端数据异常!");

@@ -42,9 +42,9 @@ class TerminalSelectGroupsCallback implements ResponseListener {
                 }
             }
 
-            // Search triggers only load while currentPage is 0, so this is what lets the next
+            // Search triggers only load while pendingLoads is 0, so this is what lets the next
             // search run. The error path does not reset it.
-            activity.currentPage = 0;
+            activity.pendingLoads = 0;
         }
     }
 
