@@ -111,10 +111,10 @@ public class j extends FrameLayout {
 			host.removeViewAt(0);
 			content.addView(child);
 		}
-		TypedArray a = activity.getTheme().obtainStyledAttributes(
+		TypedArray attrs = activity.getTheme().obtainStyledAttributes(
 				new int[] { android.R.attr.windowBackground });
-		int background = a.getResourceId(0, 0);
-		a.recycle();
+		int background = attrs.getResourceId(0, 0);
+		attrs.recycle();
 		if (background != 0) {
 			content.setBackgroundResource(background);
 		}
