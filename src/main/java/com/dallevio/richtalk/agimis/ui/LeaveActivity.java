@@ -37,7 +37,7 @@ public class LeaveActivity extends BaseActivity {
     PullToRefreshListView leaveListView;
     LeaveAdapter leaveAdapter;
 
-    private Button searchButton;
+    private Button addButton;
     List leaves = new ArrayList();
 
     // 异步方式显示数据的修饰
@@ -98,8 +98,8 @@ public class LeaveActivity extends BaseActivity {
         searchInput = (EditTextWithDel) this.findViewById(IdRes.searchInput);
         progressBar = (ProgressBar) this.findViewById(IdRes.progressBar);
 
-        searchButton = (Button) this.findViewById(IdRes.searchButton);
-        searchButton.setOnClickListener(clickListener);
+        addButton = (Button) this.findViewById(IdRes.searchButton);
+        addButton.setOnClickListener(addClickListener);
 
         searchInput.setOnKeyListener(keyListener);
         searchInput.setClearListener(searchTextListener);
@@ -153,7 +153,7 @@ public class LeaveActivity extends BaseActivity {
         }
     }
 
-    private View.OnClickListener clickListener = new LeaveAddClickListener(this);
+    private View.OnClickListener addClickListener = new LeaveAddClickListener(this);
     private Refreshable searchTextListener = new LeaveRefreshListener(this);
 
     public void onBackView(View v) {
