@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class NfcActivity extends BaseActivity {
 	ImageView refreshButton;
-	TextView statusText;
+	TextView titleText;
 	RelativeLayout scanLayout,successLayout,failLayout;
 	TextView successText,failMessageText,failCardText;
 	ImageView cardIcon;
@@ -85,8 +85,8 @@ public class NfcActivity extends BaseActivity {
 	public void initViews(){
 		cardIcon=(ImageView)findViewById(IdRes.nfc_card_icon);
 		refreshButton = (ImageView) findViewById(IdRes.nfc_refresh_button);
-		statusText=(TextView)findViewById(IdRes.nfc_title_text);
-		statusText.setText("智能刷卡");
+		titleText=(TextView)findViewById(IdRes.nfc_title_text);
+		titleText.setText("智能刷卡");
 		refreshButton.setOnClickListener(new NfcCloseClickListener(this));
 		this.scanLayout=(RelativeLayout)findViewById(IdRes.nfc_scan_layout);
 		this.successLayout=(RelativeLayout)findViewById(IdRes.nfc_success_layout);
