@@ -177,7 +177,7 @@ public class RecordVideoActivity extends Activity implements MediaRecorder.OnErr
                 elapsedSeconds = 0;
                 timer = new Timer();
                 timerTask = new RecordTimerTask(this);
-                timer.schedule(timerTask, 0, 1000);
+                timer.schedule(timerTask, 0, tickInterval);
             } catch (Exception e) {
                 logger.error("启动录制出异常", e);
             }
