@@ -8,8 +8,8 @@ import com.a.a.a.o;
 class HideHintCallback implements o {
     final ViewPagerActivity activity;
 
-    HideHintCallback(ViewPagerActivity viewpageractivity) {
-        activity = viewpageractivity;
+    HideHintCallback(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -17,8 +17,8 @@ import org.apache.log4j.Logger;
 class LogoutBroadcastClickListener implements View.OnClickListener {
     final ViewPagerActivity activity;
 
-    LogoutBroadcastClickListener(final ViewPagerActivity viewpageractivity) {
-        activity = viewpageractivity;
+    LogoutBroadcastClickListener(final ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.dallevio.richtalk.agimis.AppManager;
 class LogoutBroadcastListener implements View.OnClickListener {
     final AlertActivity activity;
 
-    LogoutBroadcastListener(AlertActivity alertactivity) {
-        activity = alertactivity;
+    LogoutBroadcastListener(AlertActivity activity) {
+        this.activity = activity;
     }
 
     @Override

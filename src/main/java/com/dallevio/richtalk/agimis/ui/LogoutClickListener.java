@@ -13,9 +13,9 @@ class LogoutClickListener implements View.OnClickListener {
     private final AlertDialogHelper dialog;
 
 
-    LogoutClickListener(ViewPagerActivity viewpageractivity, AlertDialogHelper alertdialoghelper) {
-        activity = viewpageractivity;
-        dialog = alertdialoghelper;
+    LogoutClickListener(ViewPagerActivity activity, AlertDialogHelper dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -21,8 +21,8 @@ public class OnlineStatusCallback implements ResponseListener {
     /**
      * groupIndex is the position the group had when it was expanded.
      */
-    public OnlineStatusCallback(TerminalSelectActivity terminalselectactivity, int groupIndex) {
-        activity = terminalselectactivity;
+    public OnlineStatusCallback(TerminalSelectActivity activity, int groupIndex) {
+        this.activity = activity;
         this.groupIndex = groupIndex;
     }
 

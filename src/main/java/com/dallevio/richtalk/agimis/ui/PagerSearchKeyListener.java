@@ -13,8 +13,8 @@ import com.dallevio.richtalk.agimis.api.StringUtils;
 class PagerSearchKeyListener implements View.OnKeyListener {
     final ViewPagerActivity activity;
 
-    PagerSearchKeyListener(ViewPagerActivity viewpageractivity) {
-        activity = viewpageractivity;
+    PagerSearchKeyListener(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.dallevio.richtalk.agimis.adapter.ModuleGridAdapter;
 class RefreshClickListener implements View.OnClickListener {
     final ViewPagerActivity activity;
 
-    RefreshClickListener(ViewPagerActivity viewpageractivity) {
-        activity = viewpageractivity;
+    RefreshClickListener(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.dallevio.richtalk.agimis.ui;
 class RefreshRunnable implements Runnable {
     final DelayedRefreshCallback parent;
 
-    RefreshRunnable(DelayedRefreshCallback delayedrefreshcallback) {
-        parent = delayedrefreshcallback;
+    RefreshRunnable(DelayedRefreshCallback parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ReloadClickListener implements View.OnClickListener {
     final ViewPagerActivity activity;
 
-    ReloadClickListener(ViewPagerActivity viewpageractivity) {
-        activity = viewpageractivity;
+    ReloadClickListener(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.dallevio.richtalk.agimis.AnimRes;
 class ReverseToggleClickListener implements View.OnClickListener {
     final ViewPagerActivity activity;
 
-    ReverseToggleClickListener(ViewPagerActivity viewpageractivity) {
-        activity = viewpageractivity;
+    ReverseToggleClickListener(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.dallevio.richtalk.agimis.widget.Refreshable;
 class SearchCallback implements Refreshable {
     final ViewPagerActivity activity;
 
-    SearchCallback(ViewPagerActivity viewpageractivity) {
-        activity = viewpageractivity;
+    SearchCallback(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

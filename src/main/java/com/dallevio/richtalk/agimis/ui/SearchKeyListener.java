@@ -14,8 +14,8 @@ import com.dallevio.richtalk.agimis.api.StringUtils;
 class SearchKeyListener implements View.OnKeyListener {
     final TerminalSelectActivity activity;
 
-    SearchKeyListener(TerminalSelectActivity terminalselectactivity) {
-        activity = terminalselectactivity;
+    SearchKeyListener(TerminalSelectActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.dallevio.richtalk.agimis.widget.Refreshable;
 class SearchTriggerListener implements Refreshable {
     final TerminalSelectActivity activity;
 
-    SearchTriggerListener(TerminalSelectActivity terminalselectactivity) {
-        activity = terminalselectactivity;
+    SearchTriggerListener(TerminalSelectActivity activity) {
+        this.activity = activity;
     }
 
     @Override

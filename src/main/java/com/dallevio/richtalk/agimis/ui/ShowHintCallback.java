@@ -10,8 +10,8 @@ import com.a.a.a.p;
 class ShowHintCallback implements p {
     final ViewPagerActivity activity;
 
-    ShowHintCallback(ViewPagerActivity viewpageractivity) {
-        activity = viewpageractivity;
+    ShowHintCallback(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

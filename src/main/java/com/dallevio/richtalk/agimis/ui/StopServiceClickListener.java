@@ -11,8 +11,8 @@ import com.dallevio.richtalk.agimis.service.MainService;
 class StopServiceClickListener implements View.OnClickListener {
     final AlertActivity activity;
 
-    StopServiceClickListener(AlertActivity alertactivity) {
-        activity = alertactivity;
+    StopServiceClickListener(AlertActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class SystemSetClickListener implements View.OnClickListener {
     final ViewPagerActivity activity;
 
-    SystemSetClickListener(ViewPagerActivity viewpageractivity) {
-        activity = viewpageractivity;
+    SystemSetClickListener(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

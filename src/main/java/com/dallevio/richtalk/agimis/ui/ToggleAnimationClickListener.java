@@ -13,8 +13,8 @@ import com.dallevio.richtalk.agimis.AnimRes;
 class ToggleAnimationClickListener implements View.OnClickListener {
     final ViewPagerActivity activity;
 
-    ToggleAnimationClickListener(ViewPagerActivity viewpageractivity) {
-        activity = viewpageractivity;
+    ToggleAnimationClickListener(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ToggleViewClickListener implements View.OnClickListener {
     final ViewPagerActivity activity;
 
-    ToggleViewClickListener(ViewPagerActivity viewpageractivity) {
-        activity = viewpageractivity;
+    ToggleViewClickListener(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
- * Pager over a fixed list of Views; the view at index i is page i.
+ * Pager over a fixed list of Views; the view at index position is page position.
  */
 public class ViewPagerAdapter extends PagerAdapter
 {
@@ -15,18 +15,18 @@ public class ViewPagerAdapter extends PagerAdapter
     public java.util.List items;
 
     // 构造函数 将视图列表传入 动态加载
-    public ViewPagerAdapter(ViewPagerActivity viewpageractivity, java.util.List list)
+    public ViewPagerAdapter(ViewPagerActivity activity, java.util.List list)
     {
-        activity = viewpageractivity;
+        this.activity = activity;
         // The caller's list is kept as is, so changes to it need notifyDataSetChanged.
         items = list;
     }
 
     // 销毁图层
     @Override
-    public void destroyItem(View view, int i, Object obj)
+    public void destroyItem(View view, int position, Object object)
     {
-        ((ViewPager)view).removeView((View)items.get(i));
+        ((ViewPager)view).removeView((View)items.get(position));
     }
 
     @Override
@@ -42,22 +42,22 @@ public class ViewPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public Object instantiateItem(View view, int i)
+    public Object instantiateItem(View view, int position)
     {
-        ((ViewPager)view).addView((View)items.get(i), 0);
+        ((ViewPager)view).addView((View)items.get(position), 0);
         // The view itself is returned as the page key, which is what makes the identity check in
         // isViewFromObject work.
-        return items.get(i);
+        return items.get(position);
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return view == obj;
+        return view == object;
     }
 
     @Override
-    public void restoreState(Parcelable parcelable, ClassLoader classloader)
+    public void restoreState(Parcelable parcelable, ClassLoader loader)
     {
     }
 

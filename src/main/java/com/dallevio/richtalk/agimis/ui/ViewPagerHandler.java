@@ -9,8 +9,8 @@ import android.os.Message;
 class ViewPagerHandler extends Handler {
     final ViewPagerActivity activity;
 
-    ViewPagerHandler(ViewPagerActivity viewpageractivity) {
-        activity = viewpageractivity;
+    ViewPagerHandler(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.a.a.a.r;
 class ViewSwitchCallback implements r {
     final ViewPagerActivity activity;
 
-    ViewSwitchCallback(ViewPagerActivity viewpageractivity) {
-        activity = viewpageractivity;
+    ViewSwitchCallback(ViewPagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
