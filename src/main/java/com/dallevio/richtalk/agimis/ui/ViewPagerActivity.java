@@ -111,14 +111,14 @@ public class ViewPagerActivity extends BaseActivity {
 	private com.a.a.a.n openedListener = new EmptyCallback(this);
 	private com.a.a.a.o closingListener = new HideHintCallback(this);
 	private com.a.a.a.r closedListener = new ViewSwitchCallback(this);
-	private View.OnClickListener searchClickListener = new ToggleAnimationClickListener(
+	private View.OnClickListener cancelClickListener = new BottomBarCancelClickListener(
 			this);
-	private View.OnClickListener groupClickListener = new RefreshClickListener(this);
+	private View.OnClickListener confirmClickListener = new BottomBarSaveClickListener(this);
 	private View.OnClickListener moduleOneClick = new SystemSetClickListener(
 			this);
 	private View.OnClickListener moduleTwoClick = new LogoutBroadcastClickListener(
 			this);
-	private View.OnClickListener moduleThreeClick = new ReverseToggleClickListener(
+	private View.OnClickListener moduleThreeClick = new BottomBarEditClickListener(
 			this);
 	private View.OnClickListener callClickListener = new ReloadClickListener(this);
 	private Refreshable inputListener = new SearchCallback(this);
@@ -280,10 +280,10 @@ public class ViewPagerActivity extends BaseActivity {
 	private void initTopViews() {
 		emptyHint = findViewById(R.id.empty_hint);
 		mainGrid = (GridView) findViewById(R.id.main_grid);
-		TextView searchView = (TextView) findViewById(R.id.search_text);
-		TextView groupsView = (TextView) findViewById(R.id.groups_text);
-		searchView.setOnClickListener(searchClickListener);
-		groupsView.setOnClickListener(groupClickListener);
+		TextView cancelView = (TextView) findViewById(R.id.search_text);
+		TextView confirmView = (TextView) findViewById(R.id.groups_text);
+		cancelView.setOnClickListener(cancelClickListener);
+		confirmView.setOnClickListener(confirmClickListener);
 	}
 
 	/**

@@ -8,12 +8,12 @@ import com.dallevio.richtalk.agimis.AnimRes;
 
 /**
  * Flips pending and animates the drawer back to its first view. It is the counterpart of
- * ReverseToggleClickListener.
+ * BottomBarEditClickListener.
  */
-class ToggleAnimationClickListener implements View.OnClickListener {
+class BottomBarCancelClickListener implements View.OnClickListener {
     final ViewPagerActivity activity;
 
-    ToggleAnimationClickListener(ViewPagerActivity activity) {
+    BottomBarCancelClickListener(ViewPagerActivity activity) {
         this.activity = activity;
     }
 

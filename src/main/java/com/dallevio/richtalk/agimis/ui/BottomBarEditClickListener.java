@@ -8,12 +8,12 @@ import com.dallevio.richtalk.agimis.AnimRes;
 
 /**
  * Flips pending and animates the drawer to its second view, mirroring
- * ToggleAnimationClickListener. The adapters are not refreshed.
+ * BottomBarCancelClickListener. The adapters are not refreshed.
  */
-class ReverseToggleClickListener implements View.OnClickListener {
+class BottomBarEditClickListener implements View.OnClickListener {
     final ViewPagerActivity activity;
 
-    ReverseToggleClickListener(ViewPagerActivity activity) {
+    BottomBarEditClickListener(ViewPagerActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.dallevio.richtalk.agimis.adapter.ModuleGridAdapter;
  * Confirms the module choice: it saves the selection, returns the drawer to its first view, and
  * rebuilds the bottom menu.
  */
-class RefreshClickListener implements View.OnClickListener {
+class BottomBarSaveClickListener implements View.OnClickListener {
     final ViewPagerActivity activity;
 
-    RefreshClickListener(ViewPagerActivity activity) {
+    BottomBarSaveClickListener(ViewPagerActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class RefreshClickListener implements View.OnClickListener {
         // 保存所选模块
         ModuleGridAdapter.saveSelectedModules();
 
-        // Unlike the toggle listeners, this does not flip pending.
+        // Unlike the edit and cancel listeners, this does not flip pending.
         activity.drawerFirstView.setVisibility(View.VISIBLE);
         activity.drawerSecondView.setVisibility(View.INVISIBLE);
 
