@@ -102,7 +102,7 @@ public class LeaveActivity extends BaseActivity {
         addButton.setOnClickListener(addClickListener);
 
         searchInput.setOnKeyListener(keyListener);
-        searchInput.setClearListener(searchTextListener);
+        searchInput.setClearListener(clearListener);
     }
 
     /**
@@ -126,7 +126,7 @@ public class LeaveActivity extends BaseActivity {
         leaveListView.setOnItemClickListener(new LeaveItemClickListener(this));
         leaveListView.setOnScrollListener(new LeaveScrollListener(this));
         // 监听下拉刷新
-        leaveListView.setRefreshListener(new LeaveRetryListener(this));
+        leaveListView.setRefreshListener(new LeavePullRefreshListener(this));
     }
 
     /**
@@ -154,7 +154,7 @@ public class LeaveActivity extends BaseActivity {
     }
 
     private View.OnClickListener addClickListener = new LeaveAddClickListener(this);
-    private Refreshable searchTextListener = new LeaveRefreshListener(this);
+    private Refreshable clearListener = new LeaveSearchClearListener(this);
 
     public void onBackView(View v) {
         this.finish();

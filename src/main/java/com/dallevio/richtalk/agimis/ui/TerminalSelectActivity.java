@@ -60,7 +60,7 @@ public class TerminalSelectActivity extends BaseActivity {
 	private ResponseListener loadCallback = new TerminalSelectGroupsCallback(this);
 	private View.OnKeyListener keyListener = new SearchKeyListener(this);
 	
-	private Refreshable searchListener = new SearchTriggerListener(this);
+	private Refreshable clearListener = new TerminalSearchClearListener(this);
 	
 	
 	private void initViews(){
@@ -74,7 +74,7 @@ public class TerminalSelectActivity extends BaseActivity {
 		
 		searchInput = (EditTextWithDel)findViewById(IdRes.searchInput);
 		searchInput.setOnKeyListener(keyListener);
-		searchInput.setClearListener(searchListener);
+		searchInput.setClearListener(clearListener);
 		
 		terminalListView = (ExpandableListView)findViewById(IdRes.terminalList);
 		groupAdapter = new TerminalExpandableAdapter(groupList, this);

@@ -121,7 +121,7 @@ public class ViewPagerActivity extends BaseActivity {
 	private View.OnClickListener moduleThreeClick = new BottomBarEditClickListener(
 			this);
 	private View.OnClickListener callClickListener = new ReloadClickListener(this);
-	private Refreshable inputListener = new SearchCallback(this);
+	private Refreshable clearListener = new PagerSearchClearListener(this);
 	private View.OnKeyListener keyListener = new PagerSearchKeyListener(this);
 	private View.OnClickListener actionClickListener = new ToggleViewClickListener(
 			this);
@@ -316,7 +316,7 @@ public class ViewPagerActivity extends BaseActivity {
 		hintView = findViewById(R.id.hint_view);
 		inputEdit = (EditTextWithDel) findViewById(R.id.input_edit);
 		inputEdit.setOnKeyListener(keyListener);
-		inputEdit.setClearListener(inputListener);
+		inputEdit.setClearListener(clearListener);
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		actionImage = (ImageView) findViewById(R.id.action_image);
 		actionImage.setOnClickListener(actionClickListener);

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.dallevio.richtalk.agimis.widget.Refreshable;
 
-class LeaveRefreshListener implements Refreshable {
+class LeaveSearchClearListener implements Refreshable {
     final LeaveActivity activity;
 
-    LeaveRefreshListener(LeaveActivity activity) {
+    LeaveSearchClearListener(LeaveActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Pull-to-refresh reloads page 1 with the current keyword in mode 2, so the refresh header is
-     * completed.
+     * Clearing the search box reloads page 1 with the current keyword in mode 2, so the refresh
+     * header is completed.
      */
     @Override
     public void refresh() {

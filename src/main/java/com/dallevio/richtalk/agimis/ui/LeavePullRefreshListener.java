@@ -2,15 +2,15 @@ package com.dallevio.richtalk.agimis.ui;
 
 import com.dallevio.richtalk.agimis.widget.OnCompleteListener;
 
-class LeaveRetryListener implements OnCompleteListener {
+class LeavePullRefreshListener implements OnCompleteListener {
     final LeaveActivity activity;
 
-    LeaveRetryListener(LeaveActivity activity) {
+    LeavePullRefreshListener(LeaveActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Retry reloads page 1 in mode 2, replacing the list and completing refresh.
+     * Pull-to-refresh reloads page 1 in mode 2, replacing the list and completing the refresh.
      */
     @Override
     public void onComplete() {

@@ -3,12 +3,12 @@ package com.dallevio.richtalk.agimis.ui;
 import com.dallevio.richtalk.agimis.widget.Refreshable;
 
 /**
- * Pull-to-refresh runs the same search as pressing Enter in the input field.
+ * Clearing the input field runs the same search as pressing Enter in it.
  */
-class SearchCallback implements Refreshable {
+class PagerSearchClearListener implements Refreshable {
     final ViewPagerActivity activity;
 
-    SearchCallback(ViewPagerActivity activity) {
+    PagerSearchClearListener(ViewPagerActivity activity) {
         this.activity = activity;
     }
 

@@ -6,12 +6,12 @@ import com.dallevio.richtalk.agimis.api.StringUtils;
 import com.dallevio.richtalk.agimis.widget.Refreshable;
 
 /**
- * Pull-to-refresh entry for the group search; it follows the same steps as the keyboard search.
+ * Clearing the search box runs the group search with the same steps as the keyboard search.
  */
-class SearchTriggerListener implements Refreshable {
+class TerminalSearchClearListener implements Refreshable {
     final TerminalSelectActivity activity;
 
-    SearchTriggerListener(TerminalSelectActivity activity) {
+    TerminalSearchClearListener(TerminalSelectActivity activity) {
         this.activity = activity;
     }
 
