@@ -47,7 +47,7 @@ public class LeaveActivity extends BaseActivity {
     TextView footerText;
 
     // 分页查询，设置当前页及页数据量
-    int pagingState;
+    int loadState;
     int loadedCount;
     Handler handler;
     Logger logger;

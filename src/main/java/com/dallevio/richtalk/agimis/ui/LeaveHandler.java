@@ -78,30 +78,30 @@ class LeaveHandler extends Handler {
                         break;
                 }
 
-                // Fewer than 8 items means the last page, and pagingState 3 stops further paging.
-                // Exactly 8 sets pagingState 1 so scrolling to the end loads more.
+                // Fewer than 8 items means the last page, and loadState 3 stops further paging.
+                // Exactly 8 sets loadState 1 so scrolling to the end loads more.
                 if (msg.what < 8) {
-                    activity.pagingState = 3;
+                    activity.loadState = 3;
                     activity.leaveAdapter.notifyDataSetChanged();
                     activity.footerText.setTextSize(10.0f);
                     activity.footerText.setText(StringRes.noMoreData);
                 } else if (msg.what == 8) {
-                    activity.pagingState = 1;
+                    activity.loadState = 1;
                     activity.leaveAdapter.notifyDataSetChanged();
                     activity.footerText.setTextSize(10.0f);
                     activity.footerText.setText(StringRes.loadMore);
                 }
             } else if (msg.what == -1) {
                 // After a failed load, paging is re-enabled so reaching the end tries again.
-                activity.pagingState = 1;
+                activity.loadState = 1;
                 activity.footerText.setTextSize(10.0f);
                 activity.footerText.setText(StringRes.loadFailed);
             }
 
             Log.i("pageCount", activity.loadedCount + "");
-            // An empty list overrides any footer state with pagingState 4 and larger text.
+            // An empty list overrides any footer state with loadState 4 and larger text.
             if (activity.leaves.size() == 0) {
-                activity.pagingState = 4;
+                activity.loadState = 4;
                 activity.footerText.setTextSize(14.0f);
                 activity.footerText.setText(StringRes.noData);
             }

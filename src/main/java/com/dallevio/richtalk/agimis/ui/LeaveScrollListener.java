@@ -34,9 +34,9 @@ class LeaveScrollListener implements AbsListView.OnScrollListener {
         } catch (Exception ex) {
         }
 
-        // pagingState 1 is the state LeaveHandler sets after a full page of 8 or a failed load. 3
+        // loadState 1 is the state LeaveHandler sets after a full page of 8 or a failed load. 3
         // (last page) and 4 (empty) stop paging.
-        if (scrollEnd && activity.pagingState == 1) {
+        if (scrollEnd && activity.loadState == 1) {
             activity.leaveListView.setTag(2);
             activity.footerText.setTextSize(10.0f);
             activity.footerText.setText(StringRes.loadingMore);

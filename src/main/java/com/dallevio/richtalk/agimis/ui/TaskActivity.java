@@ -60,7 +60,7 @@ public class TaskActivity extends BaseActivity {
 	ProgressBar footerProgress;
 	PullToRefreshListView listView;
 	private Logger logger;
-	int pagingState;
+	int loadState;
 	/**
 	 * This page size goes with every list request, and each reload starts a fresh Pager with it.
 	 */

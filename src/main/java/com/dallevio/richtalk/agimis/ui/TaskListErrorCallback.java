@@ -22,7 +22,7 @@ class TaskListErrorCallback implements ErrorListener {
 		activity.footerView.setVisibility(View.VISIBLE);
 		// Resets to state 1 so that a later scroll to the footer retries the load. Meanwhile the
 		// footer shows the failure.
-		activity.pagingState = 1;
+		activity.loadState = 1;
 		activity.footerText.setText(StringRes.loadFailed);
 		activity.footerProgress.setVisibility(View.GONE);
 	}

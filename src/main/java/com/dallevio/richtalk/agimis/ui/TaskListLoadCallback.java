@@ -37,16 +37,16 @@ class TaskListLoadCallback implements ResponseListener {
 			// State 3 marks a short page with no more data. State 1 marks a full page, which
 			// allows loading more. A page larger than the page size changes neither.
 			if (entities.size() < activity.pager.getPageSize()) {
-				activity.pagingState = 3;
+				activity.loadState = 3;
 				activity.footerText.setText(StringRes.noMoreData);
 			} else if (entities.size() == activity.pager.getPageSize()) {
-				activity.pagingState = 1;
+				activity.loadState = 1;
 				activity.footerText.setText(StringRes.loadMore);
 			}
 		} else {
 			activity.headerLayout.setVisibility(View.VISIBLE);
 			// State 4 marks a result with nothing to show at all.
-			activity.pagingState = 4;
+			activity.loadState = 4;
 			activity.footerText.setTextSize(14.0F);
 			activity.footerText.setText(StringRes.noData);
 		}

@@ -36,7 +36,7 @@ class TaskScrollListener implements AbsListView.OnScrollListener {
 			loadMore = false;
 		}
 		// A load starts only from state 1, which is set after a full page or a failed request.
-		if ((loadMore) && (activity.pagingState == 1)) {
+		if ((loadMore) && (activity.loadState == 1)) {
 			activity.listView.setTag(Integer.valueOf(2));
 			activity.footerText.setText(StringRes.loadingMore);
 			activity.footerProgress.setVisibility(View.VISIBLE);
