@@ -1,6 +1,7 @@
 package com.dallevio.richtalk.agimis.domain;
 
 import com.dallevio.richtalk.agimis.api.Constants;
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.api.SessionState;
 import com.dallevio.richtalk.agimis.api.StringUtils;
 
@@ -59,7 +60,7 @@ public class AgimisConfigEntity extends BaseEntity {
             int code = jsonObject.getInt("code");
             // Code 0 returns a fresh entity holding only the code, and session state is left
             // untouched.
-            if (code == 0) {
+            if (code == ServerApi.failureCode) {
                 systemConfigEntity = new AgimisConfigEntity();
                 systemConfigEntity.code = code;
                 return systemConfigEntity;

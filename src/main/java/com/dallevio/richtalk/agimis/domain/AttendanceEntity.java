@@ -10,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.dallevio.richtalk.agimis.api.ServerApi;
+
 public class AttendanceEntity extends BaseEntity {
     public Map dataMap = new HashMap();
 
@@ -51,7 +53,7 @@ public class AttendanceEntity extends BaseEntity {
         int count = jsonObject.optInt("count");// 获取总记录数
         AttendanceEntity obj = new AttendanceEntity();
         List<AttendanceEntity> attendanceList = new ArrayList<AttendanceEntity>();
-        if (code == 1) {
+        if (code == ServerApi.successCode) {
             JSONArray attencList = jsonObject.getJSONArray("attencList");// 获取考勤记录集合
             for (int i = 0; i < attencList.length(); i++) {
                 JSONObject recordObject = attencList.getJSONObject(i);// 循环获取数据

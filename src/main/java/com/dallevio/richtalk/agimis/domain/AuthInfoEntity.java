@@ -1,5 +1,6 @@
 package com.dallevio.richtalk.agimis.domain;
 
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.api.SessionState;
 import com.dallevio.richtalk.agimis.api.StringUtils;
 
@@ -59,7 +60,7 @@ public class AuthInfoEntity extends BaseEntity {
             String message = jsonObj.optString("message");
             if(sessionState.authInfo == null)
                 sessionState.authInfo = new AuthInfoEntity();
-            if (code == 1) {
+            if (code == ServerApi.successCode) {
                 String partitionIp = jsonObj.optString("ip");
                 if (StringUtils.isEmpty(partitionIp)) {
                     throw new Exception("授权返回的分区ip为空");

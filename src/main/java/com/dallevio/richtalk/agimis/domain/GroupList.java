@@ -7,6 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.dallevio.richtalk.agimis.api.ServerApi;
+
 public class GroupList extends BaseBean {
 	private static final long serialVersionUID = 1L;
 
@@ -26,7 +28,7 @@ public class GroupList extends BaseBean {
 		GroupList groupList = new GroupList();
 		groupList.code = code;
 		groupList.message = message;
-		if (code == 1) {
+		if (code == ServerApi.successCode) {
 			JSONArray ja = json.getJSONArray("data");
 			if (ja != null && ja.length() > 0) {
 				JSONObject subJob;

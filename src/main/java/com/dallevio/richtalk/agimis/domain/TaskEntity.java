@@ -10,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.dallevio.richtalk.agimis.api.ServerApi;
+
 /**
  * Serves both as one page of tasks (list, page, allPage) and as a single task detail
  * (feedBackList).
@@ -152,7 +154,7 @@ public class TaskEntity extends BaseEntity implements Serializable{
 		List list = new ArrayList();
 		TaskEntity taskEntity = new TaskEntity();
 		int code = json.optInt("code");
-		if (code == 1) {
+		if (code == ServerApi.successCode) {
 			// With code 1, a missing "tasklist" fails with NullPointerException and a missing
 			// "list" with JSONException.
 			JSONObject taskListObject = json.optJSONObject("tasklist");
@@ -183,7 +185,7 @@ public class TaskEntity extends BaseEntity implements Serializable{
 			throws JSONException {
 		TaskEntity taskEntity = new TaskEntity();
 		int code = json.optInt("code");
-		if (code == 1) {
+		if (code == ServerApi.successCode) {
 			JSONObject detailObject = json.optJSONObject("taskdetail");
 			taskEntity.setTaskId(detailObject.optString("dispId"));
 			taskEntity.setTaskTitle(detailObject.optString("title"));

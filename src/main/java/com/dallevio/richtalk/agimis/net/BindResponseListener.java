@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.dallevio.richtalk.agimis.api.AppSettings;
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.domain.AuthInfoEntity;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 
@@ -27,7 +28,7 @@ class BindResponseListener implements Response.Listener<JSONObject>{
 	@Override
 	public void onResponse(JSONObject response) {
 		try {	
-			if(response.getInt("code") == 1){
+			if(response.getInt("code") == ServerApi.successCode){
 				AuthInfoEntity.parseJsonObject(response, AppSettings.getSession(context));
 			}
 			if(callback != null){

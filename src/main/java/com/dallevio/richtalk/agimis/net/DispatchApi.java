@@ -10,6 +10,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.dallevio.richtalk.agimis.StringRes;
 import com.dallevio.richtalk.agimis.api.AppSettings;
 import com.dallevio.richtalk.agimis.api.HttpUtil2;
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.helper.request.ErrorListener;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 
@@ -66,7 +67,7 @@ public class DispatchApi {
 			pageCount = count / pagesize + 1;
 		}
 
-		if (code == 1) {
+		if (code == ServerApi.successCode) {
 			// Throws JSONException when a reply with code 1 has no entitylist.
 			JSONArray jsonArray = jsonResult.getJSONArray("entitylist");
 

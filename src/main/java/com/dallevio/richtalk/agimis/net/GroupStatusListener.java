@@ -2,6 +2,7 @@ package com.dallevio.richtalk.agimis.net;
 
 import com.android.volley.ParseError;
 import com.android.volley.Response;
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.helper.request.ErrorListener;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 
@@ -34,7 +35,7 @@ class GroupStatusListener implements Response.Listener<JSONObject> {
      */
     public void handleResponse(JSONObject response) {
         int code = response.optInt("code");
-        if (code == 1) {
+        if (code == ServerApi.successCode) {
             JSONArray list;
             try {
                 list = response.getJSONArray("entitylist");

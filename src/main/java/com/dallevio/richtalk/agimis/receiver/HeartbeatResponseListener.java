@@ -2,6 +2,7 @@ package com.dallevio.richtalk.agimis.receiver;
 
 import com.dallevio.richtalk.agimis.StringRes;
 import com.dallevio.richtalk.agimis.api.CallLauncher;
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 import com.dallevio.richtalk.agimis.domain.AgimisConfigEntity;
 
@@ -28,7 +29,7 @@ class HeartbeatResponseListener implements ResponseListener {
 		Integer code = entity.code;
 
 		// A null or zero code is a server error. Only a nonzero code applies the config.
-		if ((code != null) && (code != 0)) {
+		if ((code != null) && (code != ServerApi.failureCode)) {
 			// handleAuthFailure only acts when AU is 0.
 			owner.handleAuthFailure(entity);
 

@@ -2,6 +2,7 @@ package com.dallevio.richtalk.agimis.receiver;
 
 import com.dallevio.richtalk.agimis.StringRes;
 import com.dallevio.richtalk.agimis.api.CallLauncher;
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 import com.dallevio.richtalk.agimis.domain.AgimisConfigEntity;
 
@@ -29,7 +30,7 @@ class HeartbeatResponseListenerForService implements ResponseListener {
 
 		// A null or zero code is treated as a server error. Only a nonzero code applies the
 		// returned config.
-		if ((code != null) && (code != 0)) {
+		if ((code != null) && (code != ServerApi.failureCode)) {
 			owner.handleAuthFailure(entity);
 
 			// Location settings are applied only when AU is exactly 1.

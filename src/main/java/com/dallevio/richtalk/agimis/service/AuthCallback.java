@@ -1,5 +1,6 @@
 package com.dallevio.richtalk.agimis.service;
 
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 import com.dallevio.richtalk.agimis.domain.AuthInfoEntity;
 
@@ -17,7 +18,7 @@ class AuthCallback implements ResponseListener {
 	}
 
 	public void onAuthResult(AuthInfoEntity authResult) {
-		if (authResult.code == 1) {
+		if (authResult.code == ServerApi.successCode) {
 			this.service.startServices();
 		} else {
 			this.service.stopSelf();

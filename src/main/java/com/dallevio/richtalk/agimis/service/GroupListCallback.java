@@ -1,5 +1,6 @@
 package com.dallevio.richtalk.agimis.service;
 
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 import com.dallevio.richtalk.agimis.domain.GroupList;
 
@@ -17,7 +18,7 @@ class GroupListCallback implements ResponseListener {
 	}
 
 	public void onGroupListResult(GroupList groupList) {
-		if (groupList.code == 1) {
+		if (groupList.code == ServerApi.successCode) {
 			this.service.startTalkService(groupList.groups, false);
 		}
 	}

@@ -24,6 +24,7 @@ import com.dallevio.richtalk.agimis.api.CallLauncher;
 import com.dallevio.richtalk.agimis.api.Constants;
 import com.dallevio.richtalk.agimis.api.DeviceUtils;
 import com.dallevio.richtalk.agimis.api.PreferenceStore;
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.api.SessionState;
 import com.dallevio.richtalk.agimis.api.StringUtils;
 import com.dallevio.richtalk.agimis.helper.request.RequestManager;
@@ -190,7 +191,7 @@ public class MainService extends Service {
 							.append(": 请检测手机卡是否插好！").toString());
 			stopSelf();
 		} else if (sessionState.authInfo != null) {
-			if (sessionState.authInfo.code == 1) {
+			if (sessionState.authInfo.code == ServerApi.successCode) {
 				startServices();
 			} else {
 				ApiRequester requester = new ApiRequester(this.requestQueue);

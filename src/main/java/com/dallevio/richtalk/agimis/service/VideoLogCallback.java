@@ -2,6 +2,7 @@ package com.dallevio.richtalk.agimis.service;
 
 import org.json.JSONObject;
 
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 
 class VideoLogCallback implements ResponseListener{
@@ -18,7 +19,7 @@ class VideoLogCallback implements ResponseListener{
 	}
 
 	public void onVideoLogResult(JSONObject jsonObject) {
-		if (jsonObject.optInt("code") != 1)
+		if (jsonObject.optInt("code") != ServerApi.successCode)
 			this.service.logger.error("插入录制实时视频接口失败!");
 	}
 

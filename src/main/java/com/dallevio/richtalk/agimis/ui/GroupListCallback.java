@@ -3,6 +3,7 @@ package com.dallevio.richtalk.agimis.ui;
 import android.view.View;
 
 import com.dallevio.richtalk.agimis.api.CallLauncher;
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 import com.dallevio.richtalk.agimis.domain.GroupList;
 
@@ -16,7 +17,7 @@ class GroupListCallback implements ResponseListener {
 	 * is cleared, so the next refresh loads again.
 	 */
 	public void onGroupListLoaded(GroupList groupList) {
-		if (groupList.code != 1) {
+		if (groupList.code != ServerApi.successCode) {
 			CallLauncher.showShortToast(parent.activity,
 					"获取群组终端数据异常!");
 		} else {

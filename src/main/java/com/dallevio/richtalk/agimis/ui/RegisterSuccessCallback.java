@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.dallevio.richtalk.agimis.api.CallLauncher;
 import com.dallevio.richtalk.agimis.api.Constants;
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 import com.dallevio.richtalk.agimis.service.MainService;
 
@@ -26,7 +27,7 @@ class RegisterSuccessCallback implements ResponseListener {
 			// Code 1 means success and any other value shows a toast. A missing or non-integer
 			// code throws and is only logged, with no toast.
 			int code = response.getInt(Constants.CODE_KEY);
-			if (code != 1) {
+			if (code != ServerApi.successCode) {
 				// 注册失败
 				CallLauncher.showShortToast(activity, "注册失败, 请联系管理员!");
 			} else {

@@ -6,6 +6,7 @@ import java.util.Timer;
 import org.json.JSONObject;
 
 import com.dallevio.richtalk.agimis.api.CallLauncher;
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 
 class SmsCodeCallback implements ResponseListener {
@@ -28,7 +29,7 @@ class SmsCodeCallback implements ResponseListener {
 		// A missing or non-numeric code counts as a failure. On failure the button is enabled
 		// again for a retry.
 		int code = response.optInt("code");
-		if (code != 1) {
+		if (code != ServerApi.successCode) {
 			CallLauncher.showShortToast(activity, "获取验证码失败！");
 			activity.getCodeButton.setEnabled(true);
 			return;

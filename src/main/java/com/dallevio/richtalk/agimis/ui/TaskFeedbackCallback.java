@@ -2,6 +2,7 @@ package com.dallevio.richtalk.agimis.ui;
 
 import org.json.JSONObject;
 
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 
 class TaskFeedbackCallback implements ResponseListener {
@@ -15,7 +16,7 @@ class TaskFeedbackCallback implements ResponseListener {
 		// Only code 1 counts as success, and it reloads the task. A missing code reads as 0, which
 		// is a failure.
 		int code = result.optInt("code");
-		if (code == 1) {
+		if (code == ServerApi.successCode) {
 			activity.showMessage(true, "反馈成功");
 			activity.dismissProgress();
 			activity.loadTask();

@@ -2,6 +2,7 @@ package com.dallevio.richtalk.agimis.ui;
 
 import org.json.JSONObject;
 
+import com.dallevio.richtalk.agimis.api.ServerApi;
 import com.dallevio.richtalk.agimis.helper.request.ResponseListener;
 
 class TaskInfoSubmitCallback implements ResponseListener {
@@ -15,7 +16,7 @@ class TaskInfoSubmitCallback implements ResponseListener {
 		// Only code 1 counts as success. optInt reads a missing code as 0, which is a failure.
 		// Only success leaves the screen.
 		int code = result.optInt("code");
-		if (code == 1) {
+		if (code == ServerApi.successCode) {
 			activity.showMessage(true, "任务成功");
 			activity.dismissProgress();
 			activity.finishWithResult(true);

@@ -3,6 +3,7 @@ package com.dallevio.richtalk.agimis.ui;
 import java.io.File;
 
 import com.dallevio.richtalk.agimis.api.LogUploader;
+import com.dallevio.richtalk.agimis.api.ServerApi;
 
 //上传日志线程
 	class UploadThread extends Thread {
@@ -28,7 +29,7 @@ import com.dallevio.richtalk.agimis.api.LogUploader;
 			try {
 				int returnCode = LogUploader.upload(activity,
 						new File(AboutActivity.getLogFilePath()));
-				if (returnCode == 1) {
+				if (returnCode == ServerApi.successCode) {
 					activity.callMonitorHandler.sendEmptyMessage(6);
 				} else {
 					activity.callMonitorHandler.sendEmptyMessage(5);
